@@ -1,0 +1,29 @@
+package com.renvetro.jkts.jvcremoteapp.receiversettings;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+public class ReceiverSettings_ColorPresetViewPagerAdapter_ver1 extends FragmentPagerAdapter {
+	private final Context _context;
+	public static int totalPage = 5;
+
+	public ReceiverSettings_ColorPresetViewPagerAdapter_ver1(Context context, FragmentManager fm) {
+		super(fm);
+		this._context = context;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		Fragment fragment = new Fragment();
+		fragment = ReceiverSettings_ColorPresetFrag_ver1.newInstance(this._context,position);
+		return fragment;
+	}
+
+	@Override
+	public int getCount() {
+		return totalPage;
+	}
+}
