@@ -1,5 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.audioPlayer;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
@@ -43,7 +44,7 @@ public class JK_ImageManager{
         // This covers both a missing id and a reference the runtime has already cleared. A null
         // load result is still cached, so the next call tries loading again.
         if(drawable == null){
-            drawable = JK_AudioPlayerUtils.getArtwork(this._context,(long) id);
+            drawable = AudioPlayerUtils.getArtwork(this._context,(long) id);
             putImage(id,drawable);
         }
         return drawable;
@@ -66,7 +67,7 @@ public class JK_ImageManager{
      * @param key used for storing bitmap
      */
     public void saveBitmap(int key){
-        mBitmaps.put(key, JK_AudioPlayerUtils.getArtwork(_context, (long) key));
+        mBitmaps.put(key, AudioPlayerUtils.getArtwork(_context, (long) key));
     }
 
     /**

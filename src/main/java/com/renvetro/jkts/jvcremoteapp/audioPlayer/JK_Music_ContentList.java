@@ -1,5 +1,10 @@
 package com.renvetro.jkts.jvcremoteapp.audioPlayer;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.localdb.MusicDbService;
+import com.renvetro.jkts.jvcremoteapp.openlink.models.PlayListInfoModel;
+import com.renvetro.jkts.jvcremoteapp.openlink.models.MusicInfoModel;
+import com.renvetro.jkts.jvcremoteapp.openlink.models.MediaInfosModel;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -49,11 +54,11 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import com.renvetro.jkts.jvcremoteapp.mood.MoodParams;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
-import com.renvetro.jkts.jvcremoteapp.tools.ServiceUtils;
-import com.renvetro.jkts.jvcremoteapp.tools.Utils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.ServiceUtils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 import com.renvetro.jkts.jvcremoteapp.viewpagerindicator.TitlePageIndicator;
 
 import java.lang.ref.WeakReference;
@@ -357,7 +362,7 @@ public class JK_Music_ContentList extends Activity {
         public void handleMessage(Message msg) {
 
             BaseAdapter baseAdapter;
-            List<JK_PlaylistInfo> playlists;
+            List<PlayListInfoModel> playlists;
 
             JK_Music_ContentList act = activity.get();
             // If the activity has already been collected, the message is dropped without effect.
@@ -528,14 +533,14 @@ public class JK_Music_ContentList extends Activity {
                                         act._album_list_selected_LalbumId = act.curAlbum
                                                 .getLong(act.curAlbum
                                                         .getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
-                                        act.curAlbum_Music = JK_AudioPlayerUtils
+                                        act.curAlbum_Music = AudioPlayerUtils
                                                 .getMusics_by_AlbumID(act,
                                                         act._album_list_selected_LalbumId);
                                     } else {
                                         act._album_list_selected_albumId = act.curAlbum
                                                 .getInt(act.curAlbum
                                                         .getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
-                                        act.curAlbum_Music = JK_AudioPlayerUtils
+                                        act.curAlbum_Music = AudioPlayerUtils
                                                 .getMusics_by_AlbumID(act,
                                                         act._album_list_selected_albumId);
                                     }
@@ -587,7 +592,7 @@ public class JK_Music_ContentList extends Activity {
                                         act._l_artist_id = act.curArtist
                                                 .getLong(act.curArtist
                                                         .getColumnIndex(BaseColumns._ID));
-                                        act.curArtist_Albums = JK_AudioPlayerUtils
+                                        act.curArtist_Albums = AudioPlayerUtils
                                                 .getAlbums_by_ArtistID(act,
                                                         act._l_artist_id);
                                         act.startManagingCursor(act.curArtist_Albums);
@@ -600,7 +605,7 @@ public class JK_Music_ContentList extends Activity {
                                         act._artist_id = act.curArtist
                                                 .getInt(act.curArtist
                                                         .getColumnIndex(MediaStore.Audio.Artists.ARTIST_KEY));
-                                        act.curArtist_Albums = JK_AudioPlayerUtils
+                                        act.curArtist_Albums = AudioPlayerUtils
                                                 .getAlbums_by_ArtistID(act,
                                                         act._artist_id);
                                         act.startManagingCursor(act.curArtist_Albums);
@@ -635,13 +640,13 @@ public class JK_Music_ContentList extends Activity {
                                                             .getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM));
 
                                             if (Build.VERSION.SDK_INT >= 30) {
-                                                act.curArtist_Album_Music = JK_AudioPlayerUtils
+                                                act.curArtist_Album_Music = AudioPlayerUtils
                                                         .getMusics_by_ArtistID_AlbumID(
                                                                 act,
                                                                 act._l_artist_id,
                                                                 act._artist_album_list_selected_LalbumId);
                                             } else {
-                                                act.curArtist_Album_Music = JK_AudioPlayerUtils
+                                                act.curArtist_Album_Music = AudioPlayerUtils
                                                         .getMusics_by_ArtistID_AlbumID(
                                                                 act,
                                                                 act._artist_id,
@@ -693,7 +698,7 @@ public class JK_Music_ContentList extends Activity {
                         } else if (act._str_listpage
                                 .equals(list.LIST_PLAYLIST.name())) {
 
-                            JK_DbService db = new JK_DbService(
+                            MusicDbService db = new MusicDbService(
                                     act);
                             playlists = db.getPlaylists();
 
@@ -826,7 +831,7 @@ public class JK_Music_ContentList extends Activity {
             Bitmap bitmap = (Bitmap) getIntent().getParcelableExtra(
                     "mediaArtwork");
 
-            String time = JK_AudioPlayerUtils.toTime(_music_time);
+            String time = AudioPlayerUtils.toTime(_music_time);
 
             _tv_current_song.setText(_media_title);
             _tv_current_artist.setText(_media_artist);
@@ -1131,7 +1136,7 @@ public class JK_Music_ContentList extends Activity {
         @Override
         protected Cursor doInBackground(Void... v) {
 
-            curMusic = JK_AudioPlayerUtils.getDefaultCursor_Music(_context);
+            curMusic = AudioPlayerUtils.getDefaultCursor_Music(_context);
             _adapter_musiclist = new JK_Adapter_Music(_context, curMusic,
                     _track_id);
 
@@ -1142,17 +1147,17 @@ public class JK_Music_ContentList extends Activity {
             }
 
             // Default Cursor
-            curAlbum = JK_AudioPlayerUtils.getDefaultCursor_Album(_context);
+            curAlbum = AudioPlayerUtils.getDefaultCursor_Album(_context);
             // Handed to startManagingCursor, so the activity closes it and onDestroy does not need
             // to.
             startManagingCursor(curAlbum);
             _adapter_albumlist = new JK_Adapter_Album(_context, curAlbum);
 
-            curArtist = JK_AudioPlayerUtils.getDefaultCursor_Artist(_context);
+            curArtist = AudioPlayerUtils.getDefaultCursor_Artist(_context);
             startManagingCursor(curArtist);
             _adapter_artistlist = new JK_Adapter_Artist(_context, curArtist);
 
-            curSummaryMood = JK_AudioPlayerUtils
+            curSummaryMood = AudioPlayerUtils
                     .getDAPSummaryMoodCursor(_context);
             startManagingCursor(curSummaryMood);
             _adapter_moodlist = new JK_Adapter_SummaryMood(_context,
@@ -1399,13 +1404,13 @@ public class JK_Music_ContentList extends Activity {
                             if (Build.VERSION.SDK_INT >= 30) {
                                 _album_list_selected_LalbumId = curAlbum
                                         .getLong(index);
-                                curAlbum_Music = JK_AudioPlayerUtils
+                                curAlbum_Music = AudioPlayerUtils
                                         .getMusics_by_AlbumID(_context,
                                                 _album_list_selected_LalbumId);
                             } else {
                                 _album_list_selected_albumId = curAlbum
                                         .getInt(index);
-                                curAlbum_Music = JK_AudioPlayerUtils
+                                curAlbum_Music = AudioPlayerUtils
                                         .getMusics_by_AlbumID(_context,
                                                 _album_list_selected_albumId);
                             }
@@ -1516,7 +1521,7 @@ public class JK_Music_ContentList extends Activity {
                         if (index != -1) {
                             if (Build.VERSION.SDK_INT >= 30) {
                                 _l_artist_id = curArtist.getLong(index);
-                                curArtist_Albums = JK_AudioPlayerUtils
+                                curArtist_Albums = AudioPlayerUtils
                                         .getAlbums_by_ArtistID(_context,
                                                 _l_artist_id);
                                 startManagingCursor(curArtist_Albums);
@@ -1532,7 +1537,7 @@ public class JK_Music_ContentList extends Activity {
                                 _list_artist = list_artist.ARTIST_ALBUM;
                             } else {
                                 _artist_id = curArtist.getInt(index);
-                                curArtist_Albums = JK_AudioPlayerUtils
+                                curArtist_Albums = AudioPlayerUtils
                                         .getAlbums_by_ArtistID(_context,
                                                 _artist_id);
                                 startManagingCursor(curArtist_Albums);
@@ -1594,12 +1599,12 @@ public class JK_Music_ContentList extends Activity {
                             }
 
                             if (Build.VERSION.SDK_INT >= 30) {
-                                curArtist_Album_Music = JK_AudioPlayerUtils
+                                curArtist_Album_Music = AudioPlayerUtils
                                         .getMusics_by_ArtistID_AlbumID(
                                                 _context, _l_artist_id,
                                                 _artist_album_list_selected_LalbumId);
                             } else {
-                                curArtist_Album_Music = JK_AudioPlayerUtils
+                                curArtist_Album_Music = AudioPlayerUtils
                                         .getMusics_by_ArtistID_AlbumID(
                                                 _context, _artist_id,
                                                 _artist_album_list_selected_albumId);
@@ -1703,9 +1708,9 @@ public class JK_Music_ContentList extends Activity {
                     dlg_addPlayList();
 
                 } else {
-                    JK_DbService db = new JK_DbService(
+                    MusicDbService db = new MusicDbService(
                             _context);
-                    List<JK_PlaylistInfo> playlists = db.getPlaylists();
+                    List<PlayListInfoModel> playlists = db.getPlaylists();
                     // The header shifts every playlist down by one. Tapping position 2 opens
                     // stored playlist index 1.
                     _playlist = position - 1;
@@ -1829,9 +1834,9 @@ public class JK_Music_ContentList extends Activity {
      * rows must be in that same order.
      */
     private void deleteTrackFromPlaylist(int pos_track) {
-        JK_DbService db = new JK_DbService(_context);
+        MusicDbService db = new MusicDbService(_context);
 
-        List<JK_Music_Info> musics = db.getAllMusicByListId(_playlistId);
+        List<MusicInfoModel> musics = db.getAllMusicByListId(_playlistId);
         db.deleteTrackFromPlaylist(_playlistId, musics.get(pos_track).getMusicId());
         db.close();
 
@@ -1891,14 +1896,14 @@ public class JK_Music_ContentList extends Activity {
                                         if ((strListName != null)
                                                 && (strListName.length() > 0)) {
 
-                                            JK_DbService dbs = new JK_DbService(
+                                            MusicDbService dbs = new MusicDbService(
                                                     _context);
 
-                                            List<JK_PlaylistInfo> ls_list = dbs
+                                            List<PlayListInfoModel> ls_list = dbs
                                                     .getPlaylists();
                                             // Same header offset as in the delete case: list
                                             // position 3 edits stored playlist 2.
-                                            JK_PlaylistInfo playlist = ls_list
+                                            PlayListInfoModel playlist = ls_list
                                                     .get(index - 1);
 
                                             playlist.setListName(strListName);
@@ -1963,8 +1968,8 @@ public class JK_Music_ContentList extends Activity {
      * @param index position of the playlist in the stored playlists
      */
     private void removePlaylist(int index) {
-        JK_DbService db = new JK_DbService(_context);
-        List<JK_PlaylistInfo> playlists = db.getPlaylists();
+        MusicDbService db = new MusicDbService(_context);
+        List<PlayListInfoModel> playlists = db.getPlaylists();
         int playlistId = playlists.get(index).getListId();
         db.deletePlaylist(playlistId);
         db.close();
@@ -2118,7 +2123,7 @@ public class JK_Music_ContentList extends Activity {
 
                             // Going back re-queries the album list instead of reusing curAlbum, so
                             // the list reflects the current media store.
-                            curAlbum = JK_AudioPlayerUtils.getDefaultCursor_Album(_context);
+                            curAlbum = AudioPlayerUtils.getDefaultCursor_Album(_context);
                             JK_Adapter_Album adapter = new JK_Adapter_Album(_context, curAlbum);
                             lv_album.setAdapter(adapter);
 
@@ -2139,7 +2144,7 @@ public class JK_Music_ContentList extends Activity {
 
                         } else if (_list_artist == list_artist.ARTIST_ALBUM) {
 
-                            curArtist = JK_AudioPlayerUtils.getDefaultCursor_Artist(_context);
+                            curArtist = AudioPlayerUtils.getDefaultCursor_Artist(_context);
                             JK_Adapter_Artist adapter = new JK_Adapter_Artist(_context, curArtist);
                             lv_artist.setAdapter(adapter);
 
@@ -2200,7 +2205,7 @@ public class JK_Music_ContentList extends Activity {
 
                         } else if (_list_mood == list_mood.DETAILED) {
 
-                            curSummaryMood = JK_AudioPlayerUtils
+                            curSummaryMood = AudioPlayerUtils
                                     .getDAPSummaryMoodCursor(_context);
                             // Managed like the other mood cursors, so replacing it needs no
                             // explicit close.
@@ -2217,7 +2222,7 @@ public class JK_Music_ContentList extends Activity {
                                     .setText(MoodParams.getDAPSummaryMoodName(
                                             _context, prevSummaryMoodID));
 
-                            curDetailedMood = JK_AudioPlayerUtils
+                            curDetailedMood = AudioPlayerUtils
                                     .getDetailMoodCursor(_context,
                                             prevSummaryMoodID);
                             startManagingCursor(curDetailedMood);
@@ -2290,7 +2295,7 @@ public class JK_Music_ContentList extends Activity {
                                     .setText(MoodParams.getDAPSummaryMoodName(
                                             _context, summary_mood_id));
 
-                            curDetailedMood = JK_AudioPlayerUtils
+                            curDetailedMood = AudioPlayerUtils
                                     .getDetailMoodCursor(_context,
                                             summary_mood_id);
                             startManagingCursor(curDetailedMood);
@@ -2307,7 +2312,7 @@ public class JK_Music_ContentList extends Activity {
                         _tv_contentlist_current_list
                                 .setText(MoodParams.getMoodName(_context, _mood_id));
 
-                        curDetailedMood_Music = JK_AudioPlayerUtils
+                        curDetailedMood_Music = AudioPlayerUtils
                                 .getMoodMusicCursor(_context, _mood_id);
                         startManagingCursor(curDetailedMood_Music);
 
@@ -2390,7 +2395,7 @@ public class JK_Music_ContentList extends Activity {
 
                 if (curMusic != null) {
 
-                    int id = JK_AudioPlayerUtils.getMusicID(curMusic, _position);
+                    int id = AudioPlayerUtils.getMusicID(curMusic, _position);
 
                     if (_adapter_musiclist != null) {
 
@@ -2406,7 +2411,7 @@ public class JK_Music_ContentList extends Activity {
 
                 if (_list_album == list_album.ALBUM_MUSIC && curAlbum_Music != null) {
 
-                    int id = JK_AudioPlayerUtils.getMusicID(curAlbum_Music,
+                    int id = AudioPlayerUtils.getMusicID(curAlbum_Music,
                             _position);
 
                     if (_adapter_album_musiclist != null) {
@@ -2426,9 +2431,9 @@ public class JK_Music_ContentList extends Activity {
 
                 if (_list_playlist == list_playlist.PLAYLIST_MUSIC) {
 
-                    JK_DbService db = new JK_DbService(_context);
+                    MusicDbService db = new MusicDbService(_context);
 
-                    List<JK_Music_Info> musics = db.getAllMusicByListId(_playlistId);
+                    List<MusicInfoModel> musics = db.getAllMusicByListId(_playlistId);
                     // _position is used directly as an index into the playlist's stored tracks.
                     _track_id = musics.get(_position).getMusicId();
                     _adapter_list_mucic.setID(_track_id);
@@ -2444,7 +2449,7 @@ public class JK_Music_ContentList extends Activity {
             return;
         }
 
-        JK_Media_Infos mi = JK_AudioPlayerUtils.getMediaInfos(_context, filepath, false);
+        MediaInfosModel mi = AudioPlayerUtils.getMediaInfos(_context, filepath, false);
 
         // An unknown file leaves the current mark unchanged.
         if (mi == null) {
@@ -2460,18 +2465,18 @@ public class JK_Music_ContentList extends Activity {
     /**
      * Load music track status information
      */
-    class LoadCurrentMediaInfoTask extends AsyncTask<String, Void, JK_Media_Infos> {
+    class LoadCurrentMediaInfoTask extends AsyncTask<String, Void, MediaInfosModel> {
 
         @Override
-        protected JK_Media_Infos doInBackground(String... path) {
+        protected MediaInfosModel doInBackground(String... path) {
 
             String filePath = path[0];
-            return (filePath != null) ? JK_AudioPlayerUtils.getMediaInfos(_context,
+            return (filePath != null) ? AudioPlayerUtils.getMediaInfos(_context,
                     filePath, true) : null;
         }
 
         @Override
-        protected void onPostExecute(JK_Media_Infos mi) {
+        protected void onPostExecute(MediaInfosModel mi) {
 
             super.onPostExecute(mi);
 
@@ -2510,11 +2515,11 @@ public class JK_Music_ContentList extends Activity {
                         if ((strListName != null)
                                 && (strListName.length() > 0)) {
 
-                            JK_DbService db = new JK_DbService(
+                            MusicDbService db = new MusicDbService(
                                     _context);
-                            // The list id is passed as 0, so JK_DbService is left to assign the
+                            // The list id is passed as 0, so MusicDbService is left to assign the
                             // stored id.
-                            JK_PlaylistInfo playlistInfo = new JK_PlaylistInfo(
+                            PlayListInfoModel playlistInfo = new PlayListInfoModel(
                                     0, strListName, 0);
                             db.savePlaylist(playlistInfo);
                             db.close();
@@ -2556,8 +2561,8 @@ public class JK_Music_ContentList extends Activity {
      */
     private void dlg_addtoPlaylist(final int index) {
 
-        JK_DbService db = new JK_DbService(_context);
-        List<JK_PlaylistInfo> playlists = db.getPlaylists();
+        MusicDbService db = new MusicDbService(_context);
+        List<PlayListInfoModel> playlists = db.getPlaylists();
         String[] playLists = new String[playlists.size()];
 
         for (int i = 0; i < playlists.size(); i++) {
@@ -2630,12 +2635,12 @@ public class JK_Music_ContentList extends Activity {
                 .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
         filePath = curMusic.getString(columnIndex);
 
-        JK_Music_Info mi = new JK_Music_Info(trackId, albumId, fileSize,
+        MusicInfoModel mi = new MusicInfoModel(trackId, albumId, fileSize,
                 songDuration, trackName, artistName, albumName,
                 filePath);
 
-        JK_DbService db = new JK_DbService(_context);
-        List<JK_PlaylistInfo> playlists = db.getPlaylists();
+        MusicDbService db = new MusicDbService(_context);
+        List<PlayListInfoModel> playlists = db.getPlaylists();
 
         int playlistID = playlists.get(index).getListId();
 

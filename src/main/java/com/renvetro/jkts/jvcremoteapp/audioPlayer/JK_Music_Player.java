@@ -1,5 +1,7 @@
 package com.renvetro.jkts.jvcremoteapp.audioPlayer;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.models.MediaInfosModel;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -63,29 +65,29 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renvetro.jkts.jvcremoteapp.FBIFService.FBIFBoundService;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.homeLauncher.JK_HomeLauncherApp;
 import com.renvetro.jkts.jvcremoteapp.mood.AlbumArtSingleView;
 import com.renvetro.jkts.jvcremoteapp.mood.CursorView;
 import com.renvetro.jkts.jvcremoteapp.mood.MoodLayout;
 import com.renvetro.jkts.jvcremoteapp.mood.MoodSelection;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicService;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicUtil;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
-import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BTDeviceList;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.BluetoothDeviceListActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 import com.renvetro.jkts.jvcremoteapp.openlink.gesture.GestureView;
 import com.renvetro.jkts.jvcremoteapp.openlink.gesture.JVCGesture;
 import com.renvetro.jkts.jvcremoteapp.openlink.preference.PreferenceMainActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_RemoteControl;
-import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_Status;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.voicectrl.JK_Voice;
-import com.renvetro.jkts.jvcremoteapp.tools.AlbumArtUtils;
-import com.renvetro.jkts.jvcremoteapp.tools.DecodeDrawable;
-import com.renvetro.jkts.jvcremoteapp.tools.DepreciationFixUtils;
-import com.renvetro.jkts.jvcremoteapp.tools.RateAppHelper;
-import com.renvetro.jkts.jvcremoteapp.tools.Utils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.AlbumArtUtils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.DecodeDrawable;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.DepreciationFixUtils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.RateAppHelper;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 import com.splunk.mint.Mint;
 
 import java.lang.ref.WeakReference;
@@ -95,7 +97,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jvcremoteapp.musicplayer.IMusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 
 public class JK_Music_Player extends Activity implements
         View.OnClickListener {
@@ -168,7 +170,7 @@ public class JK_Music_Player extends Activity implements
     private ProgressDialog _pro_dialog;
     private AnimationDrawable _anim;
     private Animation animDown, animUp;
-    private JK_Media_Infos _jk_Media_Infos;
+    private MediaInfosModel _jk_Media_Infos;
     private boolean bConnectBTDevice = false;
     private boolean bConnectOpenLink = false;
     boolean isFBIFBound = false;
@@ -516,7 +518,7 @@ public class JK_Music_Player extends Activity implements
         Mint.initAndStartSession(JK_Music_Player.this, "YOUR_MINT_API_KEY");
 
         this.setContentView(R.layout.jk_music_player);
-        JK_Status.mode_flag = true;
+        Status.mode_flag = true;
         uiHandler = new IncomingHandler(this);
 
         // bind to MediaPlayer Service
@@ -609,7 +611,7 @@ public class JK_Music_Player extends Activity implements
                         startActivityForResult(enableIntent, 992);
                     } else {
                         Intent serverIntent = new Intent(this,
-                                JK_BTDeviceList.class);
+                                BluetoothDeviceListActivity.class);
                         startActivityForResult(serverIntent, REQ_CONNECT_DEVICE);
                     }
                 }
@@ -628,7 +630,7 @@ public class JK_Music_Player extends Activity implements
             case R.id.action_ic_menu_contentlist:
                 lyt.setVisibility(View.GONE);
                 lyt.removeView(childView);
-                if (JK_AudioPlayerUtils.SDCardAvailable()) {
+                if (AudioPlayerUtils.SDCardAvailable()) {
                     Intent i2 = new Intent(this, JK_Music_ContentList.class);
 
                     if (_jk_Media_Infos != null) {
@@ -651,7 +653,7 @@ public class JK_Music_Player extends Activity implements
                         if (bd_artwork != null) {
                             i2.putExtra(
                                     "mediaArtwork",
-                                    JK_AudioPlayerUtils.getResizedBitmap(
+                                    AudioPlayerUtils.getResizedBitmap(
                                             bd_artwork.getBitmap(), 60, 60));
                         } else {
                             BitmapDrawable dr_cover = (BitmapDrawable) DecodeDrawable
@@ -910,7 +912,7 @@ public class JK_Music_Player extends Activity implements
     private boolean isMediaReady() {
         // Check that we can actually play something
         boolean result = true;
-        Cursor c = JK_AudioPlayerUtils.getDefaultCursor_Music(_context);
+        Cursor c = AudioPlayerUtils.getDefaultCursor_Music(_context);
         if (c == null) {
             result = false;
         } else {
@@ -1246,9 +1248,9 @@ public class JK_Music_Player extends Activity implements
             position = seekBar.getProgress();
             bcPosition(position);
             _tv_start.setSelected(false);
-            _tv_start.setText(JK_AudioPlayerUtils.toTime(position));
+            _tv_start.setText(AudioPlayerUtils.toTime(position));
             tv_playtime.setSelected(false);
-            tv_playtime.setText(JK_AudioPlayerUtils.toTime(position));
+            tv_playtime.setText(AudioPlayerUtils.toTime(position));
             startVisualizer();
         }
     }
@@ -1508,7 +1510,7 @@ public class JK_Music_Player extends Activity implements
                     if (_ml_mood.isCursorTouched(event.getX(0), event.getY(0))) {
                         isCursorTouch = true;
                         _gestures.setCandraw(false);
-                        if (JK_AudioPlayerUtils.SDCardAvailable()) {
+                        if (AudioPlayerUtils.SDCardAvailable()) {
                             isSDAvailable = true;
                             VisualizerUpdate(false);
                             update_MediaBitmap(true);
@@ -1812,7 +1814,7 @@ public class JK_Music_Player extends Activity implements
                 TouchEnable = true;
                 break;
             case GR_UP:
-                if (JK_AudioPlayerUtils.checkBuilder()) {
+                if (AudioPlayerUtils.checkBuilder()) {
                     // The latch stays false while the EQ screen is open. onResume releases it
                     // through isEQStarted.
                     isEQStarted = true;
@@ -1903,7 +1905,7 @@ public class JK_Music_Player extends Activity implements
             // the list returns. The artwork is shrunk to 60x60 so the bitmap carried in the Intent
             // stays small.
             case GR_L_UP:
-                if (JK_AudioPlayerUtils.SDCardAvailable()) {
+                if (AudioPlayerUtils.SDCardAvailable()) {
                     Intent intent = new Intent(this,
                             JK_Music_ContentList.class);
                     if (_jk_Media_Infos != null) {
@@ -1928,7 +1930,7 @@ public class JK_Music_Player extends Activity implements
                         if (bd_artwork != null) {
                             intent.putExtra(
                                     "mediaArtwork",
-                                    JK_AudioPlayerUtils.getResizedBitmap(
+                                    AudioPlayerUtils.getResizedBitmap(
                                             bd_artwork.getBitmap(), 60, 60));
                         } else {
                             BitmapDrawable dr_cover = (BitmapDrawable) DecodeDrawable
@@ -1953,7 +1955,7 @@ public class JK_Music_Player extends Activity implements
                 // onActivityResult picks its getter by the same check, so the two sides must
                 // change together.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (JK_AudioPlayerUtils.SDCardAvailable()) {
+                    if (AudioPlayerUtils.SDCardAvailable()) {
                         Intent intent = new Intent(_context,
                                 JK_Music_ContentList_Current.class);
                         if (_jk_Media_Infos != null) {
@@ -1992,7 +1994,7 @@ public class JK_Music_Player extends Activity implements
                                     if (bd_artwork != null) {
                                         intent.putExtra(
                                                 "mediaArtwork",
-                                                JK_AudioPlayerUtils
+                                                AudioPlayerUtils
                                                         .getResizedBitmap(
                                                                 bd_artwork
                                                                         .getBitmap(),
@@ -2022,7 +2024,7 @@ public class JK_Music_Player extends Activity implements
                         Toast.makeText(_context, "SD Card not available", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (JK_AudioPlayerUtils.SDCardAvailable()) {
+                    if (AudioPlayerUtils.SDCardAvailable()) {
                         Intent intent = new Intent(_context,
                                 JK_Music_ContentList_Current.class);
                         if (_jk_Media_Infos != null) {
@@ -2061,7 +2063,7 @@ public class JK_Music_Player extends Activity implements
                                     if (bd_artwork != null) {
                                         intent.putExtra(
                                                 "mediaArtwork",
-                                                JK_AudioPlayerUtils
+                                                AudioPlayerUtils
                                                         .getResizedBitmap(
                                                                 bd_artwork
                                                                         .getBitmap(),
@@ -2147,7 +2149,7 @@ public class JK_Music_Player extends Activity implements
             startActivityForResult(i, 123);
             return true;
         } else if (item.getItemId() == R.id.menu_contentlist) {
-            if (JK_AudioPlayerUtils.SDCardAvailable()) {
+            if (AudioPlayerUtils.SDCardAvailable()) {
                 Intent i = new Intent(this, JK_Music_ContentList.class);
 
                 if (_jk_Media_Infos != null) {
@@ -2170,7 +2172,7 @@ public class JK_Music_Player extends Activity implements
                     if (bd_artwork != null) {
                         i.putExtra(
                                 "mediaArtwork",
-                                JK_AudioPlayerUtils.getResizedBitmap(
+                                AudioPlayerUtils.getResizedBitmap(
                                         bd_artwork.getBitmap(), 60, 60));
                     } else {
                         BitmapDrawable dr_cover = (BitmapDrawable) DecodeDrawable
@@ -2208,7 +2210,7 @@ public class JK_Music_Player extends Activity implements
                     startActivityForResult(enableIntent, 992);
                 } else {
                     Intent serverIntent = new Intent(this,
-                            JK_BTDeviceList.class);
+                            BluetoothDeviceListActivity.class);
                     startActivityForResult(serverIntent, REQ_CONNECT_DEVICE);
                 }
             }
@@ -2298,13 +2300,13 @@ public class JK_Music_Player extends Activity implements
                 // clears it.
                 if (resultCode == RESULT_OK && !bConnectOpenLink) {
                     boolean ok = intent.getExtras().getBoolean(
-                            JK_BTDeviceList.VALID_MAC_ADDRESS);
+                            BluetoothDeviceListActivity.VALID_MAC_ADDRESS);
                     if (!ok) {
                         Toast.makeText(_context, "Invalid MAC address!",
                                 Toast.LENGTH_LONG).show();
                     } else {
                         String address = intent.getExtras().getString(
-                                JK_BTDeviceList.EXTRA_DEVICE_ADDRESS);
+                                BluetoothDeviceListActivity.EXTRA_DEVICE_ADDRESS);
                         btDevice = BluetoothAdapter.getDefaultAdapter()
                                 .getRemoteDevice(address);
                         sendDevice2Service(btDevice);
@@ -2408,7 +2410,7 @@ public class JK_Music_Player extends Activity implements
                                 "Scan for paired device", Toast.LENGTH_SHORT)
                                 .show();
                         Intent serverIntent = new Intent(this,
-                                JK_BTDeviceList.class);
+                                BluetoothDeviceListActivity.class);
                         startActivityForResult(serverIntent, REQ_CONNECT_DEVICE);
                     }
                 }
@@ -2425,7 +2427,7 @@ public class JK_Music_Player extends Activity implements
      */
     private void playAudio(int position, int artist_id, int album_id,
                            int playlist_id, int mood_name, boolean bloadonly, boolean bfadin) {
-        if (JK_AudioPlayerUtils.SDCardAvailable()) {
+        if (AudioPlayerUtils.SDCardAvailable()) {
             try {
                 if (mMusicService != null) {
                     mMusicService.loadPlayQueue(position, artist_id, album_id,
@@ -2443,7 +2445,7 @@ public class JK_Music_Player extends Activity implements
 
     private void playLAudio(int position, long artist_id, long album_id,
                             long playlist_id, long moodId, boolean bloadonly, boolean bfadin) {
-        if (JK_AudioPlayerUtils.SDCardAvailable()) {
+        if (AudioPlayerUtils.SDCardAvailable()) {
             try {
                 if (mMusicService != null) {
                     mMusicService.loadLPlayQueue(position, artist_id, album_id,
@@ -2464,7 +2466,7 @@ public class JK_Music_Player extends Activity implements
      * lets them reach receivers registered as not exported.
      */
     private void pauseAudio() {
-        if (JK_AudioPlayerUtils.SDCardAvailable()) {
+        if (AudioPlayerUtils.SDCardAvailable()) {
             Intent i = new Intent();
             i.setAction("com.renvetro.jkts.jvcremoteapp.MusicService.action.PAUSE");
             i.setPackage(getPackageName());
@@ -2476,7 +2478,7 @@ public class JK_Music_Player extends Activity implements
     }
 
     private void playAudio() {
-        if (JK_AudioPlayerUtils.SDCardAvailable()) {
+        if (AudioPlayerUtils.SDCardAvailable()) {
             Intent i = new Intent();
             i.setAction("com.renvetro.jkts.jvcremoteapp.MusicService.action.PLAY");
             i.setPackage(getPackageName());
@@ -2492,7 +2494,7 @@ public class JK_Music_Player extends Activity implements
      * after. New track info comes later by broadcast.
      */
     private void previousAudio() {
-        if (JK_AudioPlayerUtils.SDCardAvailable()) {
+        if (AudioPlayerUtils.SDCardAvailable()) {
             // update visualizer to STOP status
             VisualizerUpdate(false);
 
@@ -2532,7 +2534,7 @@ public class JK_Music_Player extends Activity implements
     }
 
     private void nextAudio() {
-        if (JK_AudioPlayerUtils.SDCardAvailable()) {
+        if (AudioPlayerUtils.SDCardAvailable()) {
             // update visualizer to STOP status
             VisualizerUpdate(false);
 
@@ -2551,7 +2553,7 @@ public class JK_Music_Player extends Activity implements
 
     @SuppressWarnings("unused")
     private void stopAudio() {
-        if (JK_AudioPlayerUtils.SDCardAvailable()) {
+        if (AudioPlayerUtils.SDCardAvailable()) {
             Intent i = new Intent();
             i.setAction("com.renvetro.jkts.jvcremoteapp.MusicService.action.STOP");
             i.setPackage(getPackageName());
@@ -2755,7 +2757,7 @@ public class JK_Music_Player extends Activity implements
      * A RemoteException sets the track id to -1 and leaves the text as it was.
      */
     private void update_MediaInfos(String fileName) {
-        _jk_Media_Infos = JK_AudioPlayerUtils.getMediaInfos(_context,
+        _jk_Media_Infos = AudioPlayerUtils.getMediaInfos(_context,
                 fileName, false);
 
         if (mMusicService != null) {

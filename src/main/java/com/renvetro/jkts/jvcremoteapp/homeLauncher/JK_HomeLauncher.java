@@ -40,20 +40,20 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jfeinstein.jazzyviewpager.JazzyViewPager;
-import com.renvetro.jkts.jvcremoteapp.FBIFService.FBIFBoundService;
-import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_Media_Infos;
-import com.renvetro.jkts.jvcremoteapp.global.Constants;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicService;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicUtil;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
+import com.renvetro.jkts.jvcremoteapp.openlink.models.MediaInfosModel;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
-import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_CtlPara;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.UIControlParameter;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 import com.renvetro.jkts.jvcremoteapp.openlink.preference.PreferenceMainActivity;
-import com.renvetro.jkts.jvcremoteapp.tools.AlbumArtUtils;
-import com.renvetro.jkts.jvcremoteapp.tools.DecodeDrawable;
-import com.renvetro.jkts.jvcremoteapp.tools.ServiceUtils;
-import com.renvetro.jkts.jvcremoteapp.tools.Utils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.AlbumArtUtils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.DecodeDrawable;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.ServiceUtils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jvcremoteapp.musicplayer.IMusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 
 /**
  * Home screen with four swipeable pages. It binds FBIFBoundService for OpenLink state and
@@ -160,7 +160,7 @@ public class JK_HomeLauncher extends FragmentActivity implements
 
 	private final Context _context = this;
 
-	private JK_Media_Infos _jk_Media_Infos;
+	private MediaInfosModel _jk_Media_Infos;
 
 	private PowerManager.WakeLock wl_Dim = null;
 
@@ -1603,8 +1603,8 @@ public class JK_HomeLauncher extends FragmentActivity implements
     private BroadcastReceiver mUIReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent param) {
-            JK_CtlPara.MusicTypeFile json_obj = new JK_CtlPara.MusicTypeFile();
-            JK_CtlPara.TOCInfo tocinfo = new JK_CtlPara.TOCInfo();
+            UIControlParameter.MusicTypeFile json_obj = new UIControlParameter.MusicTypeFile();
+            UIControlParameter.TOCInfo tocinfo = new UIControlParameter.TOCInfo();
 
             Bundle extras = param.getExtras();
             byte SenderID = extras.getByte("SNDID");
@@ -1627,10 +1627,10 @@ public class JK_HomeLauncher extends FragmentActivity implements
             } else if (objtype == 5) {
                 String str = (String) obj;
             } else if (objtype == 6) {
-                json_obj = (JK_CtlPara.MusicTypeFile) obj;
+                json_obj = (UIControlParameter.MusicTypeFile) obj;
                 String songretTitle = json_obj.MusicS;
             } else if (objtype == 7) {
-                tocinfo = (JK_CtlPara.TOCInfo) obj;
+                tocinfo = (UIControlParameter.TOCInfo) obj;
                 String strTime = tocinfo.time;
             }
 
@@ -1691,7 +1691,7 @@ public class JK_HomeLauncher extends FragmentActivity implements
                             }
                         }
                     } else if (view_ID == 91) {
-                        json_obj = (JK_CtlPara.MusicTypeFile) obj;
+                        json_obj = (UIControlParameter.MusicTypeFile) obj;
                         String songTitle = json_obj.MusicS;
                         switch (json_obj.dir_no) {
                             case 1:
@@ -1707,7 +1707,7 @@ public class JK_HomeLauncher extends FragmentActivity implements
             } else if (SenderID == 80) {
                 if (catal_View == 18) {
                     if (view_ID == 1) {
-                        int[] track = ((JK_CtlPara.TOCInfo) obj).track;
+                        int[] track = ((UIControlParameter.TOCInfo) obj).track;
                         // Mute is reset to off whenever this message arrives, before the track
                         // check.
                         mute_status = Mute.MUTEOFF;
@@ -1782,7 +1782,7 @@ public class JK_HomeLauncher extends FragmentActivity implements
                 if (catal_View == 91) {
                     if (view_ID == -128) {
                         if (json_obj.char_begin_pos > 1) {
-                            JK_Log.e("JK_CtlPara.req_title_name() Current Song: request pos" + json_obj.char_begin_pos);
+                            JK_Log.e("UIControlParameter.req_title_name() Current Song: request pos" + json_obj.char_begin_pos);
                         }
                         setHomeLauncherFragSrcScrollingInfoText(GetSrcScrollingInfo());
                     } else if (view_ID == -127 || view_ID == -111) {

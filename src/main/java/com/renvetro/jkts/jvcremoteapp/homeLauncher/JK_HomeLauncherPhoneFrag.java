@@ -1,5 +1,7 @@
 package com.renvetro.jkts.jvcremoteapp.homeLauncher;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.models.HomeLauncherPhoneModel;
+import com.renvetro.jkts.jvcremoteapp.openlink.localdb.HomeLauncherPhoneDBHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +30,7 @@ public class JK_HomeLauncherPhoneFrag extends Fragment implements View.OnClickLi
     static final int BUTTON4 = 4;
     static final int NUM_OF_BUTTONS = 4;
     private static Context _context;
-    JK_HomeLauncherPhoneDBHandler db;
+    HomeLauncherPhoneDBHelper db;
     SharedPreferences prefer;
 
     private ViewGroup home;
@@ -132,7 +134,7 @@ public class JK_HomeLauncherPhoneFrag extends Fragment implements View.OnClickLi
         // views, which are null before inflation.
         setInEditMode(prefer.getBoolean("PhoneEditMode", false));
 
-        db = new JK_HomeLauncherPhoneDBHandler(getActivity());
+        db = new HomeLauncherPhoneDBHelper(getActivity());
 
         // The loop visits slots 1 to 4 in order. The switch maps each slot to its own set of
         // views.
@@ -151,7 +153,7 @@ public class JK_HomeLauncherPhoneFrag extends Fragment implements View.OnClickLi
                         _labelView1.setText("");
                         _numberView1.setText("");
                     } else {
-                        JK_HomeLauncherPhoneContactClass c = db.getContact(contactName1);
+                        HomeLauncherPhoneModel c = db.getContact(contactName1);
                         Uri uri = c.getUri();
                         _photoView1.setImageURI(uri);
 
@@ -177,7 +179,7 @@ public class JK_HomeLauncherPhoneFrag extends Fragment implements View.OnClickLi
                         _labelView2.setText("");
                         _numberView2.setText("");
                     } else {
-                        JK_HomeLauncherPhoneContactClass c = db.getContact(contactName2);
+                        HomeLauncherPhoneModel c = db.getContact(contactName2);
                         Uri uri = c.getUri();
                         _photoView2.setImageURI(uri);
 
@@ -201,7 +203,7 @@ public class JK_HomeLauncherPhoneFrag extends Fragment implements View.OnClickLi
                         _labelView3.setText("");
                         _numberView3.setText("");
                     } else {
-                        JK_HomeLauncherPhoneContactClass c = db.getContact(contactName3);
+                        HomeLauncherPhoneModel c = db.getContact(contactName3);
                         Uri uri = c.getUri();
                         _photoView3.setImageURI(uri);
 
@@ -225,7 +227,7 @@ public class JK_HomeLauncherPhoneFrag extends Fragment implements View.OnClickLi
                         _labelView4.setText("");
                         _numberView4.setText("");
                     } else {
-                        JK_HomeLauncherPhoneContactClass c = db.getContact(contactName4);
+                        HomeLauncherPhoneModel c = db.getContact(contactName4);
                         Uri uri = c.getUri();
                         _photoView4.setImageURI(uri);
 
@@ -420,7 +422,7 @@ public class JK_HomeLauncherPhoneFrag extends Fragment implements View.OnClickLi
      */
     public void updateFragButton(int updateButtonNo) {
         // This replaces the handler that onDestroyView closes.
-        db = new JK_HomeLauncherPhoneDBHandler(getActivity());
+        db = new HomeLauncherPhoneDBHelper(getActivity());
         int contactID = (index * NUM_OF_BUTTONS) + updateButtonNo;
 
         switch (updateButtonNo) {
@@ -432,7 +434,7 @@ public class JK_HomeLauncherPhoneFrag extends Fragment implements View.OnClickLi
                     _labelView1.setText("");
                     _numberView1.setText("");
                 } else {
-                    JK_HomeLauncherPhoneContactClass c = db.getContact(contactID);
+                    HomeLauncherPhoneModel c = db.getContact(contactID);
                     Uri uri = c.getUri();
                     _photoView1.setImageURI(uri);
 
@@ -455,7 +457,7 @@ public class JK_HomeLauncherPhoneFrag extends Fragment implements View.OnClickLi
                     _labelView2.setText("");
                     _numberView2.setText("");
                 } else {
-                    JK_HomeLauncherPhoneContactClass c = db.getContact(contactID);
+                    HomeLauncherPhoneModel c = db.getContact(contactID);
                     Uri uri = c.getUri();
                     _photoView2.setImageURI(uri);
 
@@ -478,7 +480,7 @@ public class JK_HomeLauncherPhoneFrag extends Fragment implements View.OnClickLi
                     _labelView3.setText("");
                     _numberView3.setText("");
                 } else {
-                    JK_HomeLauncherPhoneContactClass c = db.getContact(contactID);
+                    HomeLauncherPhoneModel c = db.getContact(contactID);
                     Uri uri = c.getUri();
                     _photoView3.setImageURI(uri);
 
@@ -501,7 +503,7 @@ public class JK_HomeLauncherPhoneFrag extends Fragment implements View.OnClickLi
                     _labelView4.setText("");
                     _numberView4.setText("");
                 } else {
-                    JK_HomeLauncherPhoneContactClass c = db.getContact(contactID);
+                    HomeLauncherPhoneModel c = db.getContact(contactID);
                     Uri uri = c.getUri();
                     _photoView4.setImageURI(uri);
 
@@ -532,7 +534,7 @@ public class JK_HomeLauncherPhoneFrag extends Fragment implements View.OnClickLi
                 // the value onClick committed just before starting the add screen, and that key is
                 // shared by every page.
                 int contactButtonNo = pref.getInt("PhoneButtonNo", 0);
-                JK_HomeLauncherPhoneContactClass newContact = new JK_HomeLauncherPhoneContactClass();
+                HomeLauncherPhoneModel newContact = new HomeLauncherPhoneModel();
                 newContact.setPhoneID(contactButtonNo);
                 newContact.setName(data.getStringExtra("ContactName"));
                 newContact.setPhoneLabelType(data.getStringExtra("ContactPhoneLabelType"));

@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 
 import java.io.IOException;

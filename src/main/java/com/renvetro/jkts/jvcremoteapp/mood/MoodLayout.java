@@ -22,8 +22,8 @@ import androidx.core.view.ViewCompat;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
-import com.renvetro.jkts.jvcremoteapp.tools.DecodeDrawable;
-import com.renvetro.jkts.jvcremoteapp.tools.DepreciationFixUtils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.DecodeDrawable;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.DepreciationFixUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

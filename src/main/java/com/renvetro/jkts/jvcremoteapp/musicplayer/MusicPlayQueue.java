@@ -1,5 +1,7 @@
 package com.renvetro.jkts.jvcremoteapp.musicplayer;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicPlayQueue;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;

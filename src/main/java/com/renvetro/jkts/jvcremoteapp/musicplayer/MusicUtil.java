@@ -1,5 +1,8 @@
 package com.renvetro.jkts.jvcremoteapp.musicplayer;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicPlayQueue;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,7 +16,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import jvcremoteapp.musicplayer.IMusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 
 /**
  * A utility class to retrieve the music list on the device.

@@ -1,5 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.musicplayer;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicPlayQueue;
 import android.os.AsyncTask;
 
 /**

@@ -20,10 +20,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.renvetro.jkts.jvcremoteapp.global.Constants;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_Passenger_Mode;
-import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_Status;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 
 import java.lang.ref.WeakReference;
 
@@ -101,9 +101,9 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
         iv_playpause.setOnClickListener(this);
         tv_sound.setOnClickListener(this);
         tv_mute.setOnClickListener(this);
-        // The initial icon follows the shared JK_Status.PlayStatus. A value of 1 shows play and
+        // The initial icon follows the shared Status.PlayStatus. A value of 1 shows play and
         // anything else shows pause. After this, the broadcast receiver keeps the icon updated.
-        if (JK_Status.PlayStatus == 1){
+        if (Status.PlayStatus == 1){
             iv_playpause.setImageResource(R.drawable.ic_control_play);
         }else {
             iv_playpause.setImageResource(R.drawable.ic_control_pause);
@@ -195,13 +195,13 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
 
         // Version 1 shows the sound and mute keys and hides att. Version 3 does the reverse. Any
         // other value leaves the visibility and images from the layout.
-        if (JK_Status.Remo_Version  == 1){
+        if (Status.Remo_Version  == 1){
             iv_down.setImageResource(R.drawable.ic_control_directional_down);
             iv_up.setImageResource(R.drawable.ic_control_directional_up);
             tv_att.setVisibility(View.GONE);
             tv_sound.setVisibility(View.VISIBLE);
             tv_mute.setVisibility(View.VISIBLE);
-        }else if (JK_Status.Remo_Version == 3){
+        }else if (Status.Remo_Version == 3){
             iv_down.setImageResource(R.drawable.ic_control_down);
             iv_up.setImageResource(R.drawable.ic_control_up);
             tv_sound.setVisibility(View.GONE);
@@ -224,18 +224,18 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
                 BroadcastMSG(5247237, CmdByte);
                 break;
             case R.id.iv_down:
-                if (JK_Status.Remo_Version == 1) {
+                if (Status.Remo_Version == 1) {
                     CmdByte[0] = 6;
-                } else if (JK_Status.Remo_Version == 3) {
+                } else if (Status.Remo_Version == 3) {
                     CmdByte[0] = 9;
                 }
                 BroadcastMSG(5247237, CmdByte);
                 break;
             case R.id.iv_up:
-                if (JK_Status.Remo_Version == 1) {
+                if (Status.Remo_Version == 1) {
                     // Both versions use the same byte for up.
                     CmdByte[0] = 5;
-                } else if (JK_Status.Remo_Version == 3) {
+                } else if (Status.Remo_Version == 3) {
                     CmdByte[0] = 5;
                 }
                 BroadcastMSG(5247237, CmdByte);
@@ -249,9 +249,9 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
                 BroadcastMSG(5247237, CmdByte);
                 break;
             case R.id.iv_playpause:
-                if (JK_Status.Remo_Version == 1) {
+                if (Status.Remo_Version == 1) {
                     CmdByte[0] = 1;
-                } else if (JK_Status.Remo_Version == 3) {
+                } else if (Status.Remo_Version == 3) {
                     CmdByte[0] = 7;
                 }
                 BroadcastMSG(5247237, CmdByte);
@@ -353,10 +353,10 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
                 } else {
                     // With E-Volume set, prev becomes a key byte whose value depends on the remote
                     // version.
-                    if (JK_Status.Remo_Version == 1) {
+                    if (Status.Remo_Version == 1) {
                         CmdByte[0] = 4;
                         BroadcastMSG(5247237, CmdByte);
-                    } else if (JK_Status.Remo_Version == 3) {
+                    } else if (Status.Remo_Version == 3) {
                         CmdByte[0] = 6;
                         BroadcastMSG(5247237, CmdByte);
                     }
@@ -448,10 +448,10 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
                 } else {
                     // With E-Volume set, next becomes a key byte whose value depends on the remote
                     // version.
-                    if (JK_Status.Remo_Version == 1) {
+                    if (Status.Remo_Version == 1) {
                         CmdByte[0] = 3;
                         BroadcastMSG(5247237, CmdByte);
-                    } else if (JK_Status.Remo_Version == 3) {
+                    } else if (Status.Remo_Version == 3) {
                         CmdByte[0] = 8;
                         BroadcastMSG(5247237, CmdByte);
                     }
@@ -482,10 +482,10 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
      */
     private void volup() {
         byte[] CmdByte = new byte[1];
-        if (JK_Status.Remo_Version == 1) {
+        if (Status.Remo_Version == 1) {
             CmdByte[0] = 8;
             BroadcastMSG(5247237, CmdByte);
-        } else if (JK_Status.Remo_Version == 3) {
+        } else if (Status.Remo_Version == 3) {
             CmdByte[0] = 1;
             BroadcastMSG(5247237, CmdByte);
         }
@@ -499,10 +499,10 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
     private void voldown() {
 
         byte[] CmdByte = new byte[1];
-        if (JK_Status.Remo_Version == 1) {
+        if (Status.Remo_Version == 1) {
             CmdByte[0] = 7;
             BroadcastMSG(5247237, CmdByte);
-        } else if (JK_Status.Remo_Version == 3) {
+        } else if (Status.Remo_Version == 3) {
             CmdByte[0] = 2;
             BroadcastMSG(5247237, CmdByte);
         }
@@ -562,7 +562,7 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
                 // Volume up repeats every 200 ms only while the level is below 14. At 14 or above
                 // it sends one last step and stops, so holding the button for a second from a low
                 // level sends about six commands: one at touch-down, then one every 200 ms.
-                if (JK_Status.cur_volume_level < 14) {
+                if (Status.cur_volume_level < 14) {
                     volup();
                     mHandler.sendEmptyMessageDelayed(SEND_COMMAND_VOL_UP, 200);
                 } else {

@@ -1,6 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.receiversettings;
 
-import com.renvetro.jkts.jvcremoteapp.global.Constants;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 
 /**
  * Holds one color setting: preset type, day/night, color index and an RGB triple. The rgb array is

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.tools.DecodeDrawable;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.DecodeDrawable;
 
 /* Fader Balance View Module */
 public class FaderBalanceView extends View {

@@ -1,6 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.receiversettings;
 
-import com.renvetro.jkts.jvcremoteapp.global.Constants;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

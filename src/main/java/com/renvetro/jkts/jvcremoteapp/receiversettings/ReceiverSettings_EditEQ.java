@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_Status;
-import com.renvetro.jkts.jvcremoteapp.tools.Utils;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -102,8 +102,8 @@ public class ReceiverSettings_EditEQ extends Activity {
 		iv_return = (ImageView) findViewById(R.id.iv_return);
 
 		// These versions get each change sent immediately, so the separate save button is hidden.
-		if (JK_Status.Remo_Version == 4
-				|| JK_Status.Remo_Version == 3) {
+		if (Status.Remo_Version == 4
+				|| Status.Remo_Version == 3) {
 			_rl_btn_eq_save.setVisibility(View.GONE);
 		}
 	}
@@ -278,8 +278,8 @@ public class ReceiverSettings_EditEQ extends Activity {
 					if (mRecvMsgObjType == 4) {
 						if (((byte[]) mRecvMsgObjContent)[0] == 0x01) {
 							rcv_settings.value_changed = false;
-							if (JK_Status.Remo_Version != 3
-									&& JK_Status.Remo_Version != 4) {
+							if (Status.Remo_Version != 3
+									&& Status.Remo_Version != 4) {
 								finish();
 							}
 						} else {
@@ -323,8 +323,8 @@ public class ReceiverSettings_EditEQ extends Activity {
 				if (customBandView.getBarActualSize() < 9) {
 					customBandView.updateHeightUp();
 				}
-				if (JK_Status.Remo_Version == 4
-						|| JK_Status.Remo_Version == 3) {
+				if (Status.Remo_Version == 4
+						|| Status.Remo_Version == 3) {
 					Save_EQ();
 				}
 			}
@@ -336,8 +336,8 @@ public class ReceiverSettings_EditEQ extends Activity {
 				if (customBandView.getBarActualSize() > -9) {
 					customBandView.updateHeightDown();
 				}
-				if (JK_Status.Remo_Version == 4
-						|| JK_Status.Remo_Version == 3) {
+				if (Status.Remo_Version == 4
+						|| Status.Remo_Version == 3) {
 					Save_EQ();
 				}
 			}
@@ -379,8 +379,8 @@ public class ReceiverSettings_EditEQ extends Activity {
 					cur_qfac_index = cur_qfac_index % rcv_settings.q_factor_array.length;
 					_tv_eq_fac.setText(rcv_settings.q_factor_array[cur_qfac_index]);
 				}
-				if (JK_Status.Remo_Version == 4
-						|| JK_Status.Remo_Version == 3) {
+				if (Status.Remo_Version == 4
+						|| Status.Remo_Version == 3) {
 					Save_EQ();
 				}
 			}
@@ -396,8 +396,8 @@ public class ReceiverSettings_EditEQ extends Activity {
 					_tv_eq_fac.setText(rcv_settings.q_factor_array[cur_qfac_index]);
 				}
 
-				if (JK_Status.Remo_Version == 4
-						|| JK_Status.Remo_Version == 3) {
+				if (Status.Remo_Version == 4
+						|| Status.Remo_Version == 3) {
 					Save_EQ();
 				}
 			}

@@ -22,12 +22,12 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.renvetro.jkts.jvcremoteapp.FBIFService.FBIFBoundService;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicUtil;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.tools.Utils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
-import jvcremoteapp.musicplayer.IMusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 
 /*
 *************************************************************************
@@ -84,7 +84,7 @@ public class ReceiverSettings_LPFHPF extends FragmentActivity implements View.On
 
    public void onServiceConnected(ComponentName name, IBinder service) {
       
-            mMusicService = jvcremoteapp.musicplayer.IMusicService.Stub.asInterface(service);
+            mMusicService = com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService.Stub.asInterface(service);
         
    }
 

@@ -20,12 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.renvetro.jkts.jvcremoteapp.FBIFService.FBIFBoundService;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicUtil;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.tools.Utils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
-import jvcremoteapp.musicplayer.IMusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 
 /**
  * Screen listing up to eight previously used colours. Tapping one sends that colour back to the
@@ -87,7 +87,7 @@ public class ReceiverSettings_Previous extends Activity implements View.OnClickL
 
 
     private IMusicService mMusicService = null;
-    private com.renvetro.jkts.jvcremoteapp.musicplayer.MusicUtil.ServiceToken mToken;
+    private com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil.ServiceToken mToken;
     private boolean button_pressed = false;
 
     /**

@@ -19,15 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.renvetro.jkts.jvcremoteapp.FBIFService.FBIFBoundService;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicUtil;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.tools.Utils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import jvcremoteapp.musicplayer.IMusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 
 /**
  * レシーバ設定	：	サウンドエフェクト設定

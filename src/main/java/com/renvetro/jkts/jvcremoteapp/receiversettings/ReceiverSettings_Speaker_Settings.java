@@ -20,16 +20,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.renvetro.jkts.jvcremoteapp.FBIFService.FBIFBoundService;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicUtil;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_Status;
-import com.renvetro.jkts.jvcremoteapp.tools.Utils;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import jvcremoteapp.musicplayer.IMusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 
 public class ReceiverSettings_Speaker_Settings extends Activity implements View.OnClickListener
 {
@@ -135,7 +135,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 					{
 						break;
 					}
-					if(JK_Status.spk_type==0)
+					if(Status.spk_type==0)
 					{
 						if(sndcmdid83spk[0]==0)
 						{
@@ -154,7 +154,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 							spkSubwooferList = ReceiverSettingsMain.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
 						}
 					}
-					else if(JK_Status.spk_type==1)
+					else if(Status.spk_type==1)
 					{
 						if(sndcmdid83spk[0]==0)
 						{
@@ -288,7 +288,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 
 	private void Check2Way3Way() {
 
-		if(JK_Status.spk_type==1)
+		if(Status.spk_type==1)
 		{
 			tv_front_lr_size.setText("L-Tweeter-R");
 			tv_rear_lr_size.setText("L-Mid Range-R");
@@ -305,7 +305,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 
 	private void launchSpkUI(int spkselect,int spkindex)
 	{
-		if(JK_Status.spk_type==0){
+		if(Status.spk_type==0){
 			switch(spkselect)
 			{
 
@@ -346,7 +346,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 			}
 		}
 		// two-way layout: 0 is the tweeter, 1 the mid range, 2 the woofer
-		else if(JK_Status.spk_type==1)
+		else if(Status.spk_type==1)
 		{
 			switch(spkselect)
 			{
@@ -378,7 +378,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 
 	private void spkBackground(int selectspk)
 	{
-		if(JK_Status.spk_type!=1)
+		if(Status.spk_type!=1)
 		{
 			switch(selectspk)
 			{
@@ -424,7 +424,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 				break;
 			}
 		}
-		else if(JK_Status.spk_type!=0)
+		else if(Status.spk_type!=0)
 		{
 			switch(selectspk)
 			{
@@ -497,7 +497,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 		switch(v.getId()){
 		case R.id.rl_xover:
 
-			if((JK_Status.spk_type==0) && (spkselect==1)){
+			if((Status.spk_type==0) && (spkselect==1)){
 				spkselect=0;
 			}
 			datacmda5[0] = (byte) spkselect;
@@ -507,11 +507,11 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 			break;
 
 		case R.id.rl_spk_subwoofer:
-			if(JK_Status.spk_type==0){
+			if(Status.spk_type==0){
 				spkselect=3;
 				datacmda5[0]=(byte)spkselect;
 			}
-			else if(JK_Status.spk_type==1){
+			else if(Status.spk_type==1){
 				spkselect=2;
 				datacmda5[0]=(byte)spkselect;
 			}
@@ -522,11 +522,11 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 		case R.id.rl_rear_lr:
 		case R.id.rl_rear_lr_left:
 		case R.id.rl_rear_lr_right:
-			if(JK_Status.spk_type==0){
+			if(Status.spk_type==0){
 				spkselect=2;
 				datacmda5[0]=(byte)spkselect;	
 			}
-			else if(JK_Status.spk_type==1){
+			else if(Status.spk_type==1){
 				spkselect=1;
 				datacmda5[0]=(byte)spkselect;	
 			}
@@ -538,11 +538,11 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 		case R.id.rl_front_lr_left:
 		case R.id.rl_front_lr_right:
 
-			if(JK_Status.spk_type==0){
+			if(Status.spk_type==0){
 				spkselect=0;
 				datacmda5[0]=(byte)spkselect;	
 			}
-			else if(JK_Status.spk_type==1){
+			else if(Status.spk_type==1){
 				spkselect=0;
 				datacmda5[0]=(byte)spkselect;	
 			}
@@ -555,7 +555,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 			break;
 
 		case R.id.rl_speaker_size_btn_right:
-			if(JK_Status.spk_type==0){
+			if(Status.spk_type==0){
 				if(spkselect==1)
 					spkselect=0;
 				spkValueList= getSpeakerList(spkselect);
@@ -571,7 +571,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 				}
 
 			}
-			else if(JK_Status.spk_type==1){
+			else if(Status.spk_type==1){
 				spkValueList= getSpeakerList(spkselect);
 				if(spkValueList.size() >0)
 				{
@@ -588,7 +588,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 			break;
 
 		case R.id.rl_speaker_size_btn_left:
-			if(JK_Status.spk_type==0){
+			if(Status.spk_type==0){
 				if(spkselect==1)
 					spkselect=0;
 				spkValueList= getSpeakerList(spkselect);
@@ -603,7 +603,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 
 				}
 			}
-			else if(JK_Status.spk_type==1){
+			else if(Status.spk_type==1){
 				spkValueList= getSpeakerList(spkselect);
 				if(spkValueList.size() >0)
 				{
@@ -624,7 +624,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 				Tw_spkindex  =(byte)getCorrectIndex((byte)Tw_spkindex,1,spkTweeterList.size());
 				String speaker = spkTweeterList.get(Tw_spkindex);
 				tv_tw_size.setText(speaker);
-				if(JK_Status.spk_type==1)
+				if(Status.spk_type==1)
 					datacmda4[0]=(byte)0;
 				else
 					datacmda4[0]=(byte)TWEETER_SPEAKER;
@@ -639,7 +639,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 				Tw_spkindex  = (byte) getCorrectIndex((byte)Tw_spkindex,0,spkTweeterList.size());
 				String speaker = spkTweeterList.get(Tw_spkindex);
 				tv_tw_size.setText(speaker);
-				if(JK_Status.spk_type==1)
+				if(Status.spk_type==1)
 					datacmda4[0]=(byte)0;
 				else
 					datacmda4[0]=(byte)TWEETER_SPEAKER;
@@ -654,7 +654,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 	private ArrayList<String> getSpeakerList(int speaker_selection)
 	{
 		ArrayList<String> speakerList = new ArrayList<String>();
-		if(JK_Status.spk_type==0){
+		if(Status.spk_type==0){
 			switch(speaker_selection){
 			case FRONT_SPEAKER:
 			case TWEETER_SPEAKER:
@@ -670,7 +670,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 				break;
 			}
 		}
-		else 	if(JK_Status.spk_type==1)
+		else 	if(Status.spk_type==1)
 		{
 			switch(speaker_selection){
 			case TWEETER_SPEAKER:

@@ -20,16 +20,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.renvetro.jkts.jvcremoteapp.FBIFService.FBIFBoundService;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicUtil;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_Status;
-import com.renvetro.jkts.jvcremoteapp.tools.Utils;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import jvcremoteapp.musicplayer.IMusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 
 public class ReceiverSettings_SubWoofer_Effect extends Activity implements View.OnClickListener{
     private final boolean settings_changed=false;
@@ -86,10 +86,10 @@ public class ReceiverSettings_SubWoofer_Effect extends Activity implements View.
     }
 
     private void UICheck() {
-        if (((JK_Status.settings_change & 0x4000)>>14) == 0) {
+        if (((Status.settings_change & 0x4000)>>14) == 0) {
             rl_SW_PRE.setVisibility(View.INVISIBLE);
         }
-        if (((JK_Status.settings_change & 0x0004)>>2) == 0) {
+        if (((Status.settings_change & 0x0004)>>2) == 0) {
             rl_SW_OUT.setVisibility(View.INVISIBLE);
         }
     }
@@ -274,10 +274,10 @@ public class ReceiverSettings_SubWoofer_Effect extends Activity implements View.
                         {
                             SW_set_status=setting_SW[0];
                             tv_subwoofer_set.setText("OFF");
-                            if (((JK_Status.settings_change & 0x4000)>>14) == 1) {
+                            if (((Status.settings_change & 0x4000)>>14) == 1) {
                                 rl_SW_PRE.setVisibility(View.INVISIBLE);
                             }
-                            if (((JK_Status.settings_change & 0x0004)>>2) == 1) {
+                            if (((Status.settings_change & 0x0004)>>2) == 1) {
                                 rl_SW_OUT.setVisibility(View.INVISIBLE);
                             }
                         }
@@ -360,10 +360,10 @@ public class ReceiverSettings_SubWoofer_Effect extends Activity implements View.
                 {
                     SW_set_status=0x00;
                     tv_subwoofer_set.setText("OFF");
-                    if (((JK_Status.settings_change & 0x4000)>>14) == 1) {
+                    if (((Status.settings_change & 0x4000)>>14) == 1) {
                         rl_SW_PRE.setVisibility(View.INVISIBLE);
                     }
-                    if (((JK_Status.settings_change & 0x0004)>>2) == 1) {
+                    if (((Status.settings_change & 0x0004)>>2) == 1) {
                         rl_SW_OUT.setVisibility(View.INVISIBLE);
                     }
                     byte valSet[]=new byte[1];
@@ -375,10 +375,10 @@ public class ReceiverSettings_SubWoofer_Effect extends Activity implements View.
                     {
                         SW_set_status=0x01;
                         tv_subwoofer_set.setText("ON");
-                        if (((JK_Status.settings_change & 0x4000)>>14) == 1) {
+                        if (((Status.settings_change & 0x4000)>>14) == 1) {
                             rl_SW_PRE.setVisibility(View.VISIBLE);
                         }
-                        if (((JK_Status.settings_change & 0x0004)>>2) == 1) {
+                        if (((Status.settings_change & 0x0004)>>2) == 1) {
                             rl_SW_OUT.setVisibility(View.VISIBLE);
                         }
                         byte SubwooferSettings[]=new byte[1];
@@ -391,10 +391,10 @@ public class ReceiverSettings_SubWoofer_Effect extends Activity implements View.
                 {
                     SW_set_status=0x00;
                     tv_subwoofer_set.setText("OFF");
-                    if (((JK_Status.settings_change & 0x4000)>>14) == 1) {
+                    if (((Status.settings_change & 0x4000)>>14) == 1) {
                         rl_SW_PRE.setVisibility(View.INVISIBLE);
                     }
-                    if (((JK_Status.settings_change & 0x0004)>>2) == 1) {
+                    if (((Status.settings_change & 0x0004)>>2) == 1) {
                         rl_SW_OUT.setVisibility(View.INVISIBLE);
                     }
                     byte valSet[]=new byte[1];
@@ -406,10 +406,10 @@ public class ReceiverSettings_SubWoofer_Effect extends Activity implements View.
                     {
                         SW_set_status=0x01;
                         tv_subwoofer_set.setText("ON");
-                        if (((JK_Status.settings_change & 0x4000)>>14) == 1) {
+                        if (((Status.settings_change & 0x4000)>>14) == 1) {
                             rl_SW_PRE.setVisibility(View.VISIBLE);
                         }
-                        if (((JK_Status.settings_change & 0x0004)>>2) == 1) {
+                        if (((Status.settings_change & 0x0004)>>2) == 1) {
                             rl_SW_OUT.setVisibility(View.VISIBLE);
                         }
                         byte SubwooferSettings[]=new byte[1];

@@ -20,11 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.renvetro.jkts.jvcremoteapp.FBIFService.FBIFBoundService;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicUtil;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_Status;
-import com.renvetro.jkts.jvcremoteapp.tools.Utils;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +33,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import jvcremoteapp.musicplayer.IMusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 
 /**
  * Screen for adjusting distance and gain per channel. Commands go out as broadcasts on srv_intent,
@@ -313,12 +313,12 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
         // Versions 1 and 2 keep the listen position arrows and send only on Save. Versions 3 and 4
         // hide those arrows and the Save button, because every change is sent at once from
         // onClick.
-        if (JK_Status.Remo_Version == 1 ||
-                JK_Status.Remo_Version == 2) {
+        if (Status.Remo_Version == 1 ||
+                Status.Remo_Version == 2) {
             rl_listen_left.setVisibility(View.VISIBLE);
             rl_listen_right.setVisibility(View.VISIBLE);
-        }else if (JK_Status.Remo_Version == 4 ||
-                JK_Status.Remo_Version == 3){
+        }else if (Status.Remo_Version == 4 ||
+                Status.Remo_Version == 3){
             rl_listen_left.setVisibility(View.GONE);
             rl_listen_right.setVisibility(View.GONE);
             tv_save.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
      * same positions.
      */
     private void Check2Way3Way(){
-        if (JK_Status.spk_type == 1){
+        if (Status.spk_type == 1){
             tv_front_l_title.setText("Tweeter L");
             tv_front_r_title.setText("Tweeter R");
             tv_rear_l_title.setText("Mid Range L");
@@ -456,8 +456,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     cm = DTA_listen_pos.get(listen_pos);
                     tv_listen_pos.setText(cm);
 
-                    if (JK_Status.Remo_Version == 4 ||
-                            JK_Status.Remo_Version == 3) {
+                    if (Status.Remo_Version == 4 ||
+                            Status.Remo_Version == 3) {
                         saveDTA();
                     }
                 }
@@ -473,8 +473,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     cm = DTA_listen_pos.get(listen_pos);
                     tv_listen_pos.setText(cm);
 
-                    if (JK_Status.Remo_Version == 4 ||
-                            JK_Status.Remo_Version == 3) {
+                    if (Status.Remo_Version == 4 ||
+                            Status.Remo_Version == 3) {
                         saveDTA();
                     }
                 }
@@ -502,8 +502,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     }
                 }
 
-                if (JK_Status.Remo_Version == 4 ||
-                        JK_Status.Remo_Version == 3) {
+                if (Status.Remo_Version == 4 ||
+                        Status.Remo_Version == 3) {
                     saveDTA();
                 }
 
@@ -528,8 +528,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     }
                 }
 
-                if (JK_Status.Remo_Version == 4 ||
-                        JK_Status.Remo_Version == 3) {
+                if (Status.Remo_Version == 4 ||
+                        Status.Remo_Version == 3) {
                     saveDTA();
                 }
 
@@ -554,8 +554,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     }
                 }
 
-                if (JK_Status.Remo_Version == 4 ||
-                        JK_Status.Remo_Version == 3) {
+                if (Status.Remo_Version == 4 ||
+                        Status.Remo_Version == 3) {
                     saveDTA();
                 }
 
@@ -579,8 +579,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     }
                 }
 
-                if (JK_Status.Remo_Version == 4 ||
-                        JK_Status.Remo_Version == 3) {
+                if (Status.Remo_Version == 4 ||
+                        Status.Remo_Version == 3) {
                     saveDTA();
                 }
 
@@ -605,8 +605,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     }
                 }
 
-                if (JK_Status.Remo_Version == 4 ||
-                        JK_Status.Remo_Version == 3) {
+                if (Status.Remo_Version == 4 ||
+                        Status.Remo_Version == 3) {
                     saveDTA();
                 }
 
@@ -631,8 +631,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     }
                 }
 
-                if (JK_Status.Remo_Version == 4 ||
-                        JK_Status.Remo_Version == 3) {
+                if (Status.Remo_Version == 4 ||
+                        Status.Remo_Version == 3) {
                     saveDTA();
                 }
 
@@ -657,8 +657,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     }
                 }
 
-                if (JK_Status.Remo_Version == 4 ||
-                        JK_Status.Remo_Version == 3) {
+                if (Status.Remo_Version == 4 ||
+                        Status.Remo_Version == 3) {
                     saveDTA();
                 }
 
@@ -682,8 +682,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     }
                 }
 
-                if (JK_Status.Remo_Version == 4 ||
-                        JK_Status.Remo_Version == 3) {
+                if (Status.Remo_Version == 4 ||
+                        Status.Remo_Version == 3) {
                     saveDTA();
                 }
 
@@ -707,8 +707,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     }
                 }
 
-                if (JK_Status.Remo_Version == 4 ||
-                        JK_Status.Remo_Version == 3) {
+                if (Status.Remo_Version == 4 ||
+                        Status.Remo_Version == 3) {
                     saveDTA();
                 }
 
@@ -732,8 +732,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     }
                 }
 
-                if (JK_Status.Remo_Version == 4 ||
-                        JK_Status.Remo_Version == 3) {
+                if (Status.Remo_Version == 4 ||
+                        Status.Remo_Version == 3) {
                     saveDTA();
                 }
 
@@ -1321,8 +1321,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                             }
                         }else {
                             if (save_status == 1) {
-                                if (JK_Status.Remo_Version == 4 ||
-                                        JK_Status.Remo_Version == 3) {
+                                if (Status.Remo_Version == 4 ||
+                                        Status.Remo_Version == 3) {
                                     finish();
                                 }
                             }

@@ -67,12 +67,12 @@ import com.renvetro.jkts.jvcremoteapp.openlink.models.extensions.ContextKt;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.ImageManager;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.MoodParams;
+import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_ImageManager;
+import com.renvetro.jkts.jvcremoteapp.mood.MoodParams;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.ServiceUtils;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.TitlePageIndicatorView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.CustomListView;
+import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_ListView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -134,11 +134,11 @@ public class AllMusicListActivity extends AppCompatActivity {
 	private ImageView _iv_indicator_highlight_background;
 	private ImageView _iv_album_panel_artwork;
 	// Listview
-	private CustomListView lv_music;
-	private CustomListView lv_album;
-	private CustomListView lv_artist;
-	private CustomListView lv_playlist;
-	private CustomListView lv_mood;
+	private JK_ListView lv_music;
+	private JK_ListView lv_album;
+	private JK_ListView lv_artist;
+	private JK_ListView lv_playlist;
+	private JK_ListView lv_mood;
 	// ViewPager
 	private ViewPager mPager;
 	// Button
@@ -221,7 +221,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 	private int _artist_id;
 	private long _l_artist_id;
 	// image manager
-	private ImageManager _image_manager;
+	private JK_ImageManager _image_manager;
 	// References
 	private Async_GetArtwork _getArtworkTask;
 	// preference
@@ -397,7 +397,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 		_ll_current_musicinfo = (LinearLayout) findViewById(R.id.ll_current_musicinfo);
 		_ll_album_panel = (LinearLayout) findViewById(R.id.ll_album_panel);
 		// image manager
-		_image_manager = new ImageManager(_context);
+		_image_manager = new JK_ImageManager(_context);
 		// Button
 		_btn_load = (Button) findViewById(R.id.btn_load);
 		// Animation
@@ -515,10 +515,10 @@ public class AllMusicListActivity extends AppCompatActivity {
 		View lay3Views = getLayoutInflater().inflate(R.layout.lay3, null);
 		View lay4Views = getLayoutInflater().inflate(R.layout.lay4, null);
 		// component on layout views
-		lv_music = (CustomListView) lay1Views.findViewById(R.id.lv_music);
-		lv_album = (CustomListView) lay2Views.findViewById(R.id.lv_album);
-		lv_artist = (CustomListView) lay3Views.findViewById(R.id.lv_artist);
-		lv_playlist = (CustomListView) lay4Views.findViewById(R.id.lv_playlist);
+		lv_music = (JK_ListView) lay1Views.findViewById(R.id.lv_music);
+		lv_album = (JK_ListView) lay2Views.findViewById(R.id.lv_album);
+		lv_artist = (JK_ListView) lay3Views.findViewById(R.id.lv_artist);
+		lv_playlist = (JK_ListView) lay4Views.findViewById(R.id.lv_playlist);
 		// add header view for playlist listview
 		lv_playlist.addHeaderView(_header);
 		// set item click listener for listviews
@@ -1044,7 +1044,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 		_ll_album_panel.setVisibility(View.VISIBLE);
 		// The artwork cache is keyed by int, so the long id is narrowed; ids within int range map
 		// unchanged. Without a cached bitmap the placeholder image is shown.
-		Bitmap albumArt = ImageManager.mBitmaps.get((int) albumId, null);
+		Bitmap albumArt = JK_ImageManager.mBitmaps.get((int) albumId, null);
 		if (albumArt != null) {
 			BitmapDrawable artwork = new BitmapDrawable(_context.getResources(), albumArt);
 			_iv_album_panel_artwork.setImageDrawable(artwork);
@@ -1061,7 +1061,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 
 
 	// ListView setAnimation
-	private void setAnimation(CustomListView listview) {
+	private void setAnimation(JK_ListView listview) {
 		LayoutAnimationController anim = AnimationUtils.loadLayoutAnimation(_context, R.anim.list_layout_controller);
 		listview.setLayoutAnimation(anim);
 		listview.setCacheColorHint(Color.TRANSPARENT);
@@ -1911,7 +1911,7 @@ public class AllMusicListActivity extends AppCompatActivity {
                             int mediaIDIndex = audiocursor.getColumnIndex("_id");
                             if (mediaIDIndex != -1)
                                 albumID = audiocursor.getInt(mediaIDIndex);
-                            if (ImageManager.mBitmaps.get(albumID, null) == null) {
+                            if (JK_ImageManager.mBitmaps.get(albumID, null) == null) {
                                 // do_before_finish nulls the image manager while this task may
                                 // still be running. This check stops caching once the activity is
                                 // closing.
@@ -2030,7 +2030,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 								audiocursor.close();
 							}
 							if (!audiocursor.isClosed()) {
-								if (ImageManager.mBitmaps.get(id, null) == null) {
+								if (JK_ImageManager.mBitmaps.get(id, null) == null) {
 									if (_image_manager != null) {
 										_image_manager.saveBitmap(id);
 									}

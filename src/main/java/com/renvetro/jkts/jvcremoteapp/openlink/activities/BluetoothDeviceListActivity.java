@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.JKLog;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 
 import java.util.Set;
 
@@ -42,7 +42,7 @@ public class BluetoothDeviceListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        JKLog.GeneralLog_v(TAG, "onCreate", DEBUG);
+        JK_Log.GeneralLog_v(TAG, "onCreate", DEBUG);
         // Window features have to be requested before setContentView.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
@@ -73,7 +73,7 @@ public class BluetoothDeviceListActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         
-        JKLog.GeneralLog_v(TAG, "onStop", DEBUG);
+        JK_Log.GeneralLog_v(TAG, "onStop", DEBUG);
 
         // Closing whenever the screen is no longer visible means this list is never resumed.
         finish();
@@ -84,7 +84,7 @@ public class BluetoothDeviceListActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         
-        JKLog.GeneralLog_v(TAG, "onDestroy", DEBUG);
+        JK_Log.GeneralLog_v(TAG, "onDestroy", DEBUG);
 
         if (mBtAdapter != null) {
             mBtAdapter.cancelDiscovery();
@@ -94,7 +94,7 @@ public class BluetoothDeviceListActivity extends AppCompatActivity {
     }
 
     private void getPairedDevices() {
-        JKLog.GeneralLog_v(TAG, "getPairedDevices", DEBUG);
+        JK_Log.GeneralLog_v(TAG, "getPairedDevices", DEBUG);
 
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         // Make paired devices

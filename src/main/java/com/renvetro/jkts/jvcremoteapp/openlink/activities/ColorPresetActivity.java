@@ -20,8 +20,8 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.models.ColorSettings;
-import com.renvetro.jkts.jvcremoteapp.openlink.models.SettingsModel;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ColorSettings;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings;
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
@@ -81,11 +81,11 @@ public class ColorPresetActivity extends AppCompatActivity implements View.OnCli
         tv_previous=(TextView)findViewById(R.id.tv_previous);
         tv_previous.setOnClickListener(this);
         
-        SettingsModel rcv_settings_model = new SettingsModel();
+        ReceiverSettings rcv_settings_model = new ReceiverSettings();
 		SharedPreferences  pref = PreferenceManager.getDefaultSharedPreferences(_context);
 		Gson gson = new Gson();
 		String savedjsonobjectStr = pref.getString(objKey, "");
-		rcv_settings_model = gson.fromJson(savedjsonobjectStr, SettingsModel.class);
+		rcv_settings_model = gson.fromJson(savedjsonobjectStr, ReceiverSettings.class);
     }
     
     @Override
@@ -191,12 +191,12 @@ public class ColorPresetActivity extends AppCompatActivity implements View.OnCli
 				// failure toast. Both paths clear button_pressed.
 				if(ret[0] == 0x01)
 				{
-					SettingsModel rcv_settings_model = new SettingsModel();
+					ReceiverSettings rcv_settings_model = new ReceiverSettings();
 					SharedPreferences  pref_value = PreferenceManager.getDefaultSharedPreferences(_context);
 					SharedPreferences.Editor editor = pref_value.edit();
 					Gson gson = new Gson();
 					String savedjsonobjectStr = pref_value.getString(objKey, "");
-					rcv_settings_model = gson.fromJson(savedjsonobjectStr, SettingsModel.class);
+					rcv_settings_model = gson.fromJson(savedjsonobjectStr, ReceiverSettings.class);
 					// The list is cleared first so the stored settings hold only this selection.
 					rcv_settings_model.colorsettings.clear();
 					ColorSettings colorsettings = null;
@@ -267,7 +267,7 @@ public class ColorPresetActivity extends AppCompatActivity implements View.OnCli
 	/** Name of the object key in the shared preferences */
 	String objKey="JSMC_RCV_SETTINGS";
 	private boolean button_pressed = false;
-	private SettingsModel rcv_settings = null;
+	private ReceiverSettings rcv_settings = null;
 	private SharedPreferences pref = null;
 	private SharedPreferences.Editor edit = null;
 	private Gson gson = null;
@@ -275,14 +275,14 @@ public class ColorPresetActivity extends AppCompatActivity implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 		button_pressed = false;
-		rcv_settings = new SettingsModel();
+		rcv_settings = new ReceiverSettings();
 		pref = PreferenceManager.getDefaultSharedPreferences(_context);
 		edit = pref.edit();
 		gson = new Gson();
 		String savedjsonobjectStr = pref.getString(objKey, "");
 		if(savedjsonobjectStr != "")
     	{
-    		rcv_settings = gson.fromJson(savedjsonobjectStr, SettingsModel.class);
+    		rcv_settings = gson.fromJson(savedjsonobjectStr, ReceiverSettings.class);
     	}
 	}
 	

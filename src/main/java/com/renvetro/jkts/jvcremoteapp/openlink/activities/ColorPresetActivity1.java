@@ -26,8 +26,8 @@ import com.renvetro.jkts.jvcremoteapp.openlink.adapters.ColorPresetViewPagerAdap
 import com.renvetro.jkts.jvcremoteapp.openlink.adapters.ColorPresetViewPagerAdapter1;
 import com.renvetro.jkts.jvcremoteapp.openlink.fragments.ColorPresetFragment;
 import com.renvetro.jkts.jvcremoteapp.openlink.fragments.ColorPresetFragment1;
-import com.renvetro.jkts.jvcremoteapp.openlink.models.ColorSettings;
-import com.renvetro.jkts.jvcremoteapp.openlink.models.SettingsModel;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ColorSettings;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings;
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
@@ -268,12 +268,12 @@ public class ColorPresetActivity1 extends FragmentActivity
                     (ObjType == 4)){
                 byte[] objContent = (byte[]) ObjContent;
                 if (objContent[0] == 0x01) {
-                        SettingsModel settingsModel = new SettingsModel();
+                        ReceiverSettings settingsModel = new ReceiverSettings();
                         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(_context);
                         SharedPreferences.Editor editor = sharedPref.edit();
                         Gson gson = new Gson();
                         String json = sharedPref.getString(objKey, "");
-                        settingsModel = gson.fromJson(json, SettingsModel.class);
+                        settingsModel = gson.fromJson(json, ReceiverSettings.class);
                         settingsModel.colorsettings.clear();
                         ColorSettings color;
                         if(id<=31) {

@@ -46,9 +46,9 @@ import com.renvetro.jkts.jvcremoteapp.openlink.models.MusicInfoModel;
 import com.renvetro.jkts.jvcremoteapp.openlink.models.PlayListInfoModel;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.ImageManager;
+import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_ImageManager;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.CustomListView;
+import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_ListView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -75,7 +75,7 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 	private LinearLayout _ll_contentlist_current_musicinfo;
 	private TextView _tv_current_song_current, _tv_current_artist_current;
 	private ImageView _iv_current_artwork_current;
-	private ImageManager _image_manager;
+	private JK_ImageManager _image_manager;
 	private Async_LoadCursorTask _loadCursorTask;
 	private LoadImageTask _loadImageTask;
 	private AudioManager mAudioManager;
@@ -166,7 +166,7 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 
 		//playlist
 		View view4 = getLayoutInflater().inflate(R.layout.lay4, null);
-		lv_playlist=(CustomListView) view4.findViewById(R.id.lv_playlist);
+		lv_playlist=(JK_ListView) view4.findViewById(R.id.lv_playlist);
 		_lv_contentlist_current = (ListView) findViewById(R.id.lv_contentlist_current);
 		lv_playlist.addHeaderView(_header);
 
@@ -175,7 +175,7 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 		_tv_current_song_current = (TextView) findViewById(R.id.tv_current_song_current);
 		_tv_current_artist_current = (TextView) findViewById(R.id.tv_current_artist_current);
 
-		_image_manager = new ImageManager(_context);
+		_image_manager = new JK_ImageManager(_context);
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		//背景を表示
@@ -628,7 +628,7 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 	}
 
 	/**
-	 * Walks every row of the list and loads each album's artwork into ImageManager.mBitmaps,
+	 * Walks every row of the list and loads each album's artwork into JK_ImageManager.mBitmaps,
 	 * skipping album ids already cached there. On R and later the album id is read as long but
 	 * cast to int, because the cache is keyed by int.
 	 */
@@ -659,11 +659,11 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 					if (id != -1){
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 							l_album_id = cur.getLong(id);
-							if (ImageManager.mBitmaps.get((int)l_album_id, null) == null)
+							if (JK_ImageManager.mBitmaps.get((int)l_album_id, null) == null)
 								_image_manager.saveBitmap((int)l_album_id);
 						} else {
 							album_id = cur.getInt(id);
-							if (ImageManager.mBitmaps.get(album_id, null) == null)
+							if (JK_ImageManager.mBitmaps.get(album_id, null) == null)
 								_image_manager.saveBitmap(album_id);
 						}
 					} else {
@@ -671,11 +671,11 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 						if (id != -1){
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 								l_album_id = cur.getLong(id);
-								if (ImageManager.mBitmaps.get((int)l_album_id, null) == null)
+								if (JK_ImageManager.mBitmaps.get((int)l_album_id, null) == null)
 									_image_manager.saveBitmap((int)l_album_id);
 							} else {
 								album_id = cur.getInt(id);
-								if (ImageManager.mBitmaps.get(album_id, null) == null)
+								if (JK_ImageManager.mBitmaps.get(album_id, null) == null)
 									_image_manager.saveBitmap(album_id);
 							}
 						}

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.models.SettingsModel;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.CustomBandView;
@@ -41,7 +41,7 @@ public class EQEditActivity extends AppCompatActivity {
     private SharedPreferences.Editor edit = null;
     private Gson gson = null;
     private String objKey = "JSMC_RCV_SETTINGS";
-    private SettingsModel rcv_settings = null;
+    private ReceiverSettings rcv_settings = null;
     private String json = null;
     private int onresumecalled = 0;
 
@@ -183,14 +183,14 @@ public class EQEditActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (onresumecalled == 0) {
-            rcv_settings = new SettingsModel();
+            rcv_settings = new ReceiverSettings();
             pref = PreferenceManager.getDefaultSharedPreferences(mContext);
             edit = pref.edit();
             gson = new Gson();
             json = pref.getString(objKey, "");
 
             Log.d("testGSON-->", pref.getString(objKey, ""));
-            rcv_settings = gson.fromJson(json, SettingsModel.class);
+            rcv_settings = gson.fromJson(json, ReceiverSettings.class);
 
             initStatus();
             onresumecalled++;

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.adapters.EQPresetAdapter;
-import com.renvetro.jkts.jvcremoteapp.openlink.models.SettingsModel;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings;
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
@@ -78,7 +78,7 @@ public class EQPresetActivity extends AppCompatActivity{
 	
 	// for get receiver settings
     private boolean button_pressed = false;
-    private SettingsModel rcv_settings = null;
+    private ReceiverSettings rcv_settings = null;
     private SharedPreferences pref = null;
     private SharedPreferences.Editor edit = null;
     private Gson gson = null;
@@ -110,12 +110,12 @@ public class EQPresetActivity extends AppCompatActivity{
         registerReceiver(mBroadcastRcv, new IntentFilter("ChangeProEQ"));
         
         
-        rcv_settings = new SettingsModel();
+        rcv_settings = new ReceiverSettings();
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
         Gson gson = new Gson();
         String json = pref.getString(objKey, "");
         Log.d(TAG, "rcv_settings->json" + json);
-        rcv_settings = gson.fromJson(json, SettingsModel.class);
+        rcv_settings = gson.fromJson(json, ReceiverSettings.class);
         rcv_settings.customeq_struct_ok = false;
         
         initHandler();
@@ -142,13 +142,13 @@ public class EQPresetActivity extends AppCompatActivity{
 	protected void onResume() {
 		super.onResume();
 		button_pressed = false;
-		rcv_settings = new SettingsModel();
+		rcv_settings = new ReceiverSettings();
 		pref = PreferenceManager.getDefaultSharedPreferences(mContext);
 		edit = pref.edit();
         gson = new Gson();
         String json = pref.getString(objKey, "");
         if(json != ""){
-	        rcv_settings = gson.fromJson(json, SettingsModel.class);
+	        rcv_settings = gson.fromJson(json, ReceiverSettings.class);
 	        rcv_settings.customeq_struct_ok = false;
         }
 	}
@@ -194,12 +194,12 @@ public class EQPresetActivity extends AppCompatActivity{
 		_rl_btn_eqedit = (RelativeLayout) findViewById(R.id.rl_btn_eqedit);
 		iv_return = (ImageView) findViewById(R.id.iv_return);
 		
-		SettingsModel _rcv_settings = new SettingsModel();
+		ReceiverSettings _rcv_settings = new ReceiverSettings();
         Log.d(TAG, "rcv_settings->" + _rcv_settings);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
         Gson gson = new Gson();
         String json = pref.getString(objKey, "");
-        _rcv_settings = gson.fromJson(json, SettingsModel.class);
+        _rcv_settings = gson.fromJson(json, ReceiverSettings.class);
         
 	}
 	

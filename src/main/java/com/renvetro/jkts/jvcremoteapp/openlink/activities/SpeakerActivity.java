@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.models.SettingsModel;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings;
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
@@ -63,7 +63,7 @@ public class SpeakerActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView iv_return;
     private SharedPreferences pref;
     private SharedPreferences.Editor edit;
-    private SettingsModel rcv_settings;
+    private ReceiverSettings rcv_settings;
     private boolean button_pressed;
     private Gson gson;
     private int spkselect,spkindex,Tw_spkindex;
@@ -150,10 +150,10 @@ public class SpeakerActivity extends AppCompatActivity implements View.OnClickLi
         tv_spk_subwoofer = (TextView) findViewById(R.id.tv_spk_subwoofer);
         tv_rear_lr_size = (TextView) findViewById(R.id.tv_rear_lr_size);
         tv_front_lr_size = (TextView) findViewById(R.id.tv_front_lr_size);
-        new SettingsModel();
+        new ReceiverSettings();
         SharedPreferences settingsPrefs = PreferenceManager.getDefaultSharedPreferences(_context);
         String model = settingsPrefs.getString(objKey, "");
-        SettingsModel settingsModel = new Gson().fromJson(model, SettingsModel.class);
+        ReceiverSettings settingsModel = new Gson().fromJson(model, ReceiverSettings.class);
 
         Check2Way3Way();
     }
@@ -565,7 +565,7 @@ public class SpeakerActivity extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         button_pressed = false;
-        rcv_settings = new SettingsModel();
+        rcv_settings = new ReceiverSettings();
         pref = PreferenceManager.getDefaultSharedPreferences(_context);
         edit = pref.edit();
         gson = new Gson();

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.models.SettingsModel;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings;
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
@@ -56,7 +56,7 @@ public class SubWooferEffectActivity extends AppCompatActivity implements View.O
 
     String objKey ="JSMC_RCV_SETTINGS";
 
-    private SettingsModel rcv_settings;
+    private ReceiverSettings rcv_settings;
     private Gson gson;
     private SharedPreferences pref;
     private SharedPreferences.Editor edit;
@@ -192,12 +192,12 @@ public class SubWooferEffectActivity extends AppCompatActivity implements View.O
         iv_return = (ImageView) findViewById(R.id.iv_return);
         iv_return.setOnClickListener(this);
 
-        SettingsModel settingsModel = new SettingsModel();
+        ReceiverSettings settingsModel = new ReceiverSettings();
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(_context);
         Gson gson = new Gson();
         String json = sharedPref.getString(objKey, "");
 
-        settingsModel = gson.fromJson(json, SettingsModel.class);
+        settingsModel = gson.fromJson(json, ReceiverSettings.class);
     }
 
     public void bindMusicUtil(){
@@ -420,13 +420,13 @@ public class SubWooferEffectActivity extends AppCompatActivity implements View.O
         super.onResume();
 
         button_pressed = false;
-        rcv_settings = new SettingsModel();
+        rcv_settings = new ReceiverSettings();
         pref = PreferenceManager.getDefaultSharedPreferences(_context);
         edit = pref.edit();
         gson = new Gson();
         String json = pref.getString(objKey, "");
         if(json != "")
-            rcv_settings = gson.fromJson(json, SettingsModel.class);
+            rcv_settings = gson.fromJson(json, ReceiverSettings.class);
     }
 
     @Override

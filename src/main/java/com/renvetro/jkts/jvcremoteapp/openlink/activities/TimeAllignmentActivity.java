@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.models.SettingsModel;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings;
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
@@ -78,7 +78,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
     private FBIFBoundService FBIFboundservice;
     private boolean isFBIFBound = false;
     private boolean button_pressed = false;
-    private SettingsModel rcv_settings = null;
+    private ReceiverSettings rcv_settings = null;
 
     private SharedPreferences pref = null;
     private SharedPreferences.Editor edit = null;
@@ -635,13 +635,13 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
             finish();
         }
         button_pressed = false;
-        rcv_settings = new SettingsModel();
+        rcv_settings = new ReceiverSettings();
         pref = PreferenceManager.getDefaultSharedPreferences(_context);
         edit = pref.edit();
         gson = new Gson();
         String json = pref.getString(objKey, "");
         if (json != "") {
-            rcv_settings = gson.fromJson(json, SettingsModel.class);
+            rcv_settings = gson.fromJson(json, ReceiverSettings.class);
 
         }
     }

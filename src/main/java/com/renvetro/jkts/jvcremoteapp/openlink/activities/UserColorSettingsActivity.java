@@ -25,8 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.models.ColorSettings;
-import com.renvetro.jkts.jvcremoteapp.openlink.models.SettingsModel;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ColorSettings;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings;
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
@@ -69,7 +69,7 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
     private MusicUtil.ServiceToken mToken;
     private boolean button_pressed = false;
     private boolean settings_changed = false;
-    private SettingsModel rcv_settings = null;
+    private ReceiverSettings rcv_settings = null;
 
     private SharedPreferences pref = null;
     private SharedPreferences.Editor edit = null;
@@ -133,14 +133,14 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
 
         initResources();
 
-        SettingsModel rcv_settings = new SettingsModel();
+        ReceiverSettings rcv_settings = new ReceiverSettings();
         Gson gson;
         int color_selected = 0;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(_context);
 
         gson = new Gson();
         String json = sharedPreferences.getString(objKey, "");
-        rcv_settings = gson.fromJson(json, SettingsModel.class);
+        rcv_settings = gson.fromJson(json, ReceiverSettings.class);
         // Scale the stored 5-bit RGB components up to 8 bits per channel
         color_selected = (int) Math.round((long)rcv_settings.rgb_cur_rgb[0]*8.2258);
         color_selected = (int) ((color_selected << 8)
@@ -195,11 +195,11 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
 
     @Override
     public void onColorChanged(int newColor) {
-        SettingsModel rcv_settings = new SettingsModel();
+        ReceiverSettings rcv_settings = new ReceiverSettings();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(_context);
         Gson gson = new Gson();
         String json = sharedPreferences.getString(objKey, "");
-        rcv_settings = gson.fromJson(json, SettingsModel.class);
+        rcv_settings = gson.fromJson(json, ReceiverSettings.class);
         mNewColorPanelView.setColor(mColorPickerView.getColor() + 0xFF000000);
         rcv_settings.cur_color = mColorPickerView.getColor();
         this.settings_changed = true;
@@ -261,7 +261,7 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
                 Gson gson = new Gson();
 
                 String json = sharedPreferences.getString(objKey, "");
-                rcv_settings = gson.fromJson(json, SettingsModel.class);
+                rcv_settings = gson.fromJson(json, ReceiverSettings.class);
                 finish();
                 break;
             case R.id.tv_preset:
@@ -275,13 +275,13 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
                 break;
 
             case R.id.tv_save:
-                SettingsModel rcv_settings = new SettingsModel();
+                ReceiverSettings rcv_settings = new ReceiverSettings();
                 SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(_context);
                 edit = sharedPreferences1.edit();
                 Gson gson1 = new Gson();
 
                 String json1 = sharedPreferences1.getString(objKey, "");
-                rcv_settings = gson1.fromJson(json1, SettingsModel.class);
+                rcv_settings = gson1.fromJson(json1, ReceiverSettings.class);
                 int test = mColorPickerView.getColor();
                 byte[] data = {0, 3, 0, 1, (byte) Math.round((test >> 16 & 0xFF)/8.2258), (byte) Math.round((test >> 8 & 0xFF)/8.2258),
                         (byte) Math.round((test & 0xFF)/8.2258)};
@@ -401,12 +401,12 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
                 if (cmdId == 0x11) {
                     if (objType == 0x04 && content instanceof byte[] && ((byte[]) content).length > 0) {
                         if (((byte[]) content)[0] == 1){
-                            SettingsModel rcv_user_settings = new SettingsModel();
+                            ReceiverSettings rcv_user_settings = new ReceiverSettings();
                             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(_context);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             Gson gson = new Gson();
                             String json = sharedPreferences.getString(objKey, "");
-                            rcv_user_settings = gson.fromJson(json, SettingsModel.class);
+                            rcv_user_settings = gson.fromJson(json, ReceiverSettings.class);
                             rcv_user_settings.colorsettings.clear();
                             colorsettings = new ColorSettings(Constants.PRESETCOLORTYPE.RGB, Constants.DAYNIGHT.CURRENT,
                                     (byte)1, new byte[]{(byte)Math.round(((newcolor >> 16) & 0xFF)/31f),
@@ -521,14 +521,14 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
         super.onResume();
          button_pressed = false;
 
-        rcv_settings = new SettingsModel();
+        rcv_settings = new ReceiverSettings();
         pref = PreferenceManager.getDefaultSharedPreferences(_context);
         edit = pref.edit();
         gson = new Gson();
 
         String json = pref.getString(objKey, "");
         if(json != "") {
-            rcv_settings = gson.fromJson(json, SettingsModel.class);
+            rcv_settings = gson.fromJson(json, ReceiverSettings.class);
         }
 
     }

@@ -14,7 +14,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.localdb.MusicDbService;
 import com.renvetro.jkts.jvcremoteapp.openlink.models.MusicInfoModel;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.ImageManager;
+import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_ImageManager;
 
 import java.util.List;
 
@@ -100,9 +100,9 @@ public class AllMusicListAdapter extends BaseAdapter {
 			iv_playing_indicator.setImageDrawable(null);
 		}
 
-	// Thumbnails are looked up by album id narrowed to int, so the key must match how ImageManager
+	// Thumbnails are looked up by album id narrowed to int, so the key must match how JK_ImageManager
 	// stores them. A missing thumbnail shows the no-image placeholder.
-	Bitmap thumb=ImageManager.mBitmaps.get((int)albumId,null);
+	Bitmap thumb=JK_ImageManager.mBitmaps.get((int)albumId,null);
 	if(thumb!=null){
 		iv_song_artwork.setImageDrawable(
 				new BitmapDrawable(_context.getResources(), thumb));

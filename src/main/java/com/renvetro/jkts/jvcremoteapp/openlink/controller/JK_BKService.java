@@ -1,5 +1,8 @@
 package com.renvetro.jkts.jvcremoteapp.openlink.controller;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.UIControlParameter;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.DataQueue;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.MSGQueue;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.bluetooth.BluetoothA2dp;
@@ -32,11 +35,11 @@ import androidx.preference.PreferenceManager;
 
 import com.bugsense.trace.BugSenseHandler;
 import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_RemoteControl;
-import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_Status;
-import com.renvetro.jkts.jvcremoteapp.tools.AppVersion;
-import com.renvetro.jkts.jvcremoteapp.tools.AudioFocusHelper;
-import com.renvetro.jkts.jvcremoteapp.tools.MusicFocusable;
-import com.renvetro.jkts.jvcremoteapp.tools.Utils;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.AppVersion;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.AudioFocusHelper;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.MusicFocusable;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
 import java.util.List;
 import java.util.Map;
@@ -67,7 +70,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 	public Context BKcontext;
 	public Semaphore sph_msgsendQ;
 
-	public JK_MSGQueue msgsendQueue = new JK_MSGQueue();	
+	public MSGQueue msgsendQueue = new MSGQueue();	
 	public int cur_source = -127;
 
 	JK_CMDControl cmdctl = new JK_CMDControl();
@@ -120,7 +123,7 @@ public class JK_BKService extends Service implements MusicFocusable{
         return OPconnection;
     }
 
-	private final JK_DataQueue datasendQueue = new JK_DataQueue();
+	private final DataQueue datasendQueue = new DataQueue();
 	private JK_BTOpenLinkCom btolc;
 	private SenderMSGQueueAnalyzerThd thd_msg_snd_qalz = null;
 	private ReceiverMSGQueueAnalyzerThd thd_msg_rcv_qalz = null;
@@ -217,7 +220,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 					{
 						byte[] msg = new byte[2];
 						msg[0]=-62;
-						JK_MSGQueue.JK_MSGQueueElement MSGE =msgsendQueue.createMSGQueueElement((byte)-95,(byte)-95,(byte)-95,(byte)4,msg);
+						MSGQueue.JK_MSGQueueElement MSGE =msgsendQueue.createMSGQueueElement((byte)-95,(byte)-95,(byte)-95,(byte)4,msg);
 						SendUI_info(MSGE);
 					}
 					break;
@@ -257,7 +260,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 	 * BK_t is one Intent reused for every send, so any extra not written here keeps its value from
 	 * the previous send. An all-zero addr/cat/cmd counts as empty and is dropped.
 	 */
-	public void SendUI_info(JK_MSGQueue.JK_MSGQueueElement MSGEQ){
+	public void SendUI_info(MSGQueue.JK_MSGQueueElement MSGEQ){
 		if (MSGEQ.Qaddr == 0 && MSGEQ.Qcat == 0 && MSGEQ.Qcmd == 0) {
 			return;
 		}
@@ -276,10 +279,10 @@ public class JK_BKService extends Service implements MusicFocusable{
 				BK_t.putExtra("OBJCONTENT", (String)MSGEQ.Qobj);
 			}
 			if(MSGEQ.Qobjtype == 6){
-				BK_t.putExtra("OBJCONTENT", (JK_CtlPara.MusicTypeFile)MSGEQ.Qobj);
+				BK_t.putExtra("OBJCONTENT", (UIControlParameter.MusicTypeFile)MSGEQ.Qobj);
 			}
 			if(MSGEQ.Qobjtype == 7){
-				BK_t.putExtra("OBJCONTENT", (JK_CtlPara.TOCInfo)MSGEQ.Qobj);
+				BK_t.putExtra("OBJCONTENT", (UIControlParameter.TOCInfo)MSGEQ.Qobj);
 			}
 		}
 		sendBroadcast(BK_t);
@@ -301,7 +304,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 	 * cmdid is compared against (byte)0xE1 = -31 and (byte)0xE2 = -30. Any other value sends
 	 * nothing.
 	 */
-	public void SendUI_info_settings(JK_MSGQueue.JK_MSGQueueElement MSGEQ,byte cmdid){	//cmdid : 0xE1 or 0xE2
+	public void SendUI_info_settings(MSGQueue.JK_MSGQueueElement MSGEQ,byte cmdid){	//cmdid : 0xE1 or 0xE2
 		if (MSGEQ.Qaddr == 0 && MSGEQ.Qcat == 0 && MSGEQ.Qcmd == 0) {
 			return;
 		}
@@ -330,7 +333,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 	/**
 	 * The cases cover 0xE3 to 0xEC as signed bytes (-29 to -20). Any other cmdid sends nothing.
 	 */
-	public void SendUI_response(JK_MSGQueue.JK_MSGQueueElement MSGEQ,byte cmdid){	//cmdid : 0xE3 ~ 0xEC
+	public void SendUI_response(MSGQueue.JK_MSGQueueElement MSGEQ,byte cmdid){	//cmdid : 0xE3 ~ 0xEC
 		if (MSGEQ.Qaddr == 0 && MSGEQ.Qcat == 0 && MSGEQ.Qcmd == 0) {
 			return;
 		}
@@ -835,7 +838,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 				{
 					if(sph_senddataQ.tryAcquire(1, 50, TimeUnit.MILLISECONDS)) // released by the sender thread when data is queued
 					{
-						JK_DataQueue.JK_DataQueueElement tempdqe = datasendQueue.removeAvaiableDataQueueList();							
+						DataQueue.JK_DataQueueElement tempdqe = datasendQueue.removeAvaiableDataQueueList();							
 						// The permit is consumed even when no element comes out, so nothing is
 						// sent for it.
 						if(tempdqe==null){
@@ -911,7 +914,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 			msg = new byte[2];
 			msg[0]=-46;
 
-			JK_MSGQueue.JK_MSGQueueElement MSG=msgsendQueue.createMSGQueueElement((byte)-95,(byte)-95,(byte)-95,(byte)4,msg);				
+			MSGQueue.JK_MSGQueueElement MSG=msgsendQueue.createMSGQueueElement((byte)-95,(byte)-95,(byte)-95,(byte)4,msg);				
 			SendUI_info(MSG);
 			Toast.makeText(getApplicationContext(), "Bluetooth Not Working!\n Quit!", Toast.LENGTH_SHORT).show();
 		} 
@@ -931,7 +934,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 			}
 			msg = new byte[2];
 			msg[0]=-61;
-			JK_MSGQueue.JK_MSGQueueElement MSG=msgsendQueue.createMSGQueueElement((byte)-95,(byte)-95,(byte)-95,(byte)4,msg);				
+			MSGQueue.JK_MSGQueueElement MSG=msgsendQueue.createMSGQueueElement((byte)-95,(byte)-95,(byte)-95,(byte)4,msg);				
 			SendUI_info(MSG);
 
 		} else if (p == -49 || p == -48) {
@@ -942,7 +945,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 			msg = new byte[2];
 			msg[0]=-62;
 
-			JK_MSGQueue.JK_MSGQueueElement MSG=msgsendQueue.createMSGQueueElement((byte)-95,(byte)-95,(byte)-95,(byte)4,msg);				
+			MSGQueue.JK_MSGQueueElement MSG=msgsendQueue.createMSGQueueElement((byte)-95,(byte)-95,(byte)-95,(byte)4,msg);				
 			SendUI_info(MSG);
 		}
 	}
@@ -1059,14 +1062,14 @@ public class JK_BKService extends Service implements MusicFocusable{
 			btolc.startBT();
 			byte[] msg = new byte[2];
 			msg[0]=-61;
-			JK_MSGQueue.JK_MSGQueueElement MSG=msgsendQueue.createMSGQueueElement((byte)-95,(byte)-95,(byte)-95,(byte)4,msg);				
+			MSGQueue.JK_MSGQueueElement MSG=msgsendQueue.createMSGQueueElement((byte)-95,(byte)-95,(byte)-95,(byte)4,msg);				
 			SendUI_info(MSG);
 		}
 		
 	}
 	public class SenderMSGQueueAnalyzerThd extends Thread{
-		JK_MSGQueue.JK_MSGQueueElement tempEQ = null;
-		JK_DataQueue.JK_DataQueueElement tempDQ = null;
+		MSGQueue.JK_MSGQueueElement tempEQ = null;
+		DataQueue.JK_DataQueueElement tempDQ = null;
 		byte SND_result;
 		boolean sph_tag=false;
 		
@@ -1124,14 +1127,14 @@ public class JK_BKService extends Service implements MusicFocusable{
 
 	public class ReceiverMSGQueueAnalyzerThd extends Thread{
 		byte result=0;
-		JK_MSGQueue.JK_MSGQueueElement tempmsgEQ = msgsendQueue.new JK_MSGQueueElement();		//holds the analyzed message received over bluetooth
+		MSGQueue.JK_MSGQueueElement tempmsgEQ = new MSGQueue.JK_MSGQueueElement();		//holds the analyzed message received over bluetooth
 		/**
 		 * Shared reply buffer for the whole thread. The -80 and -70 cases point msg at the
 		 * received payload instead, so later cases write into that array from then on.
 		 */
 		byte[] msg = new byte[2];
 		byte[] msgsnd = new byte[2];
-		JK_DataQueue.JK_DataQueueElement tempDQ;
+		DataQueue.JK_DataQueueElement tempDQ;
 		String x;
 		public void run(){			
 			setName("ReceiverMSGQueueAnalyzerThd");
@@ -1164,7 +1167,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 						break;
 					case -60:
 						{
-						JK_Status.ext_bt_chg = 0;
+						Status.ext_bt_chg = 0;
 						giveUpAudioFocus();
 						OPconnection=false;
 						JK_Log.displaySVData("receive-itnl_OpenLink_BT_disconnected", "",DEBUG);
@@ -1228,7 +1231,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 						JK_Log.displaySVData("Service ", "received itnl_BT_state_null",DEBUG);
 						byte[] bs = new byte[2];
 						bs[0]=-46;
-						JK_MSGQueue.JK_MSGQueueElement MSGE=msgsendQueue.createMSGQueueElement((byte)-95,(byte)-95,(byte)-95,(byte)4,bs);
+						MSGQueue.JK_MSGQueueElement MSGE=msgsendQueue.createMSGQueueElement((byte)-95,(byte)-95,(byte)-95,(byte)4,bs);
 						SendUI_info(MSGE);
 						}
 						break;
@@ -1283,7 +1286,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 						}
 						int eVolume = (features & 0x70) >> 4;
 						JK_Log.displaySVData("dev feature-", "e vol version " + eVolume,DEBUG);
-						JK_Status.ext_bt_chg = eVolume;
+						Status.ext_bt_chg = eVolume;
 						featureEditor.putInt("E-Volume", eVolume);
 						if((features2 & 1) == 1){
 							JK_Log.displaySVData("dev feature-", "Audio setting version is on",DEBUG);
@@ -1291,11 +1294,11 @@ public class JK_BKService extends Service implements MusicFocusable{
 						}
 						int passModeOnly = (features2 & 0x10) >> 4;
 						JK_Log.displaySVData("dev feature-", "Passenger mode only" + passModeOnly,DEBUG);
-						JK_Status.pass_mode_only = passModeOnly;
+						Status.pass_mode_only = passModeOnly;
 						featureEditor.putInt("Passenger Mode Only", passModeOnly);
 						int passSrcInfoHide = (features2 & 0x20) >> 5;
 						JK_Log.displaySVData("dev feature-", "Passenger mode source info hide" + passSrcInfoHide,DEBUG);
-						JK_Status.pass_src_info_hide = passSrcInfoHide;
+						Status.pass_src_info_hide = passSrcInfoHide;
 						featureEditor.putInt("Passenger Mode Source Info Hide", passSrcInfoHide);
 						// RGB Colour is bits 7-9, iPod Version bits 10-12 and the AOA version bits
 						// 17-19. Each shift moves the field down so it starts at 0.

@@ -1,9 +1,12 @@
 package com.renvetro.jkts.jvcremoteapp.openlink.controller;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.UIControlParameter;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.DataQueue;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.MSGQueue;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 
-import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_Status;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.tools.StringUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -20,11 +23,11 @@ public class JK_CMDControl  {
     int []int_array, time_int_array, content_num,  top_index;
     int array_item_loc;
     RequestStack storerequestdata;
-    JK_CtlPara.MusicTypeInfoFile musicti;
+    UIControlParameter.MusicTypeInfoFile musicti;
     Parcel pac_temp;
-    JK_CtlPara.MusicTypeFile temp_PaC_MT;
+    UIControlParameter.MusicTypeFile temp_PaC_MT;
     byte  byte_array[],tempbyte_array[], byte_storagearray[], bytecont_array[], monopoly_cmd[], reject_mnpy_cmd[];
-    JK_CtlPara.TOCInfo tocinfo;
+    UIControlParameter.TOCInfo tocinfo;
     public int cur_src_init=0;
     int char_begin_pos=0,i_temp=0,  int_len=0;
     byte tempbyte =0 ;
@@ -79,7 +82,7 @@ public class JK_CMDControl  {
     // NONE  -45(0xd3),
     // INIT_INFO_NEED_DATA  -46(0xd2),
     // INIT_INFO_OK -47(0xd1)
-    public byte getCMDsendfunction(JK_DataQueue tempQueue, int addr, JK_MSGQueue.JK_MSGQueueElement msgQueueData){
+    public byte getCMDsendfunction(DataQueue tempQueue, int addr, MSGQueue.JK_MSGQueueElement msgQueueData){
         switch(addr){
             case 0:
             case (byte)0xAA:
@@ -708,7 +711,7 @@ public class JK_CMDControl  {
         return -45;
     }
 
-    public byte AnalyzeCMDrecvfunction(JK_MSGQueue.JK_MSGQueueElement msgQueuedata,JK_DataQueue.JK_DataQueueElement tempdqdata, JK_MSGQueue tempmQueue){
+    public byte AnalyzeCMDrecvfunction(MSGQueue.JK_MSGQueueElement msgQueuedata,DataQueue.JK_DataQueueElement tempdqdata, MSGQueue tempmQueue){
 
         if(tempdqdata.payload_size < 0){
             JK_Log.displayCMDCtlData("payload size: ", Integer.toString(tempdqdata.payload_size));
@@ -831,7 +834,7 @@ public class JK_CMDControl  {
                                 return -77;
                             int_array = new int[2];
                             int_array[0] = (tempdqdata.payload[0] & 0xFF);
-                            JK_Status.tpNotify = int_array[0];
+                            Status.tpNotify = int_array[0];
                             msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)2, int_array);
                             return -79;
 
@@ -966,7 +969,7 @@ public class JK_CMDControl  {
                             int_len = tempdqdata.payload[3] & 0xFF;
                             if (tempdqdata.payload_size != int_len + 4)
                                 return -77;
-                            temp_PaC_MT = new JK_CtlPara.MusicTypeFile();
+                            temp_PaC_MT = new UIControlParameter.MusicTypeFile();
                             tempbyte_array = new byte[int_len];
                             System.arraycopy(tempdqdata.payload, 4, tempbyte_array, 0, int_len);
                             Lan_Code = getLangCodeStr(tempdqdata.payload[0], tempdqdata.payload[1], tempdqdata.payload[2]);
@@ -1015,7 +1018,7 @@ public class JK_CMDControl  {
                             }
                             tempbyte_array = new byte[tempdqdata.payload_size];
                             System.arraycopy(tempdqdata.payload, 0, tempbyte_array, 0, tempdqdata.payload_size);
-                            temp_PaC_MT = new JK_CtlPara.MusicTypeFile();
+                            temp_PaC_MT = new UIControlParameter.MusicTypeFile();
                             temp_PaC_MT.play_mode = tempbyte_array[12];
                             if ((tempbyte_array[12] == 0x05) || (tempbyte_array[12] == 0x15) ) {
                                 storerequestdata.clearAll();
@@ -1111,7 +1114,7 @@ public class JK_CMDControl  {
                             return -79;
 
                         case 0x07:
-                            temp_PaC_MT = new JK_CtlPara.MusicTypeFile();
+                            temp_PaC_MT = new UIControlParameter.MusicTypeFile();
                             tempbyte_array = new byte[5];
                             System.arraycopy(tempdqdata.payload, 0, tempbyte_array, 0, 5);
                             temp_PaC_MT.play_mode = tempbyte_array[4];
@@ -1186,7 +1189,7 @@ public class JK_CMDControl  {
                                 bytecont_array = new byte[10];
                                 System.arraycopy(tempdqdata.payload, 12, bytecont_array, 0, 10);
                                 tempS = new String(bytecont_array, StandardCharsets.ISO_8859_1);
-                                tocinfo = new JK_CtlPara.TOCInfo();
+                                tocinfo = new UIControlParameter.TOCInfo();
                                 tocinfo.track = int_array;
                                 tocinfo.time = tempS;
                                 msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)7, tocinfo);
@@ -1216,7 +1219,7 @@ public class JK_CMDControl  {
                                 bytecont_array = new byte[10];
                                 System.arraycopy(tempdqdata.payload, 12, bytecont_array, 0, 10);
                                 tempS = new String(bytecont_array, StandardCharsets.ISO_8859_1);
-                                tocinfo = new JK_CtlPara.TOCInfo();
+                                tocinfo = new UIControlParameter.TOCInfo();
                                 tocinfo.track = int_array;
                                 tocinfo.time = tempS;
                                 msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)7, tocinfo);
@@ -1246,7 +1249,7 @@ public class JK_CMDControl  {
                                 bytecont_array = new byte[10];
                                 System.arraycopy(tempdqdata.payload, 11, bytecont_array, 0, 10);
                                 tempS = new String(bytecont_array, StandardCharsets.ISO_8859_1);
-                                tocinfo = new JK_CtlPara.TOCInfo();
+                                tocinfo = new UIControlParameter.TOCInfo();
                                 tocinfo.track = int_array;
                                 tocinfo.time = tempS;
                                 msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)7, tocinfo);
@@ -1279,7 +1282,7 @@ public class JK_CMDControl  {
                                 return -77;
                             }
                             System.arraycopy(tempdqdata.payload, 0, tempbyte_array, 0, tempdqdata.payload_size);
-                            JK_Status.Remo_Version = tempbyte_array[0];
+                            Status.Remo_Version = tempbyte_array[0];
                             msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)4, tempbyte_array);
                             return -69;
 
@@ -1328,7 +1331,7 @@ public class JK_CMDControl  {
                             bytecont_array = new byte[10];
                             System.arraycopy(tempdqdata.payload, 4, bytecont_array, 0, 10);
                             tempS = new String(bytecont_array, StandardCharsets.ISO_8859_1);
-                            tocinfo = new JK_CtlPara.TOCInfo();
+                            tocinfo = new UIControlParameter.TOCInfo();
                             tocinfo.track = int_array;
                             tocinfo.time = tempS;
                             msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)7, tocinfo);
@@ -1348,21 +1351,21 @@ public class JK_CMDControl  {
                             int_array = new int[2];
                             int_array[0] = tempdqdata.payload[0];
                             int_array[1] = tempdqdata.payload[1];
-                            JK_Status.settings_change = ((int_array[0] & 0xff) << 8) + (int_array[1] & 0xff);
+                            Status.settings_change = ((int_array[0] & 0xff) << 8) + (int_array[1] & 0xff);
                             msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)4, bytecont_array);
                             return -79;
 
                         case 0x04:
                             int_array = new int[2];
                             int_array[0] = (tempdqdata.payload[0] & 0xFF);
-                            JK_Status.cur_volume_level = int_array[0];
+                            Status.cur_volume_level = int_array[0];
                             msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)2, int_array);
                             return -79;
 
                         case 0x05:
                         case 0x06:
                         case 0x07:
-                            temp_PaC_MT = new JK_CtlPara.MusicTypeFile();
+                            temp_PaC_MT = new UIControlParameter.MusicTypeFile();
                             if(tempdqdata.payload_size >= 8){
                                 int_len = tempdqdata.payload[7] & 0xFF;
                                 if(tempdqdata.payload_size < int_len + 8){
@@ -1398,7 +1401,7 @@ public class JK_CMDControl  {
                             return -77;
 
                         case 0x08:
-                            temp_PaC_MT = new JK_CtlPara.MusicTypeFile();
+                            temp_PaC_MT = new UIControlParameter.MusicTypeFile();
                             if(tempdqdata.payload_size >= 11){
                                 int_len = tempdqdata.payload[10] & 0xFF;
                                 if(tempdqdata.payload_size < int_len + 11){
@@ -1431,7 +1434,7 @@ public class JK_CMDControl  {
                             return -77;
 
                         case 0x09:
-                            temp_PaC_MT = new JK_CtlPara.MusicTypeFile();
+                            temp_PaC_MT = new UIControlParameter.MusicTypeFile();
                             if(tempdqdata.payload_size >= 10){
                                 int_len = tempdqdata.payload[9] & 0xFF;
                                 if(tempdqdata.payload_size < int_len + 10){
@@ -1609,11 +1612,11 @@ public class JK_CMDControl  {
                         case 0x50:
                             byte_array = tempdqdata.payload;
                             if (Integer.valueOf(byte_array[0]).intValue() == 2)
-                                JK_Status.spk_type = 0;
+                                Status.spk_type = 0;
                             else if (Integer.valueOf(byte_array[0]).intValue() == 3)
-                                JK_Status.spk_type = 1;
+                                Status.spk_type = 1;
                             else
-                                JK_Status.spk_type = Integer.valueOf(byte_array[0]);
+                                Status.spk_type = Integer.valueOf(byte_array[0]);
                             return -31;
 
                         case 0x51:
@@ -1726,7 +1729,7 @@ public class JK_CMDControl  {
                     }
                     tempbyte_array = new byte[tempdqdata.payload_size];
                     System.arraycopy(tempdqdata.payload, 0, tempbyte_array, 0, tempdqdata.payload_size);
-                    temp_PaC_MT = new JK_CtlPara.MusicTypeFile();
+                    temp_PaC_MT = new UIControlParameter.MusicTypeFile();
                     temp_PaC_MT.play_mode = tempbyte_array[12];
                     if ((tempbyte_array[12] == 0x05) || (tempbyte_array[12] == 0x15) ) {
                         storerequestdata.clearAll();
@@ -1841,7 +1844,7 @@ public class JK_CMDControl  {
                 case 0x19:
                     if(tempdqdata.payload_size < 58)
                         return -77;
-                    temp_PaC_MT = new JK_CtlPara.MusicTypeFile();
+                    temp_PaC_MT = new UIControlParameter.MusicTypeFile();
                     tempbyte_array = new byte[58];
                     System.arraycopy(tempdqdata.payload, 0, tempbyte_array, 0, 58);
                     Arrays.fill(bytecont_array, (byte)0);
@@ -1950,7 +1953,7 @@ public class JK_CMDControl  {
                     i_temp = byteToDoubleInt(tempbyte_array[3]);
                     if (tempbyte_array[0] < 10) tempS += "0";
                     tempS += Integer.toString(i_temp);
-                    tocinfo = new JK_CtlPara.TOCInfo();
+                    tocinfo = new UIControlParameter.TOCInfo();
                     tocinfo.track = int_array;
                     tocinfo.time = tempS;
                     msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)7, tocinfo);
@@ -1970,7 +1973,7 @@ public class JK_CMDControl  {
                     return -79;
 
                 case 0x07:
-                    temp_PaC_MT = new JK_CtlPara.MusicTypeFile();
+                    temp_PaC_MT = new UIControlParameter.MusicTypeFile();
                     tempbyte_array = new byte[5];
                     System.arraycopy(tempdqdata.payload, 0, tempbyte_array, 0, 5);
                     temp_PaC_MT.play_mode = tempbyte_array[4];
@@ -2151,7 +2154,7 @@ public class JK_CMDControl  {
             reqStack.clear();
         }
 
-        public int search(JK_MSGQueue.JK_MSGQueueElement data, int [] request){
+        public int search(MSGQueue.JK_MSGQueueElement data, int [] request){
             RequestStackElement newRequest = new RequestStackElement();
             newRequest.addr =  data.Qaddr;
             newRequest.cat =  data.Qcat;
@@ -2163,7 +2166,7 @@ public class JK_CMDControl  {
             return search(newRequest);
         }
 
-        public int search(JK_DataQueue.JK_DataQueueElement data, int track_no, int starting_pos){
+        public int search(DataQueue.JK_DataQueueElement data, int track_no, int starting_pos){
             RequestStackElement newRequest = new RequestStackElement();
             newRequest.addr =  data.Daddr;
             newRequest.cat =  data.Dcat;
@@ -2201,7 +2204,7 @@ public class JK_CMDControl  {
             reqStack.add(item);
         }
 
-        public void addRequest(JK_MSGQueue.JK_MSGQueueElement data, int [] request)
+        public void addRequest(MSGQueue.JK_MSGQueueElement data, int [] request)
         {
             RequestStackElement newRequest = new RequestStackElement();
             newRequest.addr =  data.Qaddr;
@@ -2218,7 +2221,7 @@ public class JK_CMDControl  {
                 update(index, newRequest);
         }
 
-        public void addRequestData(JK_DataQueue.JK_DataQueueElement data, int track_no, int starting_pos, byte[] information, int index, int size){
+        public void addRequestData(DataQueue.JK_DataQueueElement data, int track_no, int starting_pos, byte[] information, int index, int size){
             RequestStackElement newRequest = new RequestStackElement();
             newRequest.addr =  data.Daddr;
             newRequest.cat =  data.Dcat;

@@ -25,7 +25,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.activities.ColorPresetActivity1;
 import com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.adapters.ColorPresetViewPagerAdapter;
-import com.renvetro.jkts.jvcremoteapp.openlink.models.SettingsModel;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings;
 
 /**
  * A color preset tab fragment containing 8 preset buttons with different colors.
@@ -51,7 +51,7 @@ public class ColorPresetFragment extends Fragment implements View.OnClickListene
     /**
      * RCVSettings object
      */
-    private final SettingsModel rcv_settings = null;
+    private final ReceiverSettings rcv_settings = null;
 
 	/**
 	 * {@link RelativeLayout} for color button 1
@@ -508,7 +508,7 @@ public class ColorPresetFragment extends Fragment implements View.OnClickListene
 	 */
 	private boolean keeprunning = true;
 	/**
-	 * Key under which default SharedPreferences hold the JSON read by Gson into SettingsModel.
+	 * Key under which default SharedPreferences hold the JSON read by Gson into ReceiverSettings.
 	 */
 	String objKey = "JSMC_RCV_SETTINGS";
 
@@ -673,17 +673,17 @@ public class ColorPresetFragment extends Fragment implements View.OnClickListene
 		switch (index) {
 
 		case 6:
-			SettingsModel settings = new SettingsModel();
+			ReceiverSettings settings = new ReceiverSettings();
 			SharedPreferences pref = PreferenceManager
 					.getDefaultSharedPreferences(_context);
 			Gson gson = new Gson();
-			settings = gson.fromJson(pref.getString(objKey, ""), SettingsModel.class);
+			settings = gson.fromJson(pref.getString(objKey, ""), ReceiverSettings.class);
 
 			// Subtracting 0x1000000 changes only the top (alpha) byte of the packed ARGB int. The
 			// lower three bytes stay as they are because 0x1000000 is a multiple of 2^24. For
 			// example 0x00112233 wraps to 0xFF112233, an opaque colour, and 0x80112233 becomes
 			// 0x7F112233.
-			_rl_presetcolorbutton2.setBackgroundColor(SettingsModel.cur_color
+			_rl_presetcolorbutton2.setBackgroundColor(ReceiverSettings.cur_color
 					- 0x1000000);
 			// animated color
 

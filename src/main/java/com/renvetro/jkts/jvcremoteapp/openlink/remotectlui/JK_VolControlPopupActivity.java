@@ -1,5 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.openlink.remotectlui;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -222,10 +223,10 @@ public class JK_VolControlPopupActivity extends Activity {
             }
 
             case UI_MSG_UPDATE_CON_VOLUPIMAGE: {
-                // Auto-repeat continues only while JK_Status.cur_volume_level is below 14. At 14
+                // Auto-repeat continues only while Status.cur_volume_level is below 14. At 14
                 // or more, one step is sent and the pending repeat is removed, so holding the
                 // button gives a single step.
-                if (JK_Status.cur_volume_level < 14) {
+                if (Status.cur_volume_level < 14) {
                     volumeUp();
                     muiHandler.sendEmptyMessageDelayed(UI_MSG_UPDATE_CON_VOLUPIMAGE, LONGPRESS_CON_TIME);
                 } else {

@@ -33,16 +33,16 @@ import com.bugsense.trace.BugSenseHandler;
 import com.renvetro.jkts.jvcremoteapp.openlink.activities.RemoteMusicPlayerActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.activities.TimeAllignmentActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.interfaces.MusicFocusableCallback;
-import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.CommandControl;
-import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.ControlParameter;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_CMDControl;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.UIControlParameter;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.DataQueue;
-import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.JK_BTOpenLinkCom;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BTOpenLinkCom;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.MSGQueue;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AppVersion;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioFocusHelper;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.FloatButtonLinearLayout;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.JKLog;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class JK_BKService extends Service implements
     public MSGQueue msgsendQueue = new MSGQueue();
     public Semaphore sph_msgsendQ;
     public Context BKcontext;
-    CommandControl cmdctl = new CommandControl();
+    JK_CMDControl cmdctl = new JK_CMDControl();
     private JK_BTOpenLinkCom btolc;
     private Intent BK_t;// sendbroadcast Intent
     private SharedPreferences prefs;
@@ -177,7 +177,7 @@ public class JK_BKService extends Service implements
 
     private static boolean sendAudioSwitchCmd() {
         broadcastMSGToMe(5258035, new byte[]{1});
-        JKLog.GeneralLog_v(TAG, "AudioSwitchTimer Sending AUDIOSW_SHORT", DEBUG);
+        JK_Log.GeneralLog_v(TAG, "AudioSwitchTimer Sending AUDIOSW_SHORT", DEBUG);
         mTimeoutCountdown++;
         return (mTimeoutCountdown < 10);
     }
@@ -251,7 +251,7 @@ public class JK_BKService extends Service implements
         //Make this service globally available
         mJK_BKService = JK_BKService.this;
 
-        JKLog.GeneralLog_v(TAG, "JK_BKService onCreate", DEBUG);
+        JK_Log.GeneralLog_v(TAG, "JK_BKService onCreate", DEBUG);
 
         if (BUGSENSE) {
             BugSenseHandler.initAndStartSession(getBaseContext(), APIKEY);
@@ -315,9 +315,9 @@ public class JK_BKService extends Service implements
         BKcontext = JK_BKService.this;
         Setting_AppLink = prefs.getBoolean(
                 "Preference_JVC_AppLink", true);
-        JKLog.displaySVData(TAG, "Setting_AppLink:" + Setting_AppLink, DEBUG);
+        JK_Log.displaySVData(TAG, "Setting_AppLink:" + Setting_AppLink, DEBUG);
 
-        JKLog.displaySVData("JK_Serivce", "On Create - start service", DEBUG);
+        JK_Log.displaySVData("JK_Serivce", "On Create - start service", DEBUG);
         //Starting the thread to process preparing commands
         thd_msg_snd_qalz = new SenderMSGQueueAnalyzerThd();
         thd_msg_snd_qalz.start();
@@ -335,7 +335,7 @@ public class JK_BKService extends Service implements
     public void onDestroy() {
         super.onDestroy();
         mJK_BKService = null;
-        JKLog.GeneralLog_v(TAG, "JK_BKService onDestroy", DEBUG);
+        JK_Log.GeneralLog_v(TAG, "JK_BKService onDestroy", DEBUG);
         BluetoothAdapter bkbot = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothHeadset != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             bkbot.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
@@ -397,7 +397,7 @@ public class JK_BKService extends Service implements
             }
             bt_data_qalz = null;
         }
-        JKLog.GeneralLog_v(TAG, "JK_BKService onDestroy END", DEBUG);
+        JK_Log.GeneralLog_v(TAG, "JK_BKService onDestroy END", DEBUG);
     }
 
     @Override
@@ -488,9 +488,9 @@ public class JK_BKService extends Service implements
             if (x.Qobjtype == 5)
                 BK_t.putExtra("OBJCONTENT", (String) x.Qobj);
             if (x.Qobjtype == 6)
-                BK_t.putExtra("OBJCONTENT", (ControlParameter.MusicTypeFile) x.Qobj);
+                BK_t.putExtra("OBJCONTENT", (UIControlParameter.MusicTypeFile) x.Qobj);
             if (x.Qobjtype == 7)
-                BK_t.putExtra("OBJCONTENT", (ControlParameter.TOCInfo) x.Qobj);
+                BK_t.putExtra("OBJCONTENT", (UIControlParameter.TOCInfo) x.Qobj);
         }
         sendBroadcast(BK_t);
     }
@@ -752,13 +752,13 @@ public class JK_BKService extends Service implements
     public void onGainedAudioFocus() {
         if (getOPconnectionStatus()) {
             if (mShortLostFocus) {
-                JKLog.GeneralLog_v(TAG, "onGainedAudioFocus()", DEBUG);
+                JK_Log.GeneralLog_v(TAG, "onGainedAudioFocus()", DEBUG);
 
                 mShortLostFocus = false;
 
                 CancelAudioSwitchTimer();
             } else {
-                JKLog.GeneralLog_v(TAG, "onGainedAudioFocus()", DEBUG);
+                JK_Log.GeneralLog_v(TAG, "onGainedAudioFocus()", DEBUG);
             }
         }
     }
@@ -770,12 +770,12 @@ public class JK_BKService extends Service implements
                 //Dont stop audio
                 return;
             } else if ((!shortDuration && !canDuck) || mShortLostFocus) {
-                JKLog.GeneralLog_v(TAG, "onLostAudioFocus() Long", DEBUG);
+                JK_Log.GeneralLog_v(TAG, "onLostAudioFocus() Long", DEBUG);
             } else {
                 //We have lost Focus
                 mShortLostFocus = true;
 
-                JKLog.GeneralLog_v(TAG, "onLostAudioFocus() Short", DEBUG);
+                JK_Log.GeneralLog_v(TAG, "onLostAudioFocus() Short", DEBUG);
 
                 StartAudioSwitchTimer();
             }
@@ -873,7 +873,7 @@ public class JK_BKService extends Service implements
 
         public void run() {
             setName("SenderMSGQueueAnalyzerThd");
-            JKLog.displayThreadName(Thread.currentThread().getName(), "SenderMSGQueueAnalyzerThd - Processing sender Msg q");
+            JK_Log.displayThreadName(Thread.currentThread().getName(), "SenderMSGQueueAnalyzerThd - Processing sender Msg q");
             while (!Thread.currentThread().isInterrupted()) {
                 try {
                     sph_tag = sph_msgsendQ.tryAcquire(1, 50, TimeUnit.MILLISECONDS);
@@ -884,7 +884,7 @@ public class JK_BKService extends Service implements
                 if (sph_tag) {
                     tempEQ = msgsendQueue.removeMSGQueueList(0);
                     if (tempEQ == null) {
-                        JKLog.displaySVData("JK_Serivce", "SenderMSGQueueAnalyzerThd temp Q = null", DEBUG);
+                        JK_Log.displaySVData("JK_Serivce", "SenderMSGQueueAnalyzerThd temp Q = null", DEBUG);
                         sph_msgsendQ.release();
                         continue;
                     }
@@ -894,9 +894,9 @@ public class JK_BKService extends Service implements
                         SND_result = cmdctl.getCMDsendfunction(datasendQueue, tempEQ.Qaddr, tempEQ);
                         if (SND_result == -47) {
                             sph_senddataQ.release();
-                            JKLog.displaySVData("JK_Serivce", "SenderMSGQueueAnalyzerThd sph_senddataQ released", DEBUG);
+                            JK_Log.displaySVData("JK_Serivce", "SenderMSGQueueAnalyzerThd sph_senddataQ released", DEBUG);
                         } else if (SND_result == -46) {
-                            JKLog.displaySVData("JK_Serivce", "SenderMSGQueueAnalyzerThd CMD send NULL data", DEBUG);
+                            JK_Log.displaySVData("JK_Serivce", "SenderMSGQueueAnalyzerThd CMD send NULL data", DEBUG);
                         }
                     } else if (tempEQ.Qaddr == 80) {
                         // Without an OpenLink connection only address 80 commands are sent
@@ -904,9 +904,9 @@ public class JK_BKService extends Service implements
                         SND_result = cmdctl.getCMDsendfunction(datasendQueue, tempEQ.Qaddr, tempEQ);
                         if (SND_result == -47) {
                             sph_senddataQ.release();
-                            JKLog.displaySVData("JK_Serivce", "SenderMSGQueueAnalyzerThd sph_senddataQ released", DEBUG);
+                            JK_Log.displaySVData("JK_Serivce", "SenderMSGQueueAnalyzerThd sph_senddataQ released", DEBUG);
                         } else if (SND_result == -46) {
-                            JKLog.displaySVData("JK_Serivce", "SenderMSGQueueAnalyzerThd CMD send NULL data", DEBUG);
+                            JK_Log.displaySVData("JK_Serivce", "SenderMSGQueueAnalyzerThd CMD send NULL data", DEBUG);
                         }
                     }
                     tempEQ = null;
@@ -921,7 +921,7 @@ public class JK_BKService extends Service implements
     private class BTStatusCheckCount extends TimerTask {
         @Override
         public void run() {
-            JKLog.displaySVData("JK_Serivce", "Running checking", DEBUG);
+            JK_Log.displaySVData("JK_Serivce", "Running checking", DEBUG);
             ServiceBTStart();
         }
     }
@@ -958,7 +958,7 @@ public class JK_BKService extends Service implements
 
         public void run() {
             setName("ReceiverMSGQueueAnalyzerThd");
-            JKLog.displayThreadName(Thread.currentThread().getName(), "ReceiverMSGQueueAnalyzerThd- Processing receiver msg q thread");
+            JK_Log.displayThreadName(Thread.currentThread().getName(), "ReceiverMSGQueueAnalyzerThd- Processing receiver msg q thread");
             while (!Thread.currentThread().isInterrupted()) {
                 boolean acquire = false;
                 try {
@@ -970,7 +970,7 @@ public class JK_BKService extends Service implements
                 if (acquire) {
                     tempDQ = btolc.datarecvQueue.removeAvaiableDataQueueList();
                     if (tempDQ == null) {
-                        JKLog.displaySVData("*****tempDQ init", " tempDQ = null!!!**********", DEBUG);
+                        JK_Log.displaySVData("*****tempDQ init", " tempDQ = null!!!**********", DEBUG);
                         result = 0;
                     } else {
                         result = cmdctl.AnalyzeCMDrecvfunction(tempmsgEQ, tempDQ, msgsendQueue);
@@ -985,7 +985,7 @@ public class JK_BKService extends Service implements
                             autoStartRemoteControlUI();
                             tryToGetAudioFocus();
 
-                            JKLog.displaySVData("OPlink init", " UI_exist send UI info", DEBUG);
+                            JK_Log.displaySVData("OPlink init", " UI_exist send UI info", DEBUG);
 
                             //when have open link, we need check A2DP or Hands Free connect status
                             msg[0] = -76;
@@ -1030,7 +1030,7 @@ public class JK_BKService extends Service implements
                             Status.ext_bt_chg = 0;
                             giveUpAudioFocus();
                             OPconnection = false;
-                            JKLog.displaySVData("receive-itnl_OpenLink_BT_disconnected", "", DEBUG);
+                            JK_Log.displaySVData("receive-itnl_OpenLink_BT_disconnected", "", DEBUG);
 
                             msgsendQueue.clear();
                             datasendQueue.clear();
@@ -1068,7 +1068,7 @@ public class JK_BKService extends Service implements
                             editor1.putBoolean("Audio Settings Support", false);
                             editor1.apply();
                             if (btolc.CheckBTStatus() == -50) {
-                                JKLog.displaySVData("receive-", "bt ON but OP disconnected", DEBUG);
+                                JK_Log.displaySVData("receive-", "bt ON but OP disconnected", DEBUG);
                             }
                             msg[0] = -60;
                             tempmsgEQ.Qaddr = -95;
@@ -1082,7 +1082,7 @@ public class JK_BKService extends Service implements
                         }
                         case -46: {
                             //if BT handshake have NULL reponse:
-                            JKLog.displaySVData("Service ", "received itnl_BT_state_null", DEBUG);
+                            JK_Log.displaySVData("Service ", "received itnl_BT_state_null", DEBUG);
                             byte[] content = new byte[2];
                             content[0] = -46;
                             MSGQueue.JK_MSGQueueElement msgEQ_tmp = msgsendQueue.createMSGQueueElement((byte) -95, (byte) -95, (byte) -95, (byte) 4, content);
@@ -1090,20 +1090,20 @@ public class JK_BKService extends Service implements
                             break;
                         }
                         case -38:
-                            JKLog.displaySVData("itnl_OpenLink_BT_accept_disconnected", "received", DEBUG);
+                            JK_Log.displaySVData("itnl_OpenLink_BT_accept_disconnected", "received", DEBUG);
                             if (btolc.CheckBTStatus() == -50) {
                                 btolc.start_listen();
                             }
                             break;
                         case -35: {
-                            JKLog.displaySVData("Service ", "received itnl_OpenLink_connect_failed", DEBUG);
+                            JK_Log.displaySVData("Service ", "received itnl_OpenLink_connect_failed", DEBUG);
                             Intent failedIntent = new Intent();
                             failedIntent.setAction("ConnectTCCFailed");
                             sendBroadcast(failedIntent);
                             break;
                         }
                         case -34: {
-                            JKLog.displaySVData("Service ", "received itnl_OpenLink_socket_failed", DEBUG);
+                            JK_Log.displaySVData("Service ", "received itnl_OpenLink_socket_failed", DEBUG);
                             Intent socketFailedIntent = new Intent();
                             socketFailedIntent.setAction("ConnectSocketFailed");
                             sendBroadcast(socketFailedIntent);
@@ -1122,70 +1122,70 @@ public class JK_BKService extends Service implements
                             int part = (((msg[4] & 0xFF) << 24) | (((msg[5] & 0xFF) << 16) | ((msg[6] & 0XFF) << 8) | (msg[7] & 0xFF)));
 
                             if ((mood_colour & 0x2) == 0x2) {
-                                JKLog.displaySVData("dev feature-", "bt audio switch is on", DEBUG);
+                                JK_Log.displaySVData("dev feature-", "bt audio switch is on", DEBUG);
                                 OPeditor.putBoolean("BT Audio Switch", true);
                             }
                             if ((mood_colour & 0x4) == 0x4) {
-                                JKLog.displaySVData("dev feature-", "tuner list is on", DEBUG);
+                                JK_Log.displaySVData("dev feature-", "tuner list is on", DEBUG);
                                 OPeditor.putBoolean("Tuner List", true);
                             }
                             if ((mood_colour & 0x8) == 0x8) {
-                                JKLog.displaySVData("dev feature-", "dab support is on", DEBUG);
+                                JK_Log.displaySVData("dev feature-", "dab support is on", DEBUG);
                                 OPeditor.putBoolean("DAB Support", true);
                             }
                             int temp_value;
                             temp_value = (mood_colour & 0x70) >> 4;
-                            JKLog.displaySVData("dev feature-", "e vol version " + temp_value, DEBUG);
+                            JK_Log.displaySVData("dev feature-", "e vol version " + temp_value, DEBUG);
                             Status.ext_bt_chg = temp_value;
                             OPeditor.putInt("E-Volume", temp_value);
 
                             if ((part & 0x1) == 0x1) {
-                                JKLog.displaySVData("dev feature-", "Audio setting version is on", DEBUG);
+                                JK_Log.displaySVData("dev feature-", "Audio setting version is on", DEBUG);
                                 OPeditor.putBoolean("Audio Settings Support", true);
                             }
 
                             temp_value = (part & 0x10) >> 4;
-                            JKLog.displaySVData("dev feature-", "Passenger mode only" + temp_value, DEBUG);
+                            JK_Log.displaySVData("dev feature-", "Passenger mode only" + temp_value, DEBUG);
                             Status.pass_mode_only = temp_value;
                             OPeditor.putInt("Passenger Mode Only", temp_value);
 
                             temp_value = (part & 0x20) >> 5;
-                            JKLog.displaySVData("dev feature-", "Passenger mode source info hide" + temp_value, DEBUG);
+                            JK_Log.displaySVData("dev feature-", "Passenger mode source info hide" + temp_value, DEBUG);
                             Status.pass_src_info_hide = temp_value;
                             OPeditor.putInt("Passenger Mode Source Info Hide", temp_value);
 
 
                             temp_value = (mood_colour & 0x380) >> 7;
-                            JKLog.displaySVData("dev feature-", "rgb colour version " + temp_value, DEBUG);
+                            JK_Log.displaySVData("dev feature-", "rgb colour version " + temp_value, DEBUG);
                             OPeditor.putInt("RGB Colour", temp_value);
 
                             temp_value = (mood_colour & 0x1C00) >> 10;
-                            JKLog.displaySVData("dev feature-", "ipod version " + temp_value, DEBUG);
+                            JK_Log.displaySVData("dev feature-", "ipod version " + temp_value, DEBUG);
                             OPeditor.putInt("iPod Version", temp_value);
 
 
                             if ((mood_colour & 0x2000) == 0x2000) {
-                                JKLog.displaySVData("dev feature-", "color preset support is on", DEBUG);
+                                JK_Log.displaySVData("dev feature-", "color preset support is on", DEBUG);
                                 OPeditor.putBoolean("Color Preset Support", true);
                             }
 
                             if ((mood_colour & 0x4000) == 0x4000) {
-                                JKLog.displaySVData("dev feature-", "HPF preset support is on", DEBUG);
+                                JK_Log.displaySVData("dev feature-", "HPF preset support is on", DEBUG);
                                 OPeditor.putBoolean("HPF Preset Support", true);
                             }
 
                             if ((mood_colour & 0x8000) == 0x8000) {
-                                JKLog.displaySVData("dev feature-", "LPF preset support is on", DEBUG);
+                                JK_Log.displaySVData("dev feature-", "LPF preset support is on", DEBUG);
                                 OPeditor.putBoolean("LPF Preset Support", true);
                             }
 
                             if ((mood_colour & 0x10000) == 0x10000) {
-                                JKLog.displaySVData("dev feature-", "Clock Sync support is on", DEBUG);
+                                JK_Log.displaySVData("dev feature-", "Clock Sync support is on", DEBUG);
                                 OPeditor.putBoolean("Clock Sync Support", true);
                             }
 
                             temp_value = (mood_colour & 0xE0000) >> 17;
-                            JKLog.displaySVData("dev feature-", "AOA support version is " + temp_value, DEBUG);
+                            JK_Log.displaySVData("dev feature-", "AOA support version is " + temp_value, DEBUG);
                             OPeditor.putInt("AOA Support Version", temp_value);
 
                             if ((mood_colour & 0x100000) == 0x100000) {
@@ -1250,7 +1250,7 @@ public class JK_BKService extends Service implements
                         case -73:
                             sph_msgsendQ.release();
                             sph_msgsendQ.release();
-                            JKLog.displaySVData("Error", "Release Msg for Init - 2", DEBUG);
+                            JK_Log.displaySVData("Error", "Release Msg for Init - 2", DEBUG);
                             break;
                         case -72:
                             if (tempmsgEQ != null)
@@ -1273,7 +1273,7 @@ public class JK_BKService extends Service implements
                             tempmsgEQ.Qobjtype = 4;
                             tempmsgEQ.Qobj = msg;
                             sendUIInfo(tempmsgEQ);
-                            JKLog.displaySVData("Notice-", "UI Load", DEBUG);
+                            JK_Log.displaySVData("Notice-", "UI Load", DEBUG);
                             break;
                         case -70: {
                             // Pandora start request
@@ -1392,7 +1392,7 @@ public class JK_BKService extends Service implements
 
         public void run() {
             setName("BTDataSenderQueueProcessThread");
-            JKLog.displayThreadName(Thread.currentThread().getName(), "BTDataSenderQueueProcessThread - Processing btdata thread");
+            JK_Log.displayThreadName(Thread.currentThread().getName(), "BTDataSenderQueueProcessThread - Processing btdata thread");
             while (!Thread.currentThread().isInterrupted()) {
                 boolean acquire = false;
                 try {
@@ -1407,14 +1407,14 @@ public class JK_BKService extends Service implements
 
                     if (TimeAllignmentActivity.submit == 0) {
                         if (tempDQ == null) {
-                            JKLog.displaySVData("Data Q msg", " null", DEBUG);
+                            JK_Log.displaySVData("Data Q msg", " null", DEBUG);
                             continue;
                         } else {
-                            JKLog.displaySVData("Data Q msg", Byte.toString(tempDQ.Dcmd), DEBUG);//check data q cmd
+                            JK_Log.displaySVData("Data Q msg", Byte.toString(tempDQ.Dcmd), DEBUG);//check data q cmd
                         }
-                        JKLog.displaySVData("BTDataSenderQueueProcessThread", "- get data from bt queue", DEBUG);
+                        JK_Log.displaySVData("BTDataSenderQueueProcessThread", "- get data from bt queue", DEBUG);
 
-                        JKLog.displaySVData("BTDataSenderQueueProcessThread", "-btolc.sph_b_ACK-" + btolc.sph_b_ACK.availablePermits(), DEBUG);
+                        JK_Log.displaySVData("BTDataSenderQueueProcessThread", "-btolc.sph_b_ACK-" + btolc.sph_b_ACK.availablePermits(), DEBUG);
 
                         acquire = false;
                         try {
@@ -1431,15 +1431,15 @@ public class JK_BKService extends Service implements
 
                         try {
                             if (tempDQ2 == null) {
-                                JKLog.displaySVData("Data Q msg", " null", DEBUG);
+                                JK_Log.displaySVData("Data Q msg", " null", DEBUG);
                                 continue;
                             } else {
-                                JKLog.displaySVData("Data Q msg", Byte.toString(tempDQ2.Dcmd), DEBUG);
+                                JK_Log.displaySVData("Data Q msg", Byte.toString(tempDQ2.Dcmd), DEBUG);
                             }
 
-                            JKLog.displaySVData("BTDataSenderQueueProcessThread", "- get data from bt queue", DEBUG);
+                            JK_Log.displaySVData("BTDataSenderQueueProcessThread", "- get data from bt queue", DEBUG);
 
-                            JKLog.displaySVData("BTDataSenderQueueProcessThread", "-btolc.sph_b_ACK-" + btolc.sph_b_ACK.availablePermits(), DEBUG);
+                            JK_Log.displaySVData("BTDataSenderQueueProcessThread", "-btolc.sph_b_ACK-" + btolc.sph_b_ACK.availablePermits(), DEBUG);
 
                             acquire = false;
                             try {
@@ -1505,7 +1505,7 @@ public class JK_BKService extends Service implements
                         if (OPconnection) {
                             msg[0] = -76;
                             sendUIInfo((byte) -95, (byte) -95, (byte) -95, (byte) 4, msg);
-                            JKLog.displaySVData("JK_Serivce", "REQ_UI_OP_INIT", DEBUG);
+                            JK_Log.displaySVData("JK_Serivce", "REQ_UI_OP_INIT", DEBUG);
                         /*
                          *when open activity, we need send one by one to UI
                          */

@@ -45,7 +45,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.MusicFocusable;
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.MusicJKEqualizer;
 import com.renvetro.jkts.jvcremoteapp.openlink.receivers.MediaButtonIntentReceiver;
-import com.renvetro.jkts.jvcremoteapp.openlink.threads.PrepareMusicRetrieverTask;
+import com.renvetro.jkts.jvcremoteapp.musicplayer.PrepareMusicRetrieverTask;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MediaButtonHelper;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicAppWidgetProvider;

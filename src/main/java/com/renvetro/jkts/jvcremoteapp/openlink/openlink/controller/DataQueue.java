@@ -1,6 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller;
 
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.JKLog;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class DataQueue {
         int MsgQElementCt = codeQueue.size();
 
         if (MsgQElementCt == 0) {
-            JKLog.displaySVData("RM DataQ", "Data Queue Empty", false);
+            JK_Log.displaySVData("RM DataQ", "Data Queue Empty", false);
             return null;
         }
 
@@ -103,7 +103,7 @@ public class DataQueue {
         int MsgQElementCt = codeQueue2.size();
 
         if (MsgQElementCt == 0) {
-            JKLog.displaySVData("RM DataQ", "Data Queue Empty", false);
+            JK_Log.displaySVData("RM DataQ", "Data Queue Empty", false);
             return null;
         }
 

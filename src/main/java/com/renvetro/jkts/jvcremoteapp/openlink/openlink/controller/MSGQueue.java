@@ -1,6 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller;
 
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.JKLog;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class MSGQueue {
         tmpqueue = new JK_MSGQueueElement();
         tmpqueue.SetValue(paddr, pcat, pcmd, pobjtp, pobj);
 
-        JKLog.displaySVData("MSG Q", "add q list", false);
+        JK_Log.displaySVData("MSG Q", "add q list", false);
 
         // ArrayList.add always returns true.
         return msgQueue.add(tmpqueue);
