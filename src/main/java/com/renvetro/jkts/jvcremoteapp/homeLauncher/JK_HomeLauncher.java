@@ -1782,7 +1782,7 @@ public class JK_HomeLauncher extends FragmentActivity implements
                 if (catal_View == 91) {
                     if (view_ID == -128) {
                         if (json_obj.char_begin_pos > 1) {
-                            JK_Log.e("UIControlParameter.req_title_name() Current Song: request pos" + json_obj.char_begin_pos);
+                            JK_Log.e("ControlParameter.req_title_name() Current Song: request pos" + json_obj.char_begin_pos);
                         }
                         setHomeLauncherFragSrcScrollingInfoText(GetSrcScrollingInfo());
                     } else if (view_ID == -127 || view_ID == -111) {

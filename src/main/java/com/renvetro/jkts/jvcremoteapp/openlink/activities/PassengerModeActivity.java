@@ -42,9 +42,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.ControlParameter;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.UIControlParameter;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.JKLog;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicPlayQueue;
 import android.content.IntentFilter;
 import android.view.WindowManager.LayoutParams;
@@ -178,8 +178,8 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
         @Override
         public void onReceive(Context context, Intent i) {
             Log.d("PassengerModeActivity", "TAGG mReceiver " + i.getAction());
-            ControlParameter.MusicTypeFile music = new ControlParameter.MusicTypeFile();
-            ControlParameter.TOCInfo toc = new ControlParameter.TOCInfo();
+            UIControlParameter.MusicTypeFile music = new UIControlParameter.MusicTypeFile();
+            UIControlParameter.TOCInfo toc = new UIControlParameter.TOCInfo();
             Bundle bundle = i.getExtras();
             byte addr = bundle.getByte("SNDID");
             byte cat = bundle.getByte("CATID");
@@ -207,12 +207,12 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                 // When OBJTYPE is not 6, music stays the freshly constructed object from above.
                 // Branches that read music.play_mode or music.char_begin_pos then see that new
                 // object's initial values rather than anything sent by the head unit.
-                music = (ControlParameter.MusicTypeFile) obj;
+                music = (UIControlParameter.MusicTypeFile) obj;
                 objcontent = music.MusicS;
             } else if (objtype == 7) {
                 // Likewise toc keeps its fresh instance unless OBJTYPE is 7. The addr 80, cat 91,
                 // cmd 18 handler reads toc.track, so it depends on OBJTYPE 7 being sent.
-                toc = (ControlParameter.TOCInfo) obj;
+                toc = (UIControlParameter.TOCInfo) obj;
                 objcontent = toc.time;
             } else {
                 objcontent = null;
@@ -477,7 +477,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                         switch (cmd) {
                             case 32: {
                                 str_Station = (String) obj;
-                                JKLog.e(str_Station + " ->" + str_Station_sub);
+                                JK_Log.e(str_Station + " ->" + str_Station_sub);
                                 // str_Station_sub is only written on HD tuner sources, so the name
                                 // shows as "HD2 " followed by the received text there. On other
                                 // sources the prefix is whatever was last stored.
@@ -517,9 +517,9 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                                 } else {
                                     str_SongTitle = title;
                                 }
-                                JKLog.e("ControlParameter.req_title_name() Current Song: " + str_SongTitle);
+                                JK_Log.e("ControlParameter.req_title_name() Current Song: " + str_SongTitle);
                                 if (CurrentSource == Constants.SRC_TYPE.SRC_SXM && Status.pass_src_info_hide == 0) {
-                                    JKLog.e("ntfy_man_rad_title_info() Current Song: " + str_SongTitle);
+                                    JK_Log.e("ntfy_man_rad_title_info() Current Song: " + str_SongTitle);
                                     if (str_SongTitle.trim().equals("")) {
                                         tv_songname.setText("No Name");
                                     } else {
@@ -535,7 +535,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                                 } else {
                                     str_Artist = artist;
                                 }
-                                JKLog.e("ControlParameter.req_title_name() Current Artist: " + str_Artist);
+                                JK_Log.e("ControlParameter.req_title_name() Current Artist: " + str_Artist);
                                 if (CurrentSource == Constants.SRC_TYPE.SRC_SXM && Status.pass_src_info_hide == 0) {
                                     if (str_Artist.trim().equals("")) {
                                         tv_artistname.setText("No Name");
@@ -553,7 +553,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                                 } else {
                                     str_Albumn = album;
                                 }
-                                JKLog.e("ControlParameter.req_title_name() Current Albumn: " + str_Albumn);
+                                JK_Log.e("ControlParameter.req_title_name() Current Albumn: " + str_Albumn);
                                 break;
                             }
                             default:
@@ -659,7 +659,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                                 }
                             }
                         } else if (cmd == 91) {
-                            music = (ControlParameter.MusicTypeFile) obj;
+                            music = (UIControlParameter.MusicTypeFile) obj;
                             String name = music.MusicS;
                             int dir_no = music.dir_no;
                             // dir_no selects the field: 1 is title, 2 artist and 3 album, and
@@ -705,7 +705,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                             // char_begin_pos is only logged, and it comes from the payload only
                             // when OBJTYPE is 6.
                             if (music.char_begin_pos > 1) {
-                                JKLog.e("ControlParameter.req_title_name() Current Song: request pos"
+                                JK_Log.e("ControlParameter.req_title_name() Current Song: request pos"
                                         + music.char_begin_pos);
                             }
                             if (Status.pass_src_info_hide == 0) {
@@ -714,7 +714,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                                 } else {
                                     str_SongTitle = objcontent;
                                 }
-                                JKLog.e("ControlParameter.req_title_name() Current Song: " + str_SongTitle);
+                                JK_Log.e("ControlParameter.req_title_name() Current Song: " + str_SongTitle);
                                 if (str_SongTitle.trim().equals("")) {
                                     ll_media_track_others.setVisibility(View.VISIBLE);
                                     ll_media_track_tuner.setVisibility(View.GONE);
@@ -910,7 +910,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                         // source category, and track[2] is passed with it to ChangeCurrentSource.
                         // When both track[2] and track[3] are 0, _b_nodisk is set, which later
                         // decides whether play mode -91 sets bMediaReading.
-                        ControlParameter.TOCInfo tocInfo = (ControlParameter.TOCInfo) obj;
+                        UIControlParameter.TOCInfo tocInfo = (UIControlParameter.TOCInfo) obj;
                         int[] track = tocInfo.track;
                         bNoMedia = false;
                         // Dismisses the phone-call dialog left by an earlier BT phone source.
@@ -1038,7 +1038,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                         showDialog(100, bundle1);
                         _handler.postDelayed(_r_volume_dlg_dismiss, 1000L);
                     } else if (cmd == 5) {
-                        music = (ControlParameter.MusicTypeFile) obj;
+                        music = (UIControlParameter.MusicTypeFile) obj;
                         String title = music.MusicS;
                         // A null field keeps the current value and only falls back to "No Name"
                         // when nothing was stored. The value is only stored here; views are
@@ -1051,7 +1051,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                             str_SongTitle = title;
                         }
                     } else if (cmd == 6) {
-                        music = (ControlParameter.MusicTypeFile) obj;
+                        music = (UIControlParameter.MusicTypeFile) obj;
                         String artist = music.MusicS;
                         if (artist == null) {
                             if (str_Artist == null) {
@@ -1061,7 +1061,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                             str_Artist = artist;
                         }
                     } else if (cmd == 7) {
-                        music = (ControlParameter.MusicTypeFile) obj;
+                        music = (UIControlParameter.MusicTypeFile) obj;
                         String album = music.MusicS;
                         if (album == null) {
                             if (str_Albumn == null) {
@@ -1237,7 +1237,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                             }
                             case 11: {
                                 String station = (String) obj;
-                                JKLog.e(str_Station + " ->" + str_Station_sub);
+                                JK_Log.e(str_Station + " ->" + str_Station_sub);
                                 str_Station = str_Station_sub + station;
                                 if (str_Station == null) {
                                     str_Station = "";
@@ -1405,7 +1405,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                             // srcInfo[0] is the total number of sources. [1..4] describe one entry
                             // and are passed to UpdateSourceListArray.
                             Status.TotalAvailableSourceList = srcInfo[0];
-                            JKLog.displayUIData("Index no:",
+                            JK_Log.displayUIData("Index no:",
                                     srcInfo[1] + "-" + srcInfo[2] + "-" + srcInfo[3] + "-" + srcInfo[4]);
                             showSourceListDlg1();
                             if (srcInfo[2] == 4) {
@@ -1555,7 +1555,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                     }
                     if (cmd == -128) {
                         if (music.char_begin_pos > 1) {
-                            JKLog.e("ControlParameter.req_title_name() Current Song: request pos"
+                            JK_Log.e("ControlParameter.req_title_name() Current Song: request pos"
                                     + music.char_begin_pos);
                         }
                         if (Status.pass_src_info_hide == 0) {
@@ -1564,7 +1564,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                             } else {
                                 str_SongTitle = objcontent;
                             }
-                            JKLog.e("ControlParameter.req_title_name() Current Song: " + str_SongTitle);
+                            JK_Log.e("ControlParameter.req_title_name() Current Song: " + str_SongTitle);
                             if (str_SongTitle.trim().equals("")) {
                                 ll_media_track_others.setVisibility(View.VISIBLE);
                                 ll_media_track_tuner.setVisibility(View.GONE);

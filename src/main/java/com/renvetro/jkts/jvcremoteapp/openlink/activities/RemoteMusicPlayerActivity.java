@@ -34,16 +34,16 @@ import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.AvailableSourceListClass;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.MoodSelection;
+import com.renvetro.jkts.jvcremoteapp.mood.MoodSelection;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.gesture.GestureView;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.gesture.JVCGesture;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.AlbumArtSingleView;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.CursorView;
+import com.renvetro.jkts.jvcremoteapp.openlink.gesture.JVCGesture;
+import com.renvetro.jkts.jvcremoteapp.mood.AlbumArtSingleView;
+import com.renvetro.jkts.jvcremoteapp.mood.CursorView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.HorizontalListView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeTextView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeViewSingle;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MoodLayout;
+import com.renvetro.jkts.jvcremoteapp.mood.MoodLayout;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.TypeFacedView;
 
 import java.lang.ref.WeakReference;
@@ -69,14 +69,14 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.ControlParameter;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.UIControlParameter;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Vibrator;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.threads.GetFirmwareDetailsFromServer;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.DecodeDrawable;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.JKLog;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicPlayQueue;
 import java.lang.reflect.Array;
 import java.nio.charset.StandardCharsets;
@@ -1123,8 +1123,8 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                 // These are fresh holders for every message. Only type 6 and type 7 payloads
                 // replace them below, so for other types play_mode and char_begin_pos come from
                 // these empty objects.
-                ControlParameter.MusicTypeFile music_type_class = new ControlParameter.MusicTypeFile();
-                ControlParameter.TOCInfo TOC = new ControlParameter.TOCInfo();
+                UIControlParameter.MusicTypeFile music_type_class = new UIControlParameter.MusicTypeFile();
+                UIControlParameter.TOCInfo TOC = new UIControlParameter.TOCInfo();
                 Bundle extras = intent.getExtras();
                 byte msg_id = extras.getByte("SNDID");
                 byte msg_cat = extras.getByte("CATID");
@@ -1156,10 +1156,10 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                 } else if (msg_typ == 5) {
                     str = (String) obj;
                 } else if (msg_typ == 6) {
-                    music_type_class = (ControlParameter.MusicTypeFile) obj;
+                    music_type_class = (UIControlParameter.MusicTypeFile) obj;
                     str = music_type_class.MusicS;
                 } else if (msg_typ == 7) {
-                    TOC = (ControlParameter.TOCInfo) obj;
+                    TOC = (UIControlParameter.TOCInfo) obj;
                     str = TOC.time;
                 } else {
                     str = null;
@@ -1182,7 +1182,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 // here pairs with the 0 written on disconnect.
                                 Toast.makeText(_context, "Connected with Car Receiver!", Toast.LENGTH_SHORT).show();
 
-                                JKLog.displayUIData("RemoteMusicPlayerActivity", "openlink initalized");
+                                JK_Log.displayUIData("RemoteMusicPlayerActivity", "openlink initalized");
                                 _intent_openlink_connected.setAction("OpenLink");
                                 _intent_openlink_connected.putExtra("OpenLink_Connected", true);
                                 sendBroadcast(_intent_openlink_connected);
@@ -1192,7 +1192,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 if (!UILoading_status)
                                     clearSeekbar();
 
-                                JKLog.displayUIData("RemoteMusicPlayerActivity", "Current OP off");
+                                JK_Log.displayUIData("RemoteMusicPlayerActivity", "Current OP off");
                                 CurrentOP = Constants.OPStatus.ON;
                                 SharedPreferences.Editor editor = _context.getSharedPreferences("Preference", 0).edit();
                                 editor.putInt("CurrentMode", 1);
@@ -1361,7 +1361,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 break;
                             }
                             case -54:
-                                JKLog.displayUIData("RemoteMusicPlayerActivity", "AD2p ON");
+                                JK_Log.displayUIData("RemoteMusicPlayerActivity", "AD2p ON");
 
                                 if (!UILoading_status)
                                     ImgView_A2DP.setImageResource(R.drawable.st_a2dp_on);
@@ -1381,7 +1381,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 break;
 
                             case -52:
-                                JKLog.displayUIData("RemoteMusicPlayerActivity", "HFP ON");
+                                JK_Log.displayUIData("RemoteMusicPlayerActivity", "HFP ON");
 
                                 if (!UILoading_status)
                                     ImgView_HF.setImageResource(R.drawable.st_handsfree_on);
@@ -1405,7 +1405,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 }
                                 break;
                             case -46:
-                                JKLog.displaySVData("RemoteMusicPlayerActivity", "received itnl_BT_state_null - " + UILoading_status, false);
+                                JK_Log.displaySVData("RemoteMusicPlayerActivity", "received itnl_BT_state_null - " + UILoading_status, false);
                                 if (UILoading_status) {
                                     tv_Reconnect.setText("Bluetooth Adapter Issue, Can not create Socket for Connection. Please Turn off and Turn on Bluetooth");
                                     tv_Reconnect.setVisibility(View.VISIBLE);
@@ -1931,7 +1931,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 }
                                 case 32: {     // station name
                                     str_Station = (String) obj;
-                                    JKLog.e(str_Station + " ->" + str_Station_sub);
+                                    JK_Log.e(str_Station + " ->" + str_Station_sub);
 
                                     // The HD prefix from the last frequency notice goes in front
                                     // of the name, and a result that trims to empty becomes "No
@@ -1962,7 +1962,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                         str_SongTitle = title;
                                     else
                                         str_SongTitle = "No Name";
-                                    JKLog.e("ControlParameter.req_title_name() Current Song: " + str_SongTitle);
+                                    JK_Log.e("ControlParameter.req_title_name() Current Song: " + str_SongTitle);
                                     if (!UILoading_status) {
                                         if (str_SongTitle.trim().equals("")) {
                                             str_SongTitle = "No Name";
@@ -1982,7 +1982,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                         str_Artist = "No Name";
                                     else
                                         str_Artist = artist;
-                                    JKLog.e("ControlParameter.req_title_name() Current Artist: " + str_Artist);
+                                    JK_Log.e("ControlParameter.req_title_name() Current Artist: " + str_Artist);
                                     if (!UILoading_status) {
                                         if (str_Artist.trim().equals("")) {
                                             str_Artist = "No Name";
@@ -2002,7 +2002,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                         str_Albumn = "No Name";
                                     else
                                         str_Albumn = album;
-                                    JKLog.e("ControlParameter.req_title_name() Current Albumn: " + str_Albumn);
+                                    JK_Log.e("ControlParameter.req_title_name() Current Albumn: " + str_Albumn);
                                     if (!UILoading_status) {
                                         // A blank album changes only the label; str_Albumn keeps
                                         // the blank text.
@@ -2112,7 +2112,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                     }
                                 }
                             } else if (msg_cmd == 91) {
-                                music_type_class = (ControlParameter.MusicTypeFile) obj;
+                                music_type_class = (UIControlParameter.MusicTypeFile) obj;
                                 String text = music_type_class.MusicS;
                                 int dir_no = music_type_class.dir_no;
                                 // dir_no 1 carries the title, 2 the artist and 3 the album. Any
@@ -2162,13 +2162,13 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 // char_begin_pos is filled only for type 6 payloads. For other
                                 // types it comes from the empty default holder.
                                 if (music_type_class.char_begin_pos > 1) {
-                                    JKLog.e("ControlParameter.req_title_name() Current Song: request pos" + music_type_class.char_begin_pos);
+                                    JK_Log.e("ControlParameter.req_title_name() Current Song: request pos" + music_type_class.char_begin_pos);
                                 }
                                 if (str == null)
                                     str_SongTitle = "No Name";
                                 else
                                     str_SongTitle = str;
-                                JKLog.e("ControlParameter.req_title_name() Current Song: " + str_SongTitle);
+                                JK_Log.e("ControlParameter.req_title_name() Current Song: " + str_SongTitle);
                                 // && binds before ||. The branch runs when the label already shows
                                 // "No Name" and the new title is blank, or when the trimmed title
                                 // equals the label text. Inside it, only a blank title rewrites
@@ -2180,7 +2180,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                         tv_song_other.setText("No Name");
                                         tv_albumname.setText("No Name");
                                     } else {
-                                        JKLog.e("ControlParameter.req_title_name() Song title Same");
+                                        JK_Log.e("ControlParameter.req_title_name() Song title Same");
                                     }
                                 } else if (str_SongTitle.trim().equals("")) {
                                     str_SongTitle = "No Name";
@@ -2211,7 +2211,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                         tv_artist_other.setText("No Name");
                                         tv_songname.setText("No Name");
                                     } else {
-                                        JKLog.e("ControlParameter.req_title_name() Song Artist Same");
+                                        JK_Log.e("ControlParameter.req_title_name() Song Artist Same");
                                     }
                                 } else if (str_Artist.trim().equals("")) {
                                     str_Artist = "No Name";
@@ -2233,7 +2233,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                         tv_album_other.setText("No Name");
                                         tv_artistname.setText("No Name");
                                     } else {
-                                        JKLog.e("ControlParameter.req_title_name() Song Albumn Same");
+                                        JK_Log.e("ControlParameter.req_title_name() Song Albumn Same");
                                     }
                                 } else if (str_Albumn.trim().equals("")) {
                                     str_Albumn = "No Name";
@@ -2389,7 +2389,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 }
                                 // The payload must be a TOCInfo. track[1] and track[2] pick the
                                 // new source.
-                                ControlParameter.TOCInfo sourceInfo = (ControlParameter.TOCInfo) obj;
+                                UIControlParameter.TOCInfo sourceInfo = (UIControlParameter.TOCInfo) obj;
                                 int[] track = sourceInfo.track;
                                 bNoMedia = false;
                                 if (progressDlg != null)
@@ -2505,7 +2505,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 break;
                             }
                             case 5: {      // title
-                                music_type_class = (ControlParameter.MusicTypeFile) obj;
+                                music_type_class = (UIControlParameter.MusicTypeFile) obj;
                                 String text = music_type_class.MusicS;
                                 // A null text keeps the previous value; "No Name" is used only if
                                 // the field itself was null.
@@ -2516,7 +2516,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                     str_SongTitle = text;
                                 }
                                 if (!UILoading_status) {
-                                    JKLog.e("ntfy_man_title_info() Current Song: " + str_SongTitle);
+                                    JK_Log.e("ntfy_man_title_info() Current Song: " + str_SongTitle);
                                     if (str_SongTitle.trim().equals(""))
                                         tv_song_other.setText("No Name");
                                     else
@@ -2525,7 +2525,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 break;
                             }
                             case 6: {      // artist
-                                music_type_class = (ControlParameter.MusicTypeFile) obj;
+                                music_type_class = (UIControlParameter.MusicTypeFile) obj;
                                 String text = music_type_class.MusicS;
                                 if (text == null) {
                                     if (str_Artist == null)
@@ -2542,7 +2542,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 break;
                             }
                             case 7: {      // album, then repeat / shuffle of the local player
-                                music_type_class = (ControlParameter.MusicTypeFile) obj;
+                                music_type_class = (UIControlParameter.MusicTypeFile) obj;
                                 String text = music_type_class.MusicS;
                                 if (text == null) {
                                     if (str_Albumn == null)
@@ -2660,7 +2660,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                             }
                             case 11: {     // station name
                                 String station = (String) obj;
-                                JKLog.e(str_Station + " ->" + str_Station_sub);
+                                JK_Log.e(str_Station + " ->" + str_Station_sub);
                                 str_Station = str_Station_sub + station;
                                 if (str_Station == null)
                                     str_Station = "";
@@ -2693,7 +2693,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 // The SXM copy always follows the shared field after the update.
                                 str_SongTitle_sxm = str_SongTitle;
                                 if (!UILoading_status) {
-                                    JKLog.e("ntfy_man_rad_title_info() Current Song: " + str_SongTitle);
+                                    JK_Log.e("ntfy_man_rad_title_info() Current Song: " + str_SongTitle);
                                     if (str_SongTitle.trim().equals(""))
                                         tv_titlename_sxm.setText("No Name");
                                     else
@@ -3005,7 +3005,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                 // UpdateSourceListArray.
                                 TotalAvailableSourceList = Value[0];
                                 index = Value[1];
-                                JKLog.displayUIData("Index no:", index + "-" + Value[2] + "-" + Value[3] + "-" + Value[4]);
+                                JK_Log.displayUIData("Index no:", index + "-" + Value[2] + "-" + Value[3] + "-" + Value[4]);
 
                                 // An open source dialog is rebuilt so that it includes the entry
                                 // just received.
@@ -3097,13 +3097,13 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                             Log.d("Commanddd-->", "" + (int) msg_cmd);
                             if (msg_cmd == -128) {
                                 if (music_type_class.char_begin_pos > 1) {
-                                    JKLog.e("ControlParameter.req_title_name() Current Song: request pos" + music_type_class.char_begin_pos);
+                                    JK_Log.e("ControlParameter.req_title_name() Current Song: request pos" + music_type_class.char_begin_pos);
                                 }
                                 if (str == null)
                                     str_SongTitle = "No Name";
                                 else
                                     str_SongTitle = str;
-                                JKLog.e("ControlParameter.req_title_name() Current Song: " + str_SongTitle);
+                                JK_Log.e("ControlParameter.req_title_name() Current Song: " + str_SongTitle);
                                 if (tv_song_other.getText().equals("No Name") && str_SongTitle.trim().equals("")
                                         || str_SongTitle.trim().equals(tv_song_other.getText())) {
                                     if (str_SongTitle.trim().equals("")) {
@@ -3111,7 +3111,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                         tv_song_other.setText("No Name");
                                         tv_albumname.setText("No Name");
                                     } else {
-                                        JKLog.e("ControlParameter.req_title_name() Song title Same");
+                                        JK_Log.e("ControlParameter.req_title_name() Song title Same");
                                     }
                                 } else if (str_SongTitle.trim().equals("")) {
                                     str_SongTitle = "No Name";
@@ -3133,7 +3133,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                         tv_artist_other.setText("No Name");
                                         tv_songname.setText("No Name");
                                     } else {
-                                        JKLog.e("ControlParameter.req_title_name() Song Artist Same");
+                                        JK_Log.e("ControlParameter.req_title_name() Song Artist Same");
                                     }
                                 } else if (str_Artist.trim().equals("")) {
                                     tv_artist_other.setText("No Name");
@@ -3155,7 +3155,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                         tv_album_other.setText("No Name");
                                         tv_artistname.setText("No Name");
                                     } else {
-                                        JKLog.e("ControlParameter.req_title_name() Song Albumn Same");
+                                        JK_Log.e("ControlParameter.req_title_name() Song Albumn Same");
                                     }
                                 } else if (str_Albumn.trim().equals("")) {
                                     str_Albumn = "No Name";
@@ -3736,7 +3736,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		Log.i("RemoteMusicPlayerActivity","12345");
-		JKLog.displayUIData(RemoteMusicPlayerActivity.class.getSimpleName(), "UI -> onCreate");
+		JK_Log.displayUIData(RemoteMusicPlayerActivity.class.getSimpleName(), "UI -> onCreate");
 
 		super.onCreate(savedInstanceState);
 		
@@ -4075,7 +4075,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 		// paired.
 		JK_BKService.sendIntentUIState(this, true);
 		
-		JKLog.displayUIData(RemoteMusicPlayerActivity.class.getSimpleName(), "UI -> onResume");
+		JK_Log.displayUIData(RemoteMusicPlayerActivity.class.getSimpleName(), "UI -> onResume");
 		
 		SharedPreferences _sp = getSharedPreferences("Preference",0);
 
@@ -4190,7 +4190,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 		super.onPause();
 		JK_BKService.sendIntentUIState(this, false);
 		
-		JKLog.displayUIData(RemoteMusicPlayerActivity.class.getSimpleName(), "UI -> onPause");
+		JK_Log.displayUIData(RemoteMusicPlayerActivity.class.getSimpleName(), "UI -> onPause");
 
 		ProximitySensor_release();
 		
@@ -4206,7 +4206,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 	@Override
 	protected void onStop() {
 		super.onStop();
-		JKLog.displayUIData(RemoteMusicPlayerActivity.class.getSimpleName(), "UI -> onStop");
+		JK_Log.displayUIData(RemoteMusicPlayerActivity.class.getSimpleName(), "UI -> onStop");
 		// This static flag stays true from onStop until the next onStart, and other classes can
 		// read it.
 		_onStop = true;
@@ -4297,7 +4297,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
      */
     @Override
     protected void onDestroy() {
-        JKLog.displayUIData("RemoteMusicPlayerActivity", "UI -> onDestroy");
+        JK_Log.displayUIData("RemoteMusicPlayerActivity", "UI -> onDestroy");
         super.onDestroy();
         _exist = false;
         bRotation = false;
@@ -6913,7 +6913,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                     // view. Non-empty values leave the view text untouched.
                     if (str_SongTitle == null || str_SongTitle.trim().isEmpty()) {
                         str_SongTitle = "No Name";
-                        JKLog.e("ChangeCurrentSourceUI() Current Song: " + str_SongTitle);
+                        JK_Log.e("ChangeCurrentSourceUI() Current Song: " + str_SongTitle);
                         tv_song_other.setText("No Name");
                     }
                     if (str_Artist == null || str_Artist.trim().isEmpty()) {

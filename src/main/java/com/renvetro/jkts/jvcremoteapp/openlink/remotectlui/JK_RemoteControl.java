@@ -1,5 +1,7 @@
 package com.renvetro.jkts.jvcremoteapp.openlink.remotectlui;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.AvailableSourceListClass;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -28,15 +30,15 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
-import com.renvetro.jkts.jvcremoteapp.FBIFService.FBIFBoundService;
-import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_Media_Infos;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
+import com.renvetro.jkts.jvcremoteapp.openlink.models.MediaInfosModel;
 import com.renvetro.jkts.jvcremoteapp.audioPlayer.MarqueeTextView;
-import com.renvetro.jkts.jvcremoteapp.global.Constants;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 import com.renvetro.jkts.jvcremoteapp.mood.AlbumArtSingleView;
 import com.renvetro.jkts.jvcremoteapp.mood.CursorView;
 import com.renvetro.jkts.jvcremoteapp.mood.MoodLayout;
 import com.renvetro.jkts.jvcremoteapp.mood.MoodSelection;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicUtil;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.gesture.GestureView;
 import com.renvetro.jkts.jvcremoteapp.openlink.gesture.JVCGesture;
 
@@ -46,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
-import jvcremoteapp.musicplayer.IMusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 import android.app.KeyguardManager;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -64,22 +66,22 @@ import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 import com.renvetro.jkts.jvcremoteapp.openlink.preference.PreferenceMainActivity;
 import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettingsMain;
-import com.renvetro.jkts.jvcremoteapp.tools.Utils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 import android.widget.FrameLayout;
-import com.renvetro.jkts.jvcremoteapp.global.Constants.SRC_TYPE;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants.SRC_TYPE;
 import android.graphics.Point;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.animation.AnimationUtils;
 import com.renvetro.jkts.jvcremoteapp.homeLauncher.JK_HomeLauncherApp;
-import com.renvetro.jkts.jvcremoteapp.tools.DepreciationFixUtils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.DepreciationFixUtils;
 import java.util.TimerTask;
 import android.os.RemoteException;
 import android.bluetooth.BluetoothAdapter;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_AudioPlayerUtils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
 import android.view.KeyEvent;
 import android.text.format.Time;
 import android.view.MotionEvent;
@@ -96,10 +98,10 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ProgressBar;
-import com.renvetro.jkts.jvcremoteapp.musicplayer.MusicService;
-import com.renvetro.jkts.jvcremoteapp.tools.AlbumArtUtils;
-import com.renvetro.jkts.jvcremoteapp.tools.DecodeDrawable;
-import com.renvetro.jkts.jvcremoteapp.tools.ServiceUtils;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.AlbumArtUtils;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.DecodeDrawable;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.ServiceUtils;
 import java.util.Map;
 import android.telephony.SignalStrength;
 
@@ -400,7 +402,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
     /**
      * _jk_Media_Infos
      */
-    private JK_Media_Infos _jk_Media_Infos;
+    private MediaInfosModel _jk_Media_Infos;
 
     /*
      * Scrolling Text Views
@@ -1185,10 +1187,10 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
             final Gson gson = new Gson();
             final String FinalArray = (String) savedValues.get("Source List");
             // The source list travels as a JSON string. The array deserialized from it replaces
-            // the 50 fresh entries above. JK_Status is given the same array reference, so both see
+            // the 50 fresh entries above. Status is given the same array reference, so both see
             // the same entries.
             AvailableSourceList = gson.fromJson(FinalArray, AvailableSourceListClass[].class);
-            JK_Status.AvailableSourceList = AvailableSourceList;
+            Status.AvailableSourceList = AvailableSourceList;
             Status_Dialog_Open = (boolean) savedValues.get("Open Dialog");
             playing_status = (Constants.Playing) savedValues.get("Playing Song");
             mute_status = (Constants.Mute) savedValues.get("Mute Volume");
@@ -1315,15 +1317,15 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
                 // PlayStatus is inverted relative to the enum: 0 means playing and 1 means
                 // anything else.
                 if (playing_status == Constants.Playing.PLAY) {
-                    JK_Status.PlayStatus = 0;
+                    Status.PlayStatus = 0;
 
                 } else {
-                    JK_Status.PlayStatus = 1;
+                    Status.PlayStatus = 1;
                 }
                 // With the default headset preference off, or external Bluetooth changed, the
                 // passenger screen gets the receiver's track info. Otherwise it gets the local
                 // player's metadata.
-                if (!engine || JK_Status.ext_bt_chg != 0) {
+                if (!engine || Status.ext_bt_chg != 0) {
                     i.putExtra("BT_title_info", str_SongTitle);
                     i.putExtra("BT_artist_info", str_Artist);
                     i.putExtra("BT_album_info", str_Albumn);
@@ -1466,7 +1468,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
             }
         }
 
-        if (JK_Status.mode_flag) {
+        if (Status.mode_flag) {
             call_UI_BTON();
         }
         final AudioManager at = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -1495,7 +1497,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
             // For Bluetooth sources, the Bluetooth view is used when the default headset is off or
             // external Bluetooth changed. Otherwise the view switches to the music player, but
             // only if the music layout is currently visible.
-            if (!pref.getBoolean("Preference_DefaultHeadset", true) || JK_Status.ext_bt_chg != 0) {
+            if (!pref.getBoolean("Preference_DefaultHeadset", true) || Status.ext_bt_chg != 0) {
                 switchMP_to_BT();
                 EnableSeekBar();
             } else {
@@ -1739,11 +1741,11 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 
 	        isMood = getSharedPreferences("JK_Music_Player", MODE_PRIVATE).getBoolean("key_isMood", false);
 	        FindView();
-	        com.renvetro.jkts.jvcremoteapp.tools.Utils.initBackground(this, _rl_main);
+	        com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils.initBackground(this, _rl_main);
 	        SetClickListener();
 	        /* proximity sensor enable */
 	        initCR_AudioSW();
-			if(JK_Status.mode_flag){
+			if(Status.mode_flag){
 				initCR_AudioSW();
 			}
 	        // The SIM state is read once here and is not refreshed.
@@ -1999,10 +2001,10 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 			// For Remo_Version 3 or 4, only source ids 31, 32, 38 and 36 trigger a selection
 			// check. Other ids, and other versions, make no call.
 			if (!UILoading_status) {
-				if (JK_Status.Remo_Version == 1 || JK_Status.Remo_Version == 2) {
+				if (Status.Remo_Version == 1 || Status.Remo_Version == 2) {
 					CheckSourceSelection(0, CurrentSource, SRC_TYPE.SRC_CDAUDIO);
-				} else if (JK_Status.Remo_Version == 3
-						|| JK_Status.Remo_Version == 4) {
+				} else if (Status.Remo_Version == 3
+						|| Status.Remo_Version == 4) {
 					if (CurrentSource.getSrcId() == 31) { // CDAUDIO MM
 						CheckSourceSelection(0, CurrentSource,
 								SRC_TYPE.SRC_CDAUDIO_MM);
@@ -3016,9 +3018,9 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
                 ImgArtwork.setImageResource(R.drawable.sr_aux_in);
                 // The AUX label is set only for Remo_Version 1 to 4. Any other version changes the
                 // image but leaves the previous label text in place.
-                if (JK_Status.Remo_Version == 1 || JK_Status.Remo_Version == 2)
+                if (Status.Remo_Version == 1 || Status.Remo_Version == 2)
                     tv_soucename.setText("AUX");
-                else if (JK_Status.Remo_Version == 3 || JK_Status.Remo_Version == 4)
+                else if (Status.Remo_Version == 3 || Status.Remo_Version == 4)
                     tv_soucename.setText("AV-IN");
                 break;
             case SRC_SXM:
@@ -3338,7 +3340,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
                             int moodId = extras.getInt("Media Mood ID");
                             // Only this path assigns _cursor. A result under 225 keeps whichever
                             // cursor was set before.
-                            _cursor = JK_AudioPlayerUtils.getCursor(_context, artistId, albumId, playlistId, moodId);
+                            _cursor = AudioPlayerUtils.getCursor(_context, artistId, albumId, playlistId, moodId);
 
                             playAudio(position, artistId, albumId, playlistId, moodId, true, false);
                         }
@@ -3390,11 +3392,11 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 
     /**
      * The local player counts as active when the default-headset preference is on (true when
-     * unset) and JK_Status.ext_bt_chg is 0.
+     * unset) and Status.ext_bt_chg is 0.
      */
     private boolean activatedLocalPlayer() {
         return PreferenceManager.getDefaultSharedPreferences(_context).getBoolean("Preference_DefaultHeadset", true)
-                && JK_Status.ext_bt_chg == 0;
+                && Status.ext_bt_chg == 0;
     }
 
     /*******************************************************************/
@@ -3945,7 +3947,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 			iv_PlayPause.setVisibility(View.VISIBLE);
 			// When the default headset preference is true, switching back is required
 			if(PreferenceManager.getDefaultSharedPreferences(_context).getBoolean("Preference_DefaultHeadset", true) == true
-			&& JK_Status.ext_bt_chg == 0)
+			&& Status.ext_bt_chg == 0)
 
 			{
 				switchBT_To_MP();
@@ -4150,7 +4152,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 					// An unset preference counts as true, so only a nonzero ext_bt_chg or an
 					// explicit false leads to the Bluetooth layout.
 					if((PreferenceManager.getDefaultSharedPreferences(_context).getBoolean("Preference_DefaultHeadset", true) == true)
-					 && (JK_Status.ext_bt_chg == 0)){
+					 && (Status.ext_bt_chg == 0)){
 						switchBT_To_MP();
 						_b_openlink_first_connected = false;
 					}else{
@@ -4370,7 +4372,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 		// no code leave slot [1] at 0.
 		int action_name[] = new int[2];
 		
-		// Defaults to true. With no stored preference and JK_Status.ext_bt_chg == 0, the Bluetooth
+		// Defaults to true. With no stored preference and Status.ext_bt_chg == 0, the Bluetooth
 		// sources are driven through the local music service instead of by broadcast.
 		boolean IsBluetootheadset= PreferenceManager.getDefaultSharedPreferences(_context).getBoolean("Preference_DefaultHeadset",true);
 		SharedPreferences sp = getSharedPreferences("Preference", MODE_PRIVATE);
@@ -4402,7 +4404,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 				case 31:
 					// Local mode only toggles between OFF and ON. ShuffleOne or ShuffleFolder
 					// stays as it is, yet sendBC2MPSERV still runs.
-					if(IsBluetootheadset  && JK_Status.ext_bt_chg==0){
+					if(IsBluetootheadset  && Status.ext_bt_chg==0){
 						switch (CurrentShuffle) {
 						case OFF:
 							CurrentShuffle = Constants.Shuffle.ON;
@@ -4626,7 +4628,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 				case 22:
 				case 26:
 				case 31:
-					if(IsBluetootheadset  && JK_Status.ext_bt_chg==0) {
+					if(IsBluetootheadset  && Status.ext_bt_chg==0) {
 						// Local mode cycles OFF to ONE to ALL to OFF. RepeatFolder goes to ONE
 						// through the default case.
 						switch (CurrentRepeat) {
@@ -4916,8 +4918,8 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 						}
 						// In local mode the playlist needs an SD card. Otherwise the request goes
 						// out as broadcast 4999760 with argument 32.
-						if(IsBluetootheadset  && JK_Status.ext_bt_chg==0) {
-							if (JK_AudioPlayerUtils.SDCardAvailable()) {
+						if(IsBluetootheadset  && Status.ext_bt_chg==0) {
+							if (AudioPlayerUtils.SDCardAvailable()) {
 								showPlaylist();
 								break;
 							}
@@ -5014,8 +5016,8 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 							BroadcastMSG(1446434, null, true);
 							break;
 						}
-						if(IsBluetootheadset  && JK_Status.ext_bt_chg==0) {
-							if (JK_AudioPlayerUtils.SDCardAvailable()) {
+						if(IsBluetootheadset  && Status.ext_bt_chg==0) {
+							if (AudioPlayerUtils.SDCardAvailable()) {
 								showCurrentPlaylist();
 								break;
 							}
@@ -5132,7 +5134,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 						BroadcastMSG(1446422, null, true);
 						break;
 					}
-					if(IsBluetootheadset  && JK_Status.ext_bt_chg==0)
+					if(IsBluetootheadset  && Status.ext_bt_chg==0)
 					{
 						previousAudio();
 						break;
@@ -5241,7 +5243,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 						BroadcastMSG(1446421, null, true);
 						break;
 					}
-					if(IsBluetootheadset  && JK_Status.ext_bt_chg==0)
+					if(IsBluetootheadset  && Status.ext_bt_chg==0)
 					{
 						nextAudio();
 						break;
@@ -5421,7 +5423,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 			case SRC_BackUSB1_BT_A2DP:
 			case SRC_BackUSB2_BT_A2DP:
 			case SRC_BT:
-				if(IsBluetootheadset  && JK_Status.ext_bt_chg==0) {
+				if(IsBluetootheadset  && Status.ext_bt_chg==0) {
 					// mMusicService must be bound at this point. Only RemoteException is caught,
 					// and when it occurs 101 is reported without playing.
 					try {
@@ -5589,7 +5591,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
                         // Cursor handling needs the SD card. Without it, only a toast appears, and
                         // the later move and up events are not forwarded because isSDAvailable
                         // stays false.
-                        if (JK_AudioPlayerUtils.SDCardAvailable()) {
+                        if (AudioPlayerUtils.SDCardAvailable()) {
                             sendBC2MPSERV_CancelMoodPlay();
                             isSDAvailable = true;
                             VisualizerUpdate(false);
@@ -6081,7 +6083,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
                 // An unset preference counts as true. When it holds and ext_bt_chg is 0, repeat is
                 // applied locally: the field is updated and uiHandler is told to refresh (2 = off,
                 // 3 = one, 4 = all). Nothing is broadcast.
-                if (PreferenceManager.getDefaultSharedPreferences(_context).getBoolean("Preference_DefaultHeadset", true) && (JK_Status.ext_bt_chg == 0)) {
+                if (PreferenceManager.getDefaultSharedPreferences(_context).getBoolean("Preference_DefaultHeadset", true) && (Status.ext_bt_chg == 0)) {
                     switch (mode) {
                         case 32:
                             if (CurrentRepeat != Constants.Repeat.OFF) {
@@ -6325,7 +6327,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
             case 31:
                 // Local shuffle has only off and on. Modes 49 and 50 both set ON and send UI
                 // message 6; off sends 5.
-                if (PreferenceManager.getDefaultSharedPreferences(_context).getBoolean("Preference_DefaultHeadset", true) && (JK_Status.ext_bt_chg == 0)) {
+                if (PreferenceManager.getDefaultSharedPreferences(_context).getBoolean("Preference_DefaultHeadset", true) && (Status.ext_bt_chg == 0)) {
                     switch (mode) {
                         case 48:
                             if (CurrentShuffle != Constants.Shuffle.OFF) {
@@ -6658,7 +6660,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
                            boolean pRepeatStatus, boolean pShuffleStatus) {
         // The SD card check comes first, so a missing card reports that and never reaches the
         // service.
-        if (JK_AudioPlayerUtils.SDCardAvailable()) {
+        if (AudioPlayerUtils.SDCardAvailable()) {
             try {
                 if (mMusicService != null) {
                     // The last argument is always true here. A RemoteException from the bound
@@ -6888,7 +6890,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 	}
 
 	private void update_MediaInfos(String path) {
-		_jk_Media_Infos = JK_AudioPlayerUtils.getMediaInfos(_context, path,
+		_jk_Media_Infos = AudioPlayerUtils.getMediaInfos(_context, path,
 				false);
 
 		String str_media_title = _jk_Media_Infos.getTitle();
@@ -7021,8 +7023,8 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 		_b_a2dp_playing = getSharedPreferences("JK_Music_Player", 0).getBoolean("A2DP_PLAYING", false);
 
 		// Runs only when the default-headset preference (default true) is on and
-		// JK_Status.ext_bt_chg is 0.
-		if (checkBoxPref && JK_Status.ext_bt_chg == 0) {
+		// Status.ext_bt_chg is 0.
+		if (checkBoxPref && Status.ext_bt_chg == 0) {
 			if (CurrentSource != SRC_TYPE.SRC_BT &&
 					CurrentSource != SRC_TYPE.SRC_FrontUSB_BT_A2DP &&
 					CurrentSource != SRC_TYPE.SRC_BackUSB1_BT_A2DP &&
@@ -7156,7 +7158,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 	       // The adapter is rebuilt from the ordered passenger source list every time. mAdapter
 	       // delegates to adapter1, so adapter1 must be assigned before the list gets its adapter.
 	       adapter1 =
-	                new SimpleAdapter(_context, order(JK_Status.sourceList_passenger), R.layout.sources_layout_passenger,
+	                new SimpleAdapter(_context, order(Status.sourceList_passenger), R.layout.sources_layout_passenger,
 	                                                        new String[] {"name","image"},
 	                                                        new int[] {R.id.tv_source_name, R.id.iv_source_image});
 
@@ -7232,7 +7234,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
         }
 
         // Map the source name to its category and type bytes for the current remote spec version
-        switch(JK_Status.Remo_Version) {
+        switch(Status.Remo_Version) {
             // Versions 1 and 2 share one table. Within the chain the first match wins, so a
             // reordered branch can change which pair is sent.
             case 1:
@@ -7754,10 +7756,10 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
             case SRC_AuxIn_MM:
                 // Versions 1 and 2 use the SRC_AuxIn label and versions 3 and 4 use SRC_AuxIn_MM.
                 // This holds whether the type is SRC_AuxIn or SRC_AuxIn_MM.
-                if (JK_Status.Remo_Version == 1 || JK_Status.Remo_Version == 2) {
+                if (Status.Remo_Version == 1 || Status.Remo_Version == 2) {
                     strName = getResources().getString(R.string.SRC_AuxIn);
                 }
-                else if (JK_Status.Remo_Version == 3 || JK_Status.Remo_Version == 4) {
+                else if (Status.Remo_Version == 3 || Status.Remo_Version == 4) {
                     strName = getResources().getString(R.string.SRC_AuxIn_MM);
                 }
                 imageResId = R.drawable.ic_source_aux;
@@ -7918,7 +7920,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 
         // The same list object is both stored here and returned. Any later change made through
         // either reference is seen by the other.
-        JK_Status.sourceList_passenger = availableSources;
+        Status.sourceList_passenger = availableSources;
 
         return availableSources;
     }
@@ -8026,7 +8028,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 		// Blocks tied to Remo_Version 1 or 2 and to 3 or 4 never both run in one call. Entries
 		// outside these blocks, such as tuners, standby, Bluetooth and the trailing sources, are
 		// checked for every version.
-		if(JK_Status.Remo_Version == 1 || JK_Status.Remo_Version == 2){
+		if(Status.Remo_Version == 1 || Status.Remo_Version == 2){
 			item = new HashMap<String, Object>();
 			item.put("name", getResources().getString(R.string.SRC_CDAUDIO));
 			item.put("image", R.drawable.ic_source_disc);
@@ -8078,7 +8080,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 		boolean front_usb_exist = false;
 		boolean rear1_usb_exist = false;
 		boolean rear2_usb_exist = false;
-		if(JK_Status.Remo_Version == 1 || JK_Status.Remo_Version == 2){
+		if(Status.Remo_Version == 1 || Status.Remo_Version == 2){
 			item = new HashMap<String, Object>();
 			item.put("name", getResources().getString(R.string.SRC_FrontUSB_MassStorage));
 			item.put("image", R.drawable.ic_source_usb);
@@ -8132,7 +8134,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 
 		}
 
-		if(JK_Status.Remo_Version == 2 || JK_Status.Remo_Version == 1){
+		if(Status.Remo_Version == 2 || Status.Remo_Version == 1){
 			boolean ipod_exist = false;
 			item = new HashMap<String, Object>();
 			item.put("name", getResources().getString(R.string.SRC_FrontUSB_iPodHeadUnit));
@@ -8222,7 +8224,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 
 
 		// Android
-		if(JK_Status.Remo_Version == 1 || JK_Status.Remo_Version == 2){
+		if(Status.Remo_Version == 1 || Status.Remo_Version == 2){
 			item = new HashMap<String, Object>();
 			// The name and image come from the Constants enum rather than R resources. A match
 			// needs the same values that the source list was built from.
@@ -8331,9 +8333,9 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 		item = new HashMap<String, Object>();
 		// For any version other than 1 to 4, no name is put. The item then matches only a source
 		// entry that holds the aux image alone.
-		if(JK_Status.Remo_Version == 1 || JK_Status.Remo_Version == 2){
+		if(Status.Remo_Version == 1 || Status.Remo_Version == 2){
 			item.put("name", getResources().getString(R.string.SRC_AuxIn));
-		}else if(JK_Status.Remo_Version == 3 || JK_Status.Remo_Version == 4){
+		}else if(Status.Remo_Version == 3 || Status.Remo_Version == 4){
 			item.put("name", getResources().getString(R.string.SRC_AuxIn_MM));
 		}
 		item.put("image", R.drawable.ic_source_aux);
@@ -8345,7 +8347,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 		boolean audio_disc_exist = false;
 		// At most one disc entry is shown. The priority is CD audio, DVD, CD data music, CD data
 		// video, DVD data music, DVD data video, DVD-VR, then VCD.
-		if(JK_Status.Remo_Version == 4 || JK_Status.Remo_Version == 3){
+		if(Status.Remo_Version == 4 || Status.Remo_Version == 3){
 			item = new HashMap<String, Object>();
 			item.put("name", getResources().getString(R.string.SRC_CDAUDIO_MM));
 			item.put("image", R.drawable.ic_source_disc);
@@ -8417,7 +8419,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 			}
 		}
 
-		if(JK_Status.Remo_Version == 4 || JK_Status.Remo_Version == 3){
+		if(Status.Remo_Version == 4 || Status.Remo_Version == 3){
 
 			item = new HashMap<String, Object>();
 			item.put("name", getResources().getString(R.string.SRC_FrontUSB_MassStorage_Music));
@@ -8441,7 +8443,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 			}
 		}
 
-		if(JK_Status.Remo_Version == 4 || JK_Status.Remo_Version == 3){
+		if(Status.Remo_Version == 4 || Status.Remo_Version == 3){
 			boolean music_mode_exist = false;
 			// Only one of the iPod music and video entries is added, with music first.
 			item = new HashMap<String, Object>();
@@ -8464,7 +8466,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 		}
 
 		// Android
-		if(JK_Status.Remo_Version == 4 || JK_Status.Remo_Version == 3){
+		if(Status.Remo_Version == 4 || Status.Remo_Version == 3){
 			// Only one Android entry is added, with browsing preferred over audio only.
 			boolean android_mode_exist = false;
 			item = new HashMap<String, Object>();

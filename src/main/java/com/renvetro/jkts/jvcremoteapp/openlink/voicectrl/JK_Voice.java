@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.renvetro.jkts.jvcremoteapp.tools.NotificationMediaPlayer;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.NotificationMediaPlayer;
 import java.util.ArrayList;
 import java.util.Timer;
 import android.os.Message;
