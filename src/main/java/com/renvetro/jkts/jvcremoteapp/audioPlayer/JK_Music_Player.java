@@ -80,6 +80,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.gesture.JVCGesture;
 import com.renvetro.jkts.jvcremoteapp.openlink.preference.PreferenceMainActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_RemoteControl;
 import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_Status;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeTextView;
 import com.renvetro.jkts.jvcremoteapp.openlink.voicectrl.JK_Voice;
 import com.renvetro.jkts.jvcremoteapp.tools.AlbumArtUtils;
 import com.renvetro.jkts.jvcremoteapp.tools.DecodeDrawable;

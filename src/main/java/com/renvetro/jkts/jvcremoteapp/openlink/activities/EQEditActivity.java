@@ -22,7 +22,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.models.SettingsModel;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.CustomBandView;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.CustomBandView;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.AvailableSou
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.gesture.GestureView;
+import com.renvetro.jkts.jvcremoteapp.openlink.gesture.GestureView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.gesture.JVCGesture;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.CursorView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MoodLayout;

@@ -29,8 +29,8 @@ import com.renvetro.jkts.jvcremoteapp.openlink.utils.JKLog;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MoodSelection;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.gesture.GestureView;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeViewSingle;
+import com.renvetro.jkts.jvcremoteapp.openlink.gesture.GestureView;
+import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.MarqueeViewSingle;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MoodLayout;
 
 import java.lang.ref.WeakReference;

@@ -20,7 +20,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Vibrator;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.DepreciationFixUtils;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.gesture.GestureView;
+import com.renvetro.jkts.jvcremoteapp.openlink.gesture.GestureView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.gesture.JVCGesture;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.AlbumArtSingleView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.CursorView;

@@ -36,13 +36,13 @@ import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MoodSelection;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.gesture.GestureView;
+import com.renvetro.jkts.jvcremoteapp.openlink.gesture.GestureView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.gesture.JVCGesture;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.AlbumArtSingleView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.CursorView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.HorizontalListView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeTextView;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeViewSingle;
+import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.MarqueeViewSingle;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MoodLayout;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.TypeFacedView;
 

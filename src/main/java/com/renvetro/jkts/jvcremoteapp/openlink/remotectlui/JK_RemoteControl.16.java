@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.renvetro.jkts.jvcremoteapp.audioPlayer.MarqueeTextView;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeTextView;
 import com.renvetro.jkts.jvcremoteapp.global.Constants;
 import com.renvetro.jkts.jvcremoteapp.mood.MoodLayout;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import com.renvetro.jkts.jvcremoteapp.audioPlayer.MarqueeTextView;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeTextView;
 import com.renvetro.jkts.jvcremoteapp.global.Constants;
 import com.renvetro.jkts.jvcremoteapp.homeLauncher.JK_HomeLauncherApp;
 import com.renvetro.jkts.jvcremoteapp.mood.AlbumArtSingleView;

@@ -30,7 +30,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import com.renvetro.jkts.jvcremoteapp.FBIFService.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_Media_Infos;
-import com.renvetro.jkts.jvcremoteapp.audioPlayer.MarqueeTextView;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeTextView;
 import com.renvetro.jkts.jvcremoteapp.global.Constants;
 import com.renvetro.jkts.jvcremoteapp.mood.AlbumArtSingleView;
 import com.renvetro.jkts.jvcremoteapp.mood.CursorView;
