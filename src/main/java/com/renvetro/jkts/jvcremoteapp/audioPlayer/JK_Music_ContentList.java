@@ -59,7 +59,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.ServiceUtils;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
-import com.renvetro.jkts.jvcremoteapp.viewpagerindicator.TitlePageIndicator;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.TitlePageIndicatorViewView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -922,8 +922,8 @@ public class JK_Music_ContentList extends Activity {
         listener_PageChange = new JK_Listener_PageChange();
         mPager.setOnPageChangeListener(listener_PageChange);
 
-        // TitlePageIndicator
-        TitlePageIndicator titleIndicator = (TitlePageIndicator) findViewById(R.id.titles);
+        // TitlePageIndicatorView
+        TitlePageIndicatorView titleIndicator = (TitlePageIndicatorView) findViewById(R.id.titles);
         titleIndicator.setViewPager(mPager);
         // The indicator gets the same listener as the pager, so title and list state follow swipes
         // and taps on titles alike.

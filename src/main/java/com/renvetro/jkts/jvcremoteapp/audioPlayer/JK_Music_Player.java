@@ -1,5 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.audioPlayer;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeTextView;
 import com.renvetro.jkts.jvcremoteapp.openlink.models.MediaInfosModel;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
 import android.app.Activity;

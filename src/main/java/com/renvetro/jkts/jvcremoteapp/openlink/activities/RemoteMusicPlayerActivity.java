@@ -36,13 +36,13 @@ import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 import com.renvetro.jkts.jvcremoteapp.mood.MoodSelection;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.gesture.GestureView;
+import com.renvetro.jkts.jvcremoteapp.openlink.gesture.GestureView;
 import com.renvetro.jkts.jvcremoteapp.openlink.gesture.JVCGesture;
 import com.renvetro.jkts.jvcremoteapp.mood.AlbumArtSingleView;
 import com.renvetro.jkts.jvcremoteapp.mood.CursorView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.HorizontalListView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeTextView;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeViewSingle;
+import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.MarqueeViewSingle;
 import com.renvetro.jkts.jvcremoteapp.mood.MoodLayout;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.TypeFacedView;
 

@@ -1,5 +1,7 @@
 package com.renvetro.jkts.jvcremoteapp.openlink.remotectlui;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.TypeFacedView;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.HorizontalListView;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.AvailableSourceListClass;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import android.app.Activity;
@@ -32,7 +34,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.models.MediaInfosModel;
-import com.renvetro.jkts.jvcremoteapp.audioPlayer.MarqueeTextView;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeTextView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 import com.renvetro.jkts.jvcremoteapp.mood.AlbumArtSingleView;
 import com.renvetro.jkts.jvcremoteapp.mood.CursorView;
