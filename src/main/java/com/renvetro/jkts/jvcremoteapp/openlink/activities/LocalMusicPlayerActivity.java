@@ -1,4 +1,4 @@
-package com.renvetro.jkts.jvcremoteapp.audioPlayer;
+package com.renvetro.jkts.jvcremoteapp.openlink.activities;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.models.MediaInfosModel;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
@@ -75,12 +75,11 @@ import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
-import com.renvetro.jkts.jvcremoteapp.openlink.activities.BluetoothDeviceListActivity;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeTextView;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 import com.renvetro.jkts.jvcremoteapp.openlink.gesture.GestureView;
 import com.renvetro.jkts.jvcremoteapp.openlink.gesture.JVCGesture;
 import com.renvetro.jkts.jvcremoteapp.openlink.preference.PreferenceMainActivity;
-import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_RemoteControl;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.voicectrl.JK_Voice;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AlbumArtUtils;
@@ -99,7 +98,7 @@ import java.util.TimerTask;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 
-public class JK_Music_Player extends Activity implements
+public class LocalMusicPlayerActivity extends Activity implements
         View.OnClickListener {
 
     /**
@@ -182,7 +181,7 @@ public class JK_Music_Player extends Activity implements
     private BroadcastReceiver mReceiver = null;
 
     public static final boolean enable = false;
-    static final String TAG = "JK_Music_Player";
+    static final String TAG = "LocalMusicPlayerActivity";
     private MusicUtil.ServiceToken mToken;
 
     private final int _musicId = -1;
@@ -225,10 +224,18 @@ public class JK_Music_Player extends Activity implements
     private boolean isMood;
     private MoodSelection mSelection = null;
     private MoodLayout _ml_mood = null;
-    private final CursorView _cv_mood = null;
-    private final AlbumArtSingleView _aasv_mood = null;
+    private CursorView _cv_mood = null;
+    private AlbumArtSingleView _aasv_mood = null;
 
-    private final MoodLayout.CursorListener _cl_mood = null;
+    // A released mood cursor starts the song selection, which answers with MSG_MOOD_FINISH.
+    private final MoodLayout.CursorListener _cl_mood = new MoodLayout.CursorListener() {
+        @Override
+        public void onCursorChanged(int changetype) {
+            if (mSelection != null) {
+                mSelection.SetSelection(_ml_mood.getMoodDegree(), _ml_mood.getMoodCount());
+            }
+        }
+    };
 
     private final boolean isPortrait = false;
 
@@ -271,7 +278,7 @@ public class JK_Music_Player extends Activity implements
      * bucketed into one of five icon levels, or unknown.
      */
     private static class MyPhoneStateListener extends PhoneStateListener {
-        private final WeakReference<JK_Music_Player> activity;
+        private final WeakReference<LocalMusicPlayerActivity> activity;
         // Signal levels
         private static final int SIGNAL_STRENGTH_NONE = 0;
         private static final int SIGNAL_STRENGTH_POOR = 1;
@@ -282,14 +289,14 @@ public class JK_Music_Player extends Activity implements
 
         private static final int INVALID_SNR = Integer.MAX_VALUE;
 
-        public MyPhoneStateListener(final JK_Music_Player activity) {
-            this.activity = new WeakReference<JK_Music_Player>(activity);
+        public MyPhoneStateListener(final LocalMusicPlayerActivity activity) {
+            this.activity = new WeakReference<LocalMusicPlayerActivity>(activity);
         }
 
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
-            JK_Music_Player inst = this.activity.get();
+            LocalMusicPlayerActivity inst = this.activity.get();
 
             TelephonyManager teleMgr = (TelephonyManager) inst.getSystemService(Context.TELEPHONY_SERVICE);
             int signalLevel = SIGNAL_STRENGTH_NONE;
@@ -515,7 +522,7 @@ public class JK_Music_Player extends Activity implements
 
         // for Splunk reporting
         Mint.setApplicationEnvironment("Staging");
-        Mint.initAndStartSession(JK_Music_Player.this, "YOUR_MINT_API_KEY");
+        Mint.initAndStartSession(LocalMusicPlayerActivity.this, "YOUR_MINT_API_KEY");
 
         this.setContentView(R.layout.jk_music_player);
         Status.mode_flag = true;
@@ -631,7 +638,7 @@ public class JK_Music_Player extends Activity implements
                 lyt.setVisibility(View.GONE);
                 lyt.removeView(childView);
                 if (AudioPlayerUtils.SDCardAvailable()) {
-                    Intent i2 = new Intent(this, JK_Music_ContentList.class);
+                    Intent i2 = new Intent(this, AllMusicListActivity.class);
 
                     if (_jk_Media_Infos != null) {
                         i2.putExtra("musicId", -1);
@@ -716,10 +723,10 @@ public class JK_Music_Player extends Activity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // While the OP connection is up, this screen hands over to JK_RemoteControl and finishes.
+        // While the OP connection is up, this screen hands over to RemoteMusicPlayerActivity and finishes.
         // CLEAR_TOP keeps a single remote control instance.
         if (JK_BKService.getOPconnectionStatus()) {
-            Intent intent = new Intent(_context, JK_RemoteControl.class);
+            Intent intent = new Intent(_context, RemoteMusicPlayerActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -728,7 +735,7 @@ public class JK_Music_Player extends Activity implements
         }
 
         if (MyListener == null) {
-            MyListener = new MyPhoneStateListener(JK_Music_Player.this);
+            MyListener = new MyPhoneStateListener(LocalMusicPlayerActivity.this);
             Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         }
 
@@ -967,20 +974,26 @@ public class JK_Music_Player extends Activity implements
         action_ic_popup_connecting.setImageResource(R.drawable.ic_popup_disconnect);
         action_ic_popup_connect = (ImageView) childView.findViewById(R.id.action_ic_popup_connect);
         action_ic_popup_connect.setImageResource(R.drawable.ic_popup_disconnect);
-        action_ic_popup_connect.setOnClickListener(JK_Music_Player.this);
-        action_ic_popup_preference.setOnClickListener(JK_Music_Player.this);
-        action_ic_menu_contentlist.setOnClickListener(JK_Music_Player.this);
-        action_ic_popup_connecting.setOnClickListener(JK_Music_Player.this);
+        action_ic_popup_connect.setOnClickListener(LocalMusicPlayerActivity.this);
+        action_ic_popup_preference.setOnClickListener(LocalMusicPlayerActivity.this);
+        action_ic_menu_contentlist.setOnClickListener(LocalMusicPlayerActivity.this);
+        action_ic_popup_connecting.setOnClickListener(LocalMusicPlayerActivity.this);
 
         ll_preference = (LinearLayout) findViewById(R.id.ll_preference);
 
-        _preferences = _context.getSharedPreferences("JK_Music_Player",
+        _preferences = _context.getSharedPreferences("LocalMusicPlayerActivity",
                 MODE_PRIVATE);
         _editor = _preferences.edit();
 
         _rl_main = (RelativeLayout) findViewById(R.id.main);
         _rl_mp = (RelativeLayout) findViewById(R.id.rl_mediaplayer);
         _rl_mood = (RelativeLayout) findViewById(R.id.rl_mood);
+        _ml_mood = new MoodLayout(getApplicationContext());
+        _rl_mood.addView(_ml_mood);
+        _cv_mood = (CursorView) findViewById(MoodLayout.Cursorid);
+        _aasv_mood = (AlbumArtSingleView) findViewById(MoodLayout.AlbumArtid);
+        _ml_mood.addCursorListener(_cl_mood);
+        mSelection = new MoodSelection(this, uiHandler);
         _rl_mp_sb = (RelativeLayout) findViewById(R.id.rl_music_player_seekbar);
         _sbar = (SeekBar) findViewById(R.id.sb_musicplayer);
         _tv_system_time = (TextView) findViewById(R.id.tv_system_time);
@@ -1038,7 +1051,7 @@ public class JK_Music_Player extends Activity implements
                 return true;
             }
         };
-        MyListener = new MyPhoneStateListener(JK_Music_Player.this);
+        MyListener = new MyPhoneStateListener(LocalMusicPlayerActivity.this);
         Tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
@@ -1640,6 +1653,9 @@ public class JK_Music_Player extends Activity implements
                     }
                 } else if (!isMultiTouch && isCursorTouch) {
                     _gestures.setCandraw(false);
+                    if (isSDAvailable) {
+                        _cv_mood.dispatchTouchEvent(event);
+                    }
                 }
                 // Every touch sequence ends with these flags cleared and drawing re-enabled, so
                 // the next ACTION_DOWN starts fresh, even after a cursor drag.
@@ -1907,7 +1923,7 @@ public class JK_Music_Player extends Activity implements
             case GR_L_UP:
                 if (AudioPlayerUtils.SDCardAvailable()) {
                     Intent intent = new Intent(this,
-                            JK_Music_ContentList.class);
+                            AllMusicListActivity.class);
                     if (_jk_Media_Infos != null) {
                         intent.putExtra("TRACK_ID", _track_id);
 
@@ -1957,7 +1973,7 @@ public class JK_Music_Player extends Activity implements
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (AudioPlayerUtils.SDCardAvailable()) {
                         Intent intent = new Intent(_context,
-                                JK_Music_ContentList_Current.class);
+                                CurrentMusicListActivity.class);
                         if (_jk_Media_Infos != null) {
                             int[] position = new int[1];
                             long[] artist_id = new long[1];
@@ -2026,7 +2042,7 @@ public class JK_Music_Player extends Activity implements
                 } else {
                     if (AudioPlayerUtils.SDCardAvailable()) {
                         Intent intent = new Intent(_context,
-                                JK_Music_ContentList_Current.class);
+                                CurrentMusicListActivity.class);
                         if (_jk_Media_Infos != null) {
                             int[] position = new int[1];
                             int[] artist_id = new int[1];
@@ -2150,7 +2166,7 @@ public class JK_Music_Player extends Activity implements
             return true;
         } else if (item.getItemId() == R.id.menu_contentlist) {
             if (AudioPlayerUtils.SDCardAvailable()) {
-                Intent i = new Intent(this, JK_Music_ContentList.class);
+                Intent i = new Intent(this, AllMusicListActivity.class);
 
                 if (_jk_Media_Infos != null) {
                     i.putExtra("musicId", -1);
@@ -3017,15 +3033,15 @@ public class JK_Music_Player extends Activity implements
      * Messages that arrive after it is collected are dropped.
      */
     static class IncomingHandler extends Handler {
-        private final WeakReference<JK_Music_Player> mJK_MusicPlayer;
+        private final WeakReference<LocalMusicPlayerActivity> mJK_MusicPlayer;
 
-        IncomingHandler(JK_Music_Player activity) {
-            mJK_MusicPlayer = new WeakReference<JK_Music_Player>(activity);
+        IncomingHandler(LocalMusicPlayerActivity activity) {
+            mJK_MusicPlayer = new WeakReference<LocalMusicPlayerActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            JK_Music_Player activity = mJK_MusicPlayer.get();
+            LocalMusicPlayerActivity activity = mJK_MusicPlayer.get();
             if (activity != null) {
                 activity.handleMessage(msg);
             }
@@ -3348,7 +3364,7 @@ public class JK_Music_Player extends Activity implements
     public static final String ACTION_START_REMOTEUI = "com.renvetro.jkts.jvcremoteapp.openlink.ACTION.startRemoteUI";
     /**
      * Switches to the remote control: playback is suspended, this screen's resources are released,
-     * and JK_RemoteControl is started as the only instance.
+     * and RemoteMusicPlayerActivity is started as the only instance.
      */
     private BroadcastReceiver mRecvMB = new BroadcastReceiver() {
         @Override
@@ -3366,8 +3382,8 @@ public class JK_Music_Player extends Activity implements
                 // Resources are released before finish so nothing from this screen reacts while
                 // the remote control starts.
                 finish();
-                Intent i = new Intent(JK_Music_Player.this,
-                        JK_RemoteControl.class);
+                Intent i = new Intent(LocalMusicPlayerActivity.this,
+                        RemoteMusicPlayerActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
@@ -3708,6 +3724,7 @@ public class JK_Music_Player extends Activity implements
 
     private void ToggleView() {
         setView(!getView());
+        SelectView(getView());
     }
 
     class MoodSelected extends TimerTask {
@@ -3917,6 +3934,19 @@ public class JK_Music_Player extends Activity implements
                 break;
             case MSG_AUTO_CONNECT_OPENLINK:
                 connectOpenlink();
+                break;
+            case MSG_MOOD_FINISH:
+                playMood();
+                break;
+            // No song matched the mood: the cursor goes back to its saved place.
+            case MSG_MOOD_NO_SONG:
+                startVisualizer();
+                _ml_mood.setMoodValid(false);
+                update_MediaBitmap(false);
+                break;
+            case MSG_MOOD_VIEW:
+                if (!getView())
+                    ToggleView();
                 break;
             default:
                 break;
