@@ -1,6 +1,7 @@
 package com.renvetro.jkts.jvcremoteapp.receiversettings;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.PreviousColorProfiles;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

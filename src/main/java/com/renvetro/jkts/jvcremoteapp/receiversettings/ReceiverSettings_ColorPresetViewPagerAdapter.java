@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.fragments.ColorPresetFragment;
+
 public class ReceiverSettings_ColorPresetViewPagerAdapter extends FragmentPagerAdapter {
 	private final Context _context;
 	public static int totalPage = 8;
@@ -18,7 +20,7 @@ public class ReceiverSettings_ColorPresetViewPagerAdapter extends FragmentPagerA
 	@Override
 	public Fragment getItem(int position) {
 		Fragment fragment = new Fragment();
-		fragment = ReceiverSettings_ColorPresetFrag.newInstance(this._context,position);
+		fragment = ColorPresetFragment.newInstance(this._context,position);
 		return fragment;
 	}
 

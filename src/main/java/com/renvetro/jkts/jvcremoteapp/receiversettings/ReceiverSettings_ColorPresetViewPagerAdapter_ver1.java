@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.fragments.ColorPresetFragment1;
+
 public class ReceiverSettings_ColorPresetViewPagerAdapter_ver1 extends FragmentPagerAdapter {
 	private final Context _context;
 	public static int totalPage = 5;
@@ -18,7 +20,7 @@ public class ReceiverSettings_ColorPresetViewPagerAdapter_ver1 extends FragmentP
 	@Override
 	public Fragment getItem(int position) {
 		Fragment fragment = new Fragment();
-		fragment = ReceiverSettings_ColorPresetFrag_ver1.newInstance(this._context,position);
+		fragment = ColorPresetFragment1.newInstance(this._context,position);
 		return fragment;
 	}
 

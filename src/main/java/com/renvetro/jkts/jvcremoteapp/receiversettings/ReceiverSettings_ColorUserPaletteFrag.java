@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.PreviousColorProfiles;
 
 import java.util.ListIterator;
 

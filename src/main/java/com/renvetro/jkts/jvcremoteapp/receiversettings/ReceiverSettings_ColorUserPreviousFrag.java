@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.PreviousColorProfiles;
 
 public class ReceiverSettings_ColorUserPreviousFrag extends Fragment implements View.OnClickListener,View.OnLongClickListener{
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.EQPresetActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
@@ -434,7 +435,7 @@ public class ReceiverSettings_EditEQ extends Activity {
 	}
 
 	private void Save_EQ() {
-		ReceiverSettings_PresetEQ.ResetAll = false;
+		EQPresetActivity.ResetAll = false;
 		// One Q-factor byte plus two bytes per band. For example, 10 bands give 21 bytes.
 		byte[] data = new byte[(rcv_settings.get_eq_total_band() * 2) + 1];
 		data[0] = (byte) cur_qfac_index;

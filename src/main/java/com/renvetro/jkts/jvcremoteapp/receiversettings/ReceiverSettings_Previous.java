@@ -23,6 +23,8 @@ import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.ColorPresetActivity;
+import com.renvetro.jkts.jvcremoteapp.openlink.utils.PreviousColorProfiles;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
@@ -488,7 +490,7 @@ public class ReceiverSettings_Previous extends Activity implements View.OnClickL
             break;
             case R.id.tv_preset: {
                 // Go to Receivers preset settings
-                this.startActivity(new Intent(ReceiverSettings_Previous.this, ReceiverSettings_PresetColor.class));
+                this.startActivity(new Intent(ReceiverSettings_Previous.this, ColorPresetActivity.class));
             }
             break;
         }

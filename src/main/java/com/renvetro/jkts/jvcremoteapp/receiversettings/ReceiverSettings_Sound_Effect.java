@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
 import java.lang.ref.WeakReference;
@@ -422,7 +423,7 @@ public class ReceiverSettings_Sound_Effect extends Activity implements View.OnCl
                         // Loudness list
                         getData = (byte[]) update_content;
                         data = getData[0];
-                        commandsValueList = ReceiverSettingsMain.getPayLoadArrayList(getData, data, 7);
+                        commandsValueList = SettingsMainActivity.getPayLoadArrayList(getData, data, 7);
                         sendCommand(5258572);
                         break;
 
@@ -439,7 +440,7 @@ public class ReceiverSettings_Sound_Effect extends Activity implements View.OnCl
                         // Bass list
                         getData = (byte[]) update_content;
                         data = getData[0];
-                        commandsBassValueList = ReceiverSettingsMain.getPayLoadArrayList(getData, data, 7);
+                        commandsBassValueList = SettingsMainActivity.getPayLoadArrayList(getData, data, 7);
                         sendCommand(5258569);
                         break;
 

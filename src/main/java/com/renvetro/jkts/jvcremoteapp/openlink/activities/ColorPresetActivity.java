@@ -27,6 +27,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings_Previous;
 
 public class ColorPresetActivity extends AppCompatActivity implements View.OnClickListener {
 	
@@ -98,7 +99,7 @@ public class ColorPresetActivity extends AppCompatActivity implements View.OnCli
 			break;		
 		case R.id.tv_previous:
 
-				Intent intent = new Intent(this,PreviousActivity.class);
+				Intent intent = new Intent(this,ReceiverSettings_Previous.class);
 				startActivity(intent);
 				break;
 

@@ -22,8 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.adapters.ColorPresetViewPagerAdapter;
-import com.renvetro.jkts.jvcremoteapp.openlink.adapters.ColorPresetViewPagerAdapter1;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings_ColorPresetViewPagerAdapter;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings_ColorPresetViewPagerAdapter_ver1;
 import com.renvetro.jkts.jvcremoteapp.openlink.fragments.ColorPresetFragment;
 import com.renvetro.jkts.jvcremoteapp.openlink.fragments.ColorPresetFragment1;
 import com.renvetro.jkts.jvcremoteapp.receiversettings.ColorSettings;
@@ -46,8 +46,8 @@ public class ColorPresetActivity1 extends FragmentActivity
     public static final String COLOR_SETTING_PREF = "Color_Set_Pref";
     private final Context _context = this;
     private ViewPager presetcolorViewPager;
-    private ColorPresetViewPagerAdapter presetcolorViewPagerAdapter;
-    private ColorPresetViewPagerAdapter1 presetcolorViewPagerAdapter_ver1;
+    private ReceiverSettings_ColorPresetViewPagerAdapter presetcolorViewPagerAdapter;
+    private ReceiverSettings_ColorPresetViewPagerAdapter_ver1 presetcolorViewPagerAdapter_ver1;
     private ImageView iv_return;
     private TextView tv_save;
 
@@ -103,12 +103,12 @@ public class ColorPresetActivity1 extends FragmentActivity
         Utils.initBackground(this, findViewById(R.id.receiversettings_colorpresetmain));
         presetcolorViewPager = (ViewPager) findViewById(R.id.vp_receiversettings_colorpreset);
         if(SettingsMainActivity.preset_col_ver ==2) {
-            presetcolorViewPagerAdapter = new ColorPresetViewPagerAdapter(getApplicationContext(),
+            presetcolorViewPagerAdapter = new ReceiverSettings_ColorPresetViewPagerAdapter(getApplicationContext(),
                     getSupportFragmentManager());
             presetcolorViewPager.setAdapter(presetcolorViewPagerAdapter);
             presetcolorViewPager.setCurrentItem(0);
         }else if(SettingsMainActivity.preset_col_ver ==1) {
-            presetcolorViewPagerAdapter_ver1 = new ColorPresetViewPagerAdapter1(getApplicationContext(),
+            presetcolorViewPagerAdapter_ver1 = new ReceiverSettings_ColorPresetViewPagerAdapter_ver1(getApplicationContext(),
                     getSupportFragmentManager());
             presetcolorViewPager.setAdapter(presetcolorViewPagerAdapter_ver1);
             presetcolorViewPager.setCurrentItem(0);

@@ -32,6 +32,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings_EditEQ;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -390,7 +391,7 @@ public class EQPresetActivity extends AppCompatActivity{
 	}
 	
 	private void launchCustomEQ_UI() {
-		startActivity(new Intent(EQPresetActivity.this, EQEditActivity.class)); 
+		startActivity(new Intent(EQPresetActivity.this, ReceiverSettings_EditEQ.class)); 
 	}
 	
 

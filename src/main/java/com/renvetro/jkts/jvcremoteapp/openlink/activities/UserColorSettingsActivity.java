@@ -33,6 +33,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.PreviousColorProfiles;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings_Previous;
 
 import java.util.ListIterator;
 
@@ -270,7 +271,7 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
                 sendCommand(0x503D12, data1);
                 break;
             case R.id.tv_previous:
-                Intent intent = new Intent(this, PreviousActivity.class);
+                Intent intent = new Intent(this, ReceiverSettings_Previous.class);
                 startActivity(intent);
                 break;
 

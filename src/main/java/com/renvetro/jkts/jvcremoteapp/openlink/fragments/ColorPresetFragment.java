@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.activities.ColorPresetActivity1;
 import com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivity;
-import com.renvetro.jkts.jvcremoteapp.openlink.adapters.ColorPresetViewPagerAdapter;
+import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings_ColorPresetViewPagerAdapter;
 import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings;
 
 /**
@@ -487,7 +487,7 @@ public class ColorPresetFragment extends Fragment implements View.OnClickListene
 			{ -6538530, -6077744, -2201719 }, { -7195670, -6931744, -4369744 },
 			{ -7787273, -7786001, -6537513 }, { -8705537, -8705537, -8705537 } };
 
-	ColorPresetViewPagerAdapter pAdapter = new ColorPresetViewPagerAdapter(getActivity(), getFragmentManager());
+	ReceiverSettings_ColorPresetViewPagerAdapter pAdapter = new ReceiverSettings_ColorPresetViewPagerAdapter(getActivity(), getFragmentManager());
 	int indexPos = 0;
 	boolean isClicked = false;
 

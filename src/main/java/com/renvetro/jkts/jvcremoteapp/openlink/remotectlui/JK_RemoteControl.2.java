@@ -37,7 +37,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 import com.renvetro.jkts.jvcremoteapp.openlink.preference.PreferenceMainActivity;
-import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettingsMain;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivity;
 import com.renvetro.jkts.jvcremoteapp.tools.Utils;
 
 import java.lang.ref.WeakReference;
@@ -353,7 +353,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener {
                 if (_SP.getBoolean("Audio Settings Support", false)) {
                     lyt.setVisibility(View.GONE);
                     lyt.removeView(childView);
-                    startActivity(new Intent(this, ReceiverSettingsMain.class));
+                    startActivity(new Intent(this, SettingsMainActivity.class));
                 } else {
                     Toast.makeText(this, "Not support for this Model", Toast.LENGTH_SHORT).show();
                 }

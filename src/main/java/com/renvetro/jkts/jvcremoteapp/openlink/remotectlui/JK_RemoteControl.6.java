@@ -15,7 +15,7 @@ import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_Music_ContentList;
 import com.renvetro.jkts.jvcremoteapp.global.Constants;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.preference.PreferenceMainActivity;
-import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettingsMain;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivity;
 
 /**
  * Remote-control screen that shows the current source's icon and name, and builds the options
@@ -600,7 +600,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
         }
         else if(item.getItemId() == R.id.rcv_settings)
         {
-            Intent rcvSettingsIntent = new Intent(this, ReceiverSettingsMain.class);
+            Intent rcvSettingsIntent = new Intent(this, SettingsMainActivity.class);
             startActivity(rcvSettingsIntent);
             return true;
         }

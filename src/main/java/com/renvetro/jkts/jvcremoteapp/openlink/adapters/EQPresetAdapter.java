@@ -1,4 +1,4 @@
-package com.renvetro.jkts.jvcremoteapp.receiversettings;
+package com.renvetro.jkts.jvcremoteapp.openlink.adapters;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -7,23 +7,24 @@ import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.EQPresetActivity;
 
 import java.util.List;
 import java.util.Map;
 
 /**
  * Highlights one row. Normally that is the row at the position given to the constructor. While
- * ReceiverSettings_PresetEQ.ResetAll is true, it is the row at eqPos instead. Every other row gets
+ * EQPresetActivity.ResetAll is true, it is the row at eqPos instead. Every other row gets
  * the active background.
  */
-class CustomAdapter_EQ extends SimpleAdapter{
+public class EQPresetAdapter extends SimpleAdapter{
     Context context ;
     LayoutInflater inflater;
     List<Map<String, Object>> arrayList;
     int positionHu;
 
 
-    public CustomAdapter_EQ(Context context0, List<Map<String, Object>> aList, int resId, String[] from, int[] to, int position){
+    public EQPresetAdapter(Context context0, List<Map<String, Object>> aList, int resId, String[] from, int[] to, int position){
         super(context0, aList, resId, from, to);
         context = context0;
         arrayList = aList;
@@ -37,9 +38,9 @@ class CustomAdapter_EQ extends SimpleAdapter{
         // highlight would stay.
         View view = super.getView(position, convertView, parent);
 
-        if(position == positionHu && (ReceiverSettings_PresetEQ.ResetAll == false))
+        if(position == positionHu && (EQPresetActivity.ResetAll == false))
             view.setBackgroundResource(R.drawable.gradient_eq_highlight);
-        else if((position == ReceiverSettings_PresetEQ.eqPos) && ReceiverSettings_PresetEQ.ResetAll == true)
+        else if((position == EQPresetActivity.eqPos) && EQPresetActivity.ResetAll == true)
             view.setBackgroundResource(R.drawable.gradient_eq_highlight);
         else
             view.setBackgroundResource(R.drawable.gradient_eq_active);
