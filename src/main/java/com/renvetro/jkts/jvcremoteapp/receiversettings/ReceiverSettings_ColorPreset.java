@@ -1,5 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.receiversettings;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -83,13 +84,13 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
 
 		Utils.initBackground(this, findViewById(R.id.receiversettings_colorpresetmain));
 		presetcolorViewPager = (ViewPager) findViewById(R.id.vp_receiversettings_colorpreset);
-		if(ReceiverSettingsMain.preset_col_ver==2)
+		if(SettingsMainActivity.preset_col_ver==2)
 		{
 			presetcolorViewPagerAdapter = new ReceiverSettings_ColorPresetViewPagerAdapter(getApplicationContext(), getSupportFragmentManager());
 			presetcolorViewPager.setAdapter(presetcolorViewPagerAdapter);
 			presetcolorViewPager.setCurrentItem(0);
 		}
-		else if(ReceiverSettingsMain.preset_col_ver==1)
+		else if(SettingsMainActivity.preset_col_ver==1)
 		{
 			presetcolorViewPagerAdapter_ver1 = new ReceiverSettings_ColorPresetViewPagerAdapter_ver1(getApplicationContext(), getSupportFragmentManager());
 			presetcolorViewPager.setAdapter(presetcolorViewPagerAdapter_ver1);
@@ -106,12 +107,12 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
 		_iv_pg8 = (ImageView) findViewById(R.id.iv_pg8);
 
 		_IVS_pgs = new ImageView[] { _iv_pg1, _iv_pg2, _iv_pg3, _iv_pg4, _iv_pg5, _iv_pg6, _iv_pg7, _iv_pg8 };
-		if(ReceiverSettingsMain.preset_col_ver == 2) {
+		if(SettingsMainActivity.preset_col_ver == 2) {
 			_iv_pg6.setVisibility(View.VISIBLE);
 			_iv_pg7.setVisibility(View.VISIBLE);
 			_iv_pg8.setVisibility(View.VISIBLE);
 		}
-		else if(ReceiverSettingsMain.preset_col_ver == 1) {
+		else if(SettingsMainActivity.preset_col_ver == 1) {
 			_iv_pg6.setVisibility((View.GONE));
 			_iv_pg7.setVisibility(View.GONE);
 			_iv_pg8.setVisibility(View.GONE);
@@ -140,12 +141,12 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
 	}
 
 	private void pageIndicatorAction(int indexpg) {
-		if(ReceiverSettingsMain.preset_col_ver==2) {
+		if(SettingsMainActivity.preset_col_ver==2) {
 			for (int i = 0; i < TOTAL_PAGE_INDICATOR_NO; i++)
 				_IVS_pgs[i].setImageDrawable(getResources().getDrawable(R.drawable.mark_page_off));
 			_IVS_pgs[indexpg].setImageDrawable(getResources().getDrawable(R.drawable.mark_page_on));
 		}
-		else if(ReceiverSettingsMain.preset_col_ver == 1)
+		else if(SettingsMainActivity.preset_col_ver == 1)
 		{
 			for (int i = 0; i < TOTAL_PAGE_INDICATOR_NO_ver1; i++)
 				_IVS_pgs_ver1[i].setImageDrawable(getResources().getDrawable(R.drawable.mark_page_off));
@@ -204,11 +205,11 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
 	@Override
 	public void onAttachFragment(Fragment fragment) {
 		if (fragment.getClass() == ReceiverSettings_ColorPresetFrag.class) {
-			if(ReceiverSettingsMain.preset_col_ver==2)
+			if(SettingsMainActivity.preset_col_ver==2)
 				ReceiverSettings_ColorPreset.fragList
 						.add(new WeakReference<ReceiverSettings_ColorPresetFrag>(
 								(ReceiverSettings_ColorPresetFrag) fragment));
-			else if(ReceiverSettingsMain.preset_col_ver==1)
+			else if(SettingsMainActivity.preset_col_ver==1)
 				ReceiverSettings_ColorPreset.fragList_ver1
 						.add(new WeakReference<ReceiverSettings_ColorPresetFrag_ver1>(
 								(ReceiverSettings_ColorPresetFrag_ver1) fragment));
@@ -273,7 +274,7 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
 
 			button_pressed = true;
 			this.id = id;
-			if(ReceiverSettingsMain.preset_col_ver == 1) {
+			if(SettingsMainActivity.preset_col_ver == 1) {
 				if (this.id <= 31) {
 					sendCommand(0x503D11,new byte[]{0x00, 0x01, 0x00, (byte) this.id});
 
@@ -286,7 +287,7 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
 					sendCommand(0x503D11,new byte[]{0x00, 0x02, 0x00, (byte) flowId});
 				}
 			}
-			else if(ReceiverSettingsMain.color_flow_ver == 2 || ReceiverSettingsMain.color_flow_ver == 3)
+			else if(SettingsMainActivity.color_flow_ver == 2 || SettingsMainActivity.color_flow_ver == 3)
 			{
                 if(this.id <= 52) {
 

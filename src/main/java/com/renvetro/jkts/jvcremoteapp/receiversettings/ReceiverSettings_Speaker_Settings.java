@@ -1,5 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.receiversettings;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -126,7 +127,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 					{
 						break;
 					}
-					spkValueList = ReceiverSettingsMain.getPayLoadArrayList(spklevel, spklevel[0], 9);
+					spkValueList = SettingsMainActivity.getPayLoadArrayList(spklevel, spklevel[0], 9);
 
 					break;
 				case 83:
@@ -139,34 +140,34 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 					{
 						if(sndcmdid83spk[0]==0)
 						{
-							spkFrontList = ReceiverSettingsMain.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
+							spkFrontList = SettingsMainActivity.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
 						}
 						else if(sndcmdid83spk[0]==1)
 						{
-							spkTweeterList = ReceiverSettingsMain.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
+							spkTweeterList = SettingsMainActivity.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
 						}
 						else if(sndcmdid83spk[0]==2)
 						{
-							spkRearList = ReceiverSettingsMain.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
+							spkRearList = SettingsMainActivity.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
 						}
 						else if(sndcmdid83spk[0]==3)
 						{
-							spkSubwooferList = ReceiverSettingsMain.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
+							spkSubwooferList = SettingsMainActivity.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
 						}
 					}
 					else if(Status.spk_type==1)
 					{
 						if(sndcmdid83spk[0]==0)
 						{
-							spkTweeterList = ReceiverSettingsMain.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
+							spkTweeterList = SettingsMainActivity.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
 						}
 						else if(sndcmdid83spk[0]==1)
 						{
-							spkRearList = ReceiverSettingsMain.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
+							spkRearList = SettingsMainActivity.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
 						}
 						else if(sndcmdid83spk[0]==2)
 						{
-							spkSubwooferList = ReceiverSettingsMain.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
+							spkSubwooferList = SettingsMainActivity.getPayLoadArrayListwithsubitem(sndcmdid83spk, (byte)sndcmdid83spk[1],6);
 						}
 					}
 					mHandler.sendEmptyMessage(SEND_COMMAND_SPK_OPTION);

@@ -1,5 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.receiversettings;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivity;
 import afzkl.development.colorpickerview.view.ColorPanelView;
 import afzkl.development.colorpickerview.view.ColorPickerView;
 
@@ -368,10 +369,10 @@ public class ReceiverSettings_UserColor extends Activity implements View.OnClick
     private void launchSettings(int uicode) {
         switch (uicode){
             case 1:
-            	if(ReceiverSettingsMain.preset_col_ver == 1) {
+            	if(SettingsMainActivity.preset_col_ver == 1) {
                     // no view for version 1
             	}
-            	else if((ReceiverSettingsMain.preset_col_ver == 2) || (ReceiverSettingsMain.preset_col_ver == 3)) {
+            	else if((SettingsMainActivity.preset_col_ver == 2) || (SettingsMainActivity.preset_col_ver == 3)) {
                     startActivity(new Intent(this, ReceiverSettings_ColorPreset.class));
             	}
                 break;

@@ -76,7 +76,6 @@ import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.MarqueeTextView;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 import com.renvetro.jkts.jvcremoteapp.openlink.gesture.GestureView;
 import com.renvetro.jkts.jvcremoteapp.openlink.gesture.JVCGesture;

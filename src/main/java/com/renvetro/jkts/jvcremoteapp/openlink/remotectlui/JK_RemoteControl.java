@@ -67,7 +67,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
 import com.renvetro.jkts.jvcremoteapp.openlink.preference.PreferenceMainActivity;
-import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettingsMain;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 import android.widget.FrameLayout;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants.SRC_TYPE;
@@ -1299,7 +1299,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
                 if (_SP.getBoolean("Audio Settings Support", false)) {
                     lyt.setVisibility(View.GONE);
                     lyt.removeView(childView);
-                    startActivity(new Intent(this, ReceiverSettingsMain.class));
+                    startActivity(new Intent(this, SettingsMainActivity.class));
                 } else {
                     Toast.makeText(this, "Not support for this Model", Toast.LENGTH_SHORT).show();
                 }
@@ -3265,7 +3265,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
         }
         else if(item.getItemId() == R.id.rcv_settings)
         {
-            Intent rcvSettingsIntent = new Intent(this, ReceiverSettingsMain.class);
+            Intent rcvSettingsIntent = new Intent(this, SettingsMainActivity.class);
             startActivity(rcvSettingsIntent);
             return true;
         }
