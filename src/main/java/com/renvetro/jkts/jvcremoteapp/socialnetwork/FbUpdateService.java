@@ -1,6 +1,7 @@
 package com.renvetro.jkts.jvcremoteapp.socialnetwork;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -272,7 +273,7 @@ public class FbUpdateService extends Service {
             updateCheckin();
         }
         
-        public void onFacebookError(FacebookError e) {
+        public void onFacebookError(FacebookError e, Object state) {
         	JK_Log.GeneralLog_e(TAG, "Fetch places error: " +e.getMessage());
     		stopService(FbUpdateService.this, serviceId);
         }
@@ -287,7 +288,7 @@ public class FbUpdateService extends Service {
     		stopService(FbUpdateService.this, serviceId);
         }
         
-        public void onFacebookError(FacebookError e) {
+        public void onFacebookError(FacebookError e, Object state) {
         	JK_Log.GeneralLog_e(TAG, "Check-in error: " +e.getMessage());
         	mHandler.sendEmptyMessage(TOAST_CHECKIN_FAIL3);
     		stopService(FbUpdateService.this, serviceId);
@@ -316,7 +317,7 @@ public class FbUpdateService extends Service {
     		}
         }
         
-        public void onFacebookError(FacebookError e) {
+        public void onFacebookError(FacebookError e, Object state) {
         	JK_Log.GeneralLog_e(TAG, "Update status error: " +e.getMessage());
         	mHandler.sendEmptyMessage(TOAST_UPDATE_FAIL);
     		stopService(FbUpdateService.this, serviceId);
@@ -362,6 +363,17 @@ public class FbUpdateService extends Service {
 		public void onStatusChanged(String provider, int status, Bundle extras) {
 		}
 
+	}
+
+	/**
+	 * Starts this service for each "FBConnect" broadcast the players send; its extras ("FBUpdate",
+	 * "Title", "Artist", "Mood") are this service's start extras.
+	 */
+	public static class FBConnectReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			context.startService(new Intent(intent).setClass(context, FbUpdateService.class));
+		}
 	}
 
 	/**
