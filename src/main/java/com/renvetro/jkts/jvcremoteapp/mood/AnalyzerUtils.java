@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.provider.MediaStore.Audio.AudioColumns;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
+import com.renvetro.jkts.jvcremoteapp.openlink.providers.MoodsColumns;
 import com.renvetro.jkts.jvcremoteapp.tools.CancelableThread;
 
 import java.io.File;

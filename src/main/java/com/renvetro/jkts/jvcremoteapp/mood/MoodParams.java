@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
+import com.renvetro.jkts.jvcremoteapp.openlink.providers.MoodsColumns;
 
 /**
  * Mood パラメータ定義.

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
+import com.renvetro.jkts.jvcremoteapp.openlink.providers.MoodsColumns;
 
 import java.util.ArrayList;
 import java.util.Random;

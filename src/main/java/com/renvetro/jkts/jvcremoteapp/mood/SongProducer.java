@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
+import com.renvetro.jkts.jvcremoteapp.openlink.providers.AnalyzingSongsColumns;
+import com.renvetro.jkts.jvcremoteapp.openlink.providers.MoodsColumns;
 import com.renvetro.jkts.jvcremoteapp.tools.CancelableThread;
 import com.renvetro.jkts.jvcremoteapp.tools.EventFlags;
 
