@@ -24,8 +24,8 @@ for dir in "$target"/aar-unpacked/*/; do
   [ -f "$dir/AndroidManifest.xml" ] || continue
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)")
   [ -d "$dir/res" ] || continue
-  # aapt 1 rejects <id name="x"/> in values.xml
-  find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' {} +
+  # aapt 1 rejects <id name="x"/> in values.xml, and knows no android:lStar (API 31, androidx.core 1.9)
+  find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -e 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' -e '/<attr name="android:lStar"\/>/d' -e 's/ android:lStar="[^"]*"//g' {} +
   res+=(-S "$dir/res")
 done
 extra=$(IFS=:; echo "${packages[*]}")
