@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
-import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_Passenger_Mode;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.PassengerModeActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 
 import java.lang.ref.WeakReference;
@@ -64,9 +64,9 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
     private IncomingHandler mHandler = null;
     /**
      * Captured once when the fragment is built. The prev and next handlers re-read it from
-     * JK_Passenger_Mode on each press.
+     * PassengerModeActivity on each press.
      */
-    private Constants.SRC_TYPE CurrentSource = JK_Passenger_Mode.CurrentSource;
+    private Constants.SRC_TYPE CurrentSource = PassengerModeActivity.CurrentSource;
     Intent srv_intent;
 
     Constants.A2DPStatus CurrentA2DP = Constants.A2DPStatus.OFF;
@@ -258,7 +258,7 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
                 break;
             case R.id.iv_prev:
                 // Re-read on each press so a source change since construction is picked up.
-                CurrentSource = JK_Passenger_Mode.CurrentSource;
+                CurrentSource = PassengerModeActivity.CurrentSource;
                 // E-Volume is read with a default of 0, so a missing preference takes this
                 // source-specific branch. Any nonzero value sends the version-dependent key byte
                 // instead.
@@ -363,7 +363,7 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
                 }
                 break;
             case R.id.iv_next:
-                CurrentSource = JK_Passenger_Mode.CurrentSource;
+                CurrentSource = PassengerModeActivity.CurrentSource;
                 if (mPref.getInt("E-Volume", 0) == 0) {
 
                     switch (CurrentSource) {

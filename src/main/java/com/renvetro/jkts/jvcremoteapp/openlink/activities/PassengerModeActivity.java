@@ -1,5 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.openlink.activities;
 
+import com.renvetro.jkts.jvcremoteapp.homeLauncher.JK_HomeLauncher;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -56,7 +57,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.renvetro.jkts.jvcremoteapp.openlink.fragments.PassengerModeNumericFragment;
 import com.renvetro.jkts.jvcremoteapp.openlink.fragments.PassengerModePassControlFragment;
-import com.renvetro.jkts.jvcremoteapp.openlink.services.JK_BKService;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
 import android.view.KeyEvent;
@@ -3141,7 +3142,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
 	 */
 	public void onButtonHomeClick(View view) {
 		Intent Intent111 = new Intent(this.getBaseContext(),
-				HomeLauncherAppActivity.class);
+				JK_HomeLauncher.class);
 		startActivityForResult(Intent111, 142);
 	}
 

@@ -1,5 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.openlink.activities;
 
+import com.renvetro.jkts.jvcremoteapp.homeLauncher.JK_HomeLauncher;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -72,7 +73,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.UIControlParameter;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Vibrator;
-import com.renvetro.jkts.jvcremoteapp.openlink.services.JK_BKService;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.threads.GetFirmwareDetailsFromServer;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.DecodeDrawable;
@@ -4929,8 +4930,8 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 
     public void onButtonHomeClick(View v)
     {
-        Intent intent = new Intent(getBaseContext(), HomeLauncherAppActivity.class);
-        // These key strings, spaces included, must match exactly what HomeLauncherAppActivity
+        Intent intent = new Intent(getBaseContext(), JK_HomeLauncher.class);
+        // These key strings, spaces included, must match exactly what JK_HomeLauncher
         // reads. The result comes back under request code 142.
         intent.putExtra("Front exists", front_exist);
         intent.putExtra("Current Source", CurrentSource.getSrcId());

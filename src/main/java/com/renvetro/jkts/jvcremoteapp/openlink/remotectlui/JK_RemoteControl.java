@@ -1,5 +1,7 @@
 package com.renvetro.jkts.jvcremoteapp.openlink.remotectlui;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.GeneralStatusActivity;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.PassengerModeActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.TypeFacedView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.HorizontalListView;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.AvailableSourceListClass;
@@ -62,7 +64,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_Music_ContentList;
-import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_Opening_Movie;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.SplashActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_Log;
@@ -1309,7 +1311,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
             case R.id.change_mode:
                 lyt.setVisibility(View.GONE);
                 lyt.removeView(childView);
-                Intent i = new Intent(getBaseContext(), JK_Passenger_Mode.class);
+                Intent i = new Intent(getBaseContext(), PassengerModeActivity.class);
                 i.putExtra("Src_Title", tv_soucename.getText().toString());
                 i.putExtra("Front exists", front_exist);
                 i.putExtra("Current Source", CurrentSource.getSrcId());
@@ -1428,7 +1430,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
         // Without an OpenLink connection, go back to the opening movie. finish() does not return
         // from this method, so the rest of onResume still runs afterwards.
         if (!JK_BKService.getOPconnectionStatus()) {
-            Intent nextScreen = new Intent(_context, JK_Opening_Movie.class);
+            Intent nextScreen = new Intent(_context, SplashActivity.class);
             startActivity(nextScreen);
             finish();
         }
@@ -3228,7 +3230,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
         {
             // These extra keys, including the spelling "Albumn", must match the keys the
             // passenger-mode activity reads.
-            Intent intent = new Intent(this.getBaseContext(), JK_Passenger_Mode.class);
+            Intent intent = new Intent(this.getBaseContext(), PassengerModeActivity.class);
             intent.putExtra("Front exists", this.front_exist);
             // The source is passed by its source id, not its ordinal, unlike the mute and playing
             // states below.
@@ -5963,7 +5965,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
                                           int TimeOut) {
         stopPopWindow();
         stopGeneralStatusIntent();
-        Intent intent = new Intent(this, JK_GerneralStatus.class);
+        Intent intent = new Intent(this, GeneralStatusActivity.class);
         intent.putExtra("GeneralStatus", GeneralStatus);
         intent.putExtra("CurrentSource", CurrentSource.getSrcId());
         intent.putExtra("StartTimer", StartTimer);
