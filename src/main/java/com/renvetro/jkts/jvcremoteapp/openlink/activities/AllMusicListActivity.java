@@ -64,7 +64,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.models.PlayListInfoModel;
 import com.renvetro.jkts.jvcremoteapp.openlink.models.extensions.Album;
 import com.renvetro.jkts.jvcremoteapp.openlink.models.extensions.Artist;
 import com.renvetro.jkts.jvcremoteapp.openlink.models.extensions.ContextKt;
-import com.renvetro.jkts.jvcremoteapp.openlink.services.JK_BKService;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
 import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_ImageManager;

@@ -44,7 +44,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.localdb.MusicDbService;
 import com.renvetro.jkts.jvcremoteapp.openlink.models.MediaInfosModel;
 import com.renvetro.jkts.jvcremoteapp.openlink.models.MusicInfoModel;
 import com.renvetro.jkts.jvcremoteapp.openlink.models.PlayListInfoModel;
-import com.renvetro.jkts.jvcremoteapp.openlink.services.JK_BKService;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
 import com.renvetro.jkts.jvcremoteapp.audioPlayer.JK_ImageManager;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
-import com.renvetro.jkts.jvcremoteapp.openlink.services.JK_BKService;
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
 
 import java.lang.ref.WeakReference;
 

@@ -30,11 +30,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
 import com.bugsense.trace.BugSenseHandler;
-import com.renvetro.jkts.jvcremoteapp.openlink.remotectlui.JK_RemoteControl;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.RemoteMusicPlayerActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AppVersion;
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.AudioFocusHelper;
@@ -257,6 +256,23 @@ public class JK_BKService extends Service implements MusicFocusable{
 	};
 
 	/**
+	 * Broadcasts a copy with its own payload array, taken at send time as Android does: the
+	 * Intents and arrays here are reused for every message, and Robolectric delivers the Intent
+	 * object itself later.
+	 */
+	@Override
+	public void sendBroadcast(Intent intent) {
+		Intent copy = new Intent(intent);
+		Object payload = intent.getExtras() != null ? intent.getExtras().get("OBJCONTENT") : null;
+		if (payload instanceof byte[]) {
+			copy.putExtra("OBJCONTENT", ((byte[]) payload).clone());
+		} else if (payload instanceof int[]) {
+			copy.putExtra("OBJCONTENT", ((int[]) payload).clone());
+		}
+		super.sendBroadcast(copy);
+	}
+
+	/**
 	 * BK_t is one Intent reused for every send, so any extra not written here keeps its value from
 	 * the previous send. An all-zero addr/cat/cmd counts as empty and is dropped.
 	 */
@@ -461,7 +477,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 				sendBroadcast(new Intent("com.renvetro.jkts.jvcremoteapp.openlink.ACTION.startRemoteUI"));
 			}else{
 				// FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
-				Intent notificationIntent = new Intent(BKcontext,JK_RemoteControl.class);     
+				Intent notificationIntent = new Intent(BKcontext,RemoteMusicPlayerActivity.class);     
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(notificationIntent);
 			}
@@ -590,9 +606,13 @@ public class JK_BKService extends Service implements MusicFocusable{
 
 	public static boolean isUIRunningAndActive(Context context) {
 		ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);  
-		// Assumes at least one running task. The first entry is the most recent one.
-		ComponentName componentInfo = activityManager.getRunningTasks(Integer.MAX_VALUE).get(0).topActivity;
-		return componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName());
+		// The first entry is the most recent task; with none listed the UI is not active.
+		try {
+			ComponentName componentInfo = activityManager.getRunningTasks(Integer.MAX_VALUE).get(0).topActivity;
+			return componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName());
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	public static boolean getUIState(){
@@ -674,10 +694,14 @@ public class JK_BKService extends Service implements MusicFocusable{
 			BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			// getProfileProxy needs API level 11
 			setupProfileListener();
-			mBluetoothAdapter.getProfileProxy(this, mProfileListener,
-					BluetoothProfile.HEADSET);
-			mBluetoothAdapter.getProfileProxy(this, mProfileListener,
-					BluetoothProfile.A2DP);
+			try {
+				mBluetoothAdapter.getProfileProxy(this, mProfileListener,
+						BluetoothProfile.HEADSET);
+				mBluetoothAdapter.getProfileProxy(this, mProfileListener,
+						BluetoothProfile.A2DP);
+			} catch (Exception e) {
+				// no adapter, or no A2DP or hands-free on this device
+			}
 		}
 
 		prefs = android.preference.PreferenceManager .getDefaultSharedPreferences(this);
@@ -712,12 +736,12 @@ public class JK_BKService extends Service implements MusicFocusable{
 		// Receiver callbacks run on the main thread, as onCreate does, so none can run before
 		// onCreate returns and the intents below exist. The semaphores above must already exist,
 		// because mBKReceiver releases sph_msgsendQ.
-		ContextCompat.registerReceiver(this, mBKReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(mBKReceiver, filter);
 		
 		IntentFilter btservice = new IntentFilter();
 		btservice.addAction("ConnectBTDevice");
 		btservice.addAction("OpenLinkDisconnect");
-		ContextCompat.registerReceiver(this, mReceiver, btservice, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(mReceiver, btservice);
 
 		BK_t = new Intent("android.jvc.UI");
 		settings_intent = new Intent("jsmc.rcvsettings.UI");

@@ -1515,6 +1515,49 @@ public class JK_CMDControl  {
                             msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)2, int_array);
                             return -79;
 
+                        //radio title, artist, album: language code (3 bytes), length, text
+                        case 0x0D:
+                        case 0x0E:
+                        case 0x0F:
+                            if(tempdqdata.payload_size < 4){
+                                JK_Log.displayCMDCtlData(" Payload size: Error <4", Integer.toString(tempdqdata.payload_size));
+                                return -77;
+                            }
+                            int_len = tempdqdata.payload[3] & 0xFF;
+                            if(tempdqdata.payload_size < int_len + 4){
+                                JK_Log.displayCMDCtlData(" Name Len: Mis-matched", Integer.toString(int_len));
+                                return -77;
+                            }
+                            bytecont_array = new byte[int_len];
+                            System.arraycopy(tempdqdata.payload, 4, bytecont_array, 0, int_len);
+                            Lan_Code = getLangCodeStr(tempdqdata.payload[0], tempdqdata.payload[1], tempdqdata.payload[2]);
+                            try {
+                                tempS = new String(bytecont_array, Lan_Code);
+                            } catch (UnsupportedEncodingException e) {
+                                tempS = "";
+                                e.printStackTrace();
+                            }
+                            msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)5, tempS);
+                            return -79;
+
+                        //external BT switch: 0 local player, 1 receiver
+                        case 0x12:
+                            int_array = new int[1];
+                            int_array[0] = (tempdqdata.payload[0] & 0xFF);
+                            msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)2, int_array);
+                            return -79;
+
+                        //main firmware: model (15 ASCII bytes), major, minor
+                        case 0x13:
+                            if(tempdqdata.payload_size < 17){
+                                JK_Log.displayCMDCtlData(" Payload size: Error <17", Integer.toString(tempdqdata.payload_size));
+                                return -77;
+                            }
+                            bytecont_array = new byte[tempdqdata.payload_size];
+                            System.arraycopy(tempdqdata.payload, 0, bytecont_array, 0, tempdqdata.payload_size);
+                            msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)4, bytecont_array);
+                            return -79;
+
                         default:
                             return -77;
                     }
@@ -2066,7 +2109,7 @@ public class JK_CMDControl  {
     }
 
     private String getLangCodeStr(byte Avb, byte hi_byte, byte low_byte){
-        String Lang_Code = "CP-1251";
+        String Lang_Code = "windows-1251";
         // Byte2: UTF16 Language code identifier.
         if((hi_byte == 0x00 && low_byte == 0x00)||(hi_byte == 0x00 && low_byte == 0x01))
             Lang_Code = "ISO-8859-1";
@@ -2089,7 +2132,7 @@ public class JK_CMDControl  {
         else if(hi_byte == 0x00 && low_byte == 0x6A)
             Lang_Code = "UTF-8";
         else if(hi_byte == 0x00 && low_byte == 0x72)
-            Lang_Code = "GB-18030";
+            Lang_Code = "GB18030";
         else if(hi_byte == 0x03 && low_byte == (byte)0xF7)
             Lang_Code = "UTF-16";
         else if(hi_byte == 0x03 && low_byte == (byte)0xF6)
@@ -2099,7 +2142,7 @@ public class JK_CMDControl  {
         else if(hi_byte == 0x07 && low_byte == (byte)0xEA)
             Lang_Code = "BIG5";
         else if(hi_byte == 0x60 && low_byte == 0x00)
-            Lang_Code = "CP-1251";
+            Lang_Code = "windows-1251";
         else if(hi_byte == (byte)0x90 && low_byte == 0x01)
             Lang_Code = "UTF-16LE";
         else if(hi_byte == (byte)0x90 && low_byte == 0x02)
@@ -2107,7 +2150,7 @@ public class JK_CMDControl  {
         else if(hi_byte == (byte)0x90 && low_byte == 0x03)
             Lang_Code = "UTF-8";
         else if(hi_byte == (byte)0xFF && low_byte == 0x00 && Avb != 0x09 && Avb == 0x56)
-            Lang_Code = "CP-1251";
+            Lang_Code = "windows-1251";
         else
             Lang_Code = "ISO-8859-1";
         return Lang_Code;

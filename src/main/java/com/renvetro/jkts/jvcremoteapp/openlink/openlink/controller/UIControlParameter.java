@@ -102,6 +102,9 @@ public class UIControlParameter {
         public int dir_no = 0;
         public byte play_mode = 0;
         public int folder_filenum = 0;
+        public byte itm_hiera = 0;
+        public byte parent_attr = 0;
+        public byte child_attr = 0;
 
 
         /**
@@ -119,6 +122,9 @@ public class UIControlParameter {
             dir_no = in.readInt();
             play_mode = in.readByte();
             folder_filenum = in.readInt();
+            itm_hiera = in.readByte();
+            parent_attr = in.readByte();
+            child_attr = in.readByte();
         }
 
         /**
@@ -126,6 +132,10 @@ public class UIControlParameter {
          * gives filetype another value, the one it reads.
          */
         public MusicTypeFile() {
+            clear();
+        }
+
+        public void clear() {
             track_no = 0;
             char_begin_pos = 0;
             continuous_s = 0;
@@ -135,6 +145,9 @@ public class UIControlParameter {
             dir_no = 0;
             play_mode = 0;
             folder_filenum = 0;
+            itm_hiera = 0;
+            parent_attr = 0;
+            child_attr = 0;
         }
 
 
@@ -156,6 +169,9 @@ public class UIControlParameter {
             dest.writeInt(dir_no);
             dest.writeByte(play_mode);
             dest.writeInt(folder_filenum);
+            dest.writeByte(itm_hiera);
+            dest.writeByte(parent_attr);
+            dest.writeByte(child_attr);
         }
 
         public static final Creator<MusicTypeFile> CREATOR = new Creator<MusicTypeFile>() {
@@ -168,6 +184,42 @@ public class UIControlParameter {
             // This throws, so arrays of MusicTypeFile cannot be read back from a Parcel.
             public MusicTypeFile[] newArray(int size) {
                 throw new UnsupportedOperationException();
+            }
+        };
+    }
+
+    /**
+     * A source or table-of-contents block: the decoded numbers in track and a text part in time
+     * (an EQ name, a source name or a play time).
+     */
+    public static class TOCInfo implements Parcelable {
+        public int[] track;
+        public String time;
+
+        public TOCInfo() {
+        }
+
+        TOCInfo(Parcel in) {
+            track = in.createIntArray();
+            time = in.readString();
+        }
+
+        public int describeContents() {
+            return 0;
+        }
+
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeIntArray(track);
+            dest.writeString(time);
+        }
+
+        public static final Creator<TOCInfo> CREATOR = new Creator<TOCInfo>() {
+            public TOCInfo createFromParcel(Parcel source) {
+                return new TOCInfo(source);
+            }
+
+            public TOCInfo[] newArray(int size) {
+                return new TOCInfo[size];
             }
         };
     }

@@ -1,0 +1,346 @@
+/*
+ * Stand-in for the car receiver, a Bluetooth device these machines lack. Under Robolectric it is
+ * offered as a paired device on the default adapter; when the app connects to it over RFCOMM
+ * (JK_BTOpenLinkCom.connect), it speaks the transport's framing on the other end of Robolectric's
+ * socket, runs the OpenLink handshake and answers each command from its own state (volume, mute,
+ * source, EQ, tuner, titles). dropLink() ends the link from the car's side.
+ */
+package com.renvetro.jkts.jvcremoteapp.carreceiver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BTOpenLinkCom;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class CarReceiverStandIn {
+
+    public static final String ADDRESS = "00:1A:7D:DA:71:13";
+    public static final String NAME = "Car Receiver";
+
+    /** cat, type and name of each source the receiver offers. */
+    static final int[][] SOURCES = {{3, 12}, {4, 17}, {8, 39}, {2, 47}};
+    static final String[] SOURCE_NAMES = {"FM", "USB", "BT AUDIO", "AUX"};
+    static final String[] EQ_NAMES = {"FLAT", "HARD ROCK", "POP", "JAZZ", "USER"};
+    static final int[] PRESETS = {8810, 9210, 9810, 10150, 10470};
+    static final String[] STATIONS = {"RADIO ONE", "CITY FM", "ROAD FM", "JAZZ 101", "NEWS"};
+
+    public final BluetoothDevice device;
+    private final BluetoothSocket socket;
+    private final OutputStream toApp;
+    private final InputStream fromApp;
+    private volatile boolean dropped;
+
+    // the receiver's own state
+    public int volume = 15;
+    public boolean mute;
+    public int source;
+    public int eq;
+    public int preset = 2;
+    public int frequency = PRESETS[2];
+    public boolean playing = true;
+    public int track = 1;
+    public int features = 0x0001E006;
+    public int features2 = 0x01;
+    public int remoVersion = 4;
+    public String title = "Road Song";
+    public String artist = "The Drivers";
+    public String album = "Highway";
+    private final Map<Integer, byte[]> settings = new HashMap<>();
+
+    /** Switches the adapter on, pairs the stand-in with it and waits for the app to connect. */
+    public static CarReceiverStandIn pair() throws IOException {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setName(NAME);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        return new CarReceiverStandIn(device);
+    }
+
+    private CarReceiverStandIn(BluetoothDevice device) throws IOException {
+        this.device = device;
+        // Robolectric hands out one RFCOMM socket; its far ends are the car's side of the link.
+        socket = device.createRfcommSocketToServiceRecord(JK_BTOpenLinkCom.TCC_UUID);
+        toApp = shadowOf(socket).getInputStreamFeeder();
+        fromApp = shadowOf(socket).getOutputStreamSink();
+        Thread thread = new Thread(this::run, "CarReceiverStandIn");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Ends the link from the car's side. */
+    public void dropLink() throws IOException {
+        dropped = true;
+        toApp.close();
+    }
+
+    /** Sends one frame to the app, e.g. now-playing text at any time. */
+    public synchronized void send(int addr, int cat, int cmd, byte[] payload) throws IOException {
+        toApp.write(JK_BTOpenLinkCom.encodeFrame(JK_BTOpenLinkCom.FRAME_DATA, (byte) addr, (byte) cat,
+                (byte) cmd, payload, payload.length));
+        toApp.flush();
+    }
+
+    /** Now-playing title, artist and album: 50/12/05, 06, 07. */
+    public void sendNowPlaying() throws IOException {
+        String[] texts = {title, artist, album};
+        for (int i = 0; i < 3; i++) {
+            byte[] text = texts[i].getBytes(StandardCharsets.UTF_8);
+            byte[] p = new byte[8 + text.length];
+            p[2] = 0x6A; // UTF-8
+            p[5] = (byte) (track >> 8);
+            p[6] = (byte) track;
+            p[7] = (byte) text.length;
+            System.arraycopy(text, 0, p, 8, text.length);
+            send(0x50, 0x12, 0x05 + i, p);
+        }
+    }
+
+    private void run() {
+        try {
+            while (!socket.isConnected()) {
+                Thread.sleep(5);
+            }
+            send(0x50, 0x3B, 0x02, new byte[]{1}); // link up: ask the app to initialise
+            DataInputStream in = new DataInputStream(fromApp);
+            byte[] header = new byte[JK_BTOpenLinkCom.HEADER_SIZE];
+            while (!dropped && socket.isConnected()) {
+                if (fromApp.available() == 0) {
+                    Thread.sleep(5);
+                    continue;
+                }
+                in.readFully(header);
+                byte[] payload = new byte[((header[4] & 0xFF) << 8) | (header[5] & 0xFF)];
+                in.readFully(payload);
+                if (header[0] != JK_BTOpenLinkCom.FRAME_DATA) {
+                    continue;
+                }
+                synchronized (this) {
+                    toApp.write(JK_BTOpenLinkCom.encodeFrame(JK_BTOpenLinkCom.FRAME_ACK,
+                            header[1], header[2], header[3], null, 0));
+                    answer(header[1] & 0xFF, header[2] & 0xFF, header[3] & 0xFF, payload);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            // the link is gone
+        }
+    }
+
+    private void answer(int addr, int cat, int cmd, byte[] p) throws IOException {
+        if (addr == 0x50) {
+            answerMain(cat, cmd, p);
+        } else if (addr == 0x16) {
+            answerTuner(cat, cmd, p);
+        } else if (addr == 0x4C) {
+            if (cat == 0x4A && cmd == 0x50) {
+                playing = !playing;
+                send(0x4C, 0x4A, 0x59, new byte[]{(byte) (playing ? 0 : 1)});
+                send(0x4C, 0x4A, 0x55, new byte[]{0, 0, 0x75, 0x30, 0, 3, (byte) 0x93, (byte) 0xE0});
+            } else if (cat == 0x4A && cmd == 0x5E) {
+                send(0x4C, 0x4A, 0x38, new byte[]{p[0], p[1], 0});
+            } else if (cat == 0x3B) {
+                send(0x4C, 0x5B, cmd, mediaName(cmd, p, true));
+            }
+        } else if (addr == 0x57 || addr == 0x81 || addr == 0x9C || addr == 0x9D || addr == 0xBB) {
+            answerMedia(addr, cat, cmd, p);
+        }
+    }
+
+    private void answerMain(int cat, int cmd, byte[] p) throws IOException {
+        if (cat == 0x3B) {
+            switch (cmd) {
+                case 0x01:
+                    send(0x50, 0x5B, 0x01, new byte[0]);
+                    break;
+                case 0x34:
+                    send(0x50, 0x5B, 0x34, new byte[]{(byte) (features >> 24), (byte) (features >> 16),
+                            (byte) (features >> 8), (byte) features, (byte) (features2 >> 24),
+                            (byte) (features2 >> 16), (byte) (features2 >> 8), (byte) features2});
+                    break;
+                case 0x36:
+                    send(0x50, 0x5B, 0x36, new byte[]{(byte) remoVersion});
+                    break;
+                case 0x35:
+                case 0x37:
+                    send(0x50, 0x5B, cmd, new byte[]{0});
+                    break;
+                case 0x12: {
+                    byte[] block = new byte[24];
+                    block[0] = (byte) SOURCES[source][0];
+                    block[1] = (byte) SOURCES[source][1];
+                    block[5] = (byte) (playing ? 1 : 0);
+                    System.arraycopy(text(EQ_NAMES[eq], 10), 0, block, 12, 10);
+                    send(0x50, 0x5B, 0x12, block);
+                    break;
+                }
+                case 0x30:
+                    for (int i = 0; i < SOURCES.length; i++) {
+                        send(0x50, 0x5B, 0x30, new byte[]{(byte) SOURCES.length, (byte) i,
+                                (byte) SOURCES[i][0], (byte) SOURCES[i][1], 1});
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } else if (cat == 0x11) {
+            switch (cmd) {
+                case 0x01:
+                    for (int i = 0; i < SOURCES.length; i++) {
+                        if (SOURCES[i][0] == p[0]) {
+                            source = i;
+                        }
+                    }
+                    byte[] notice = new byte[14];
+                    notice[1] = (byte) SOURCES[source][0];
+                    notice[2] = (byte) SOURCES[source][1];
+                    System.arraycopy(text(SOURCE_NAMES[source], 10), 0, notice, 4, 10);
+                    send(0x50, 0x12, 0x01, notice);
+                    break;
+                case 0x02:
+                    volume = p[0] & 0xFF;
+                    send(0x50, 0x12, 0x04, new byte[]{(byte) volume});
+                    break;
+                case 0x03:
+                    mute = p[0] != 0;
+                    send(0x50, 0x12, 0x0C, new byte[]{(byte) (mute ? 1 : 0)});
+                    break;
+                case 0x04:
+                    eq = (p[0] == 0) ? (eq + 1) % EQ_NAMES.length : (p[0] & 0xFF) % EQ_NAMES.length;
+                    send(0x50, 0x12, 0x02, text(EQ_NAMES[eq], 10));
+                    break;
+                default:
+                    break;
+            }
+        } else if (cat == 0x3D) {
+            if (p.length > 0) {
+                settings.put(cmd, p);
+            }
+            byte[] value = settings.get(cmd);
+            send(0x50, 0x5D, cmd, value != null ? value : new byte[]{0});
+        }
+    }
+
+    private void answerTuner(int cat, int cmd, byte[] p) throws IOException {
+        if (cat == 0x12) {
+            if (p.length > 0) {
+                preset = (p[0] & 0xFF) % PRESETS.length;
+            } else {
+                preset = (preset + 1) % PRESETS.length;
+            }
+            frequency = PRESETS[preset];
+            send(0x16, 0x8C, 0x01, new byte[]{2, 0, (byte) (frequency >> 8), (byte) frequency});
+            byte[] name = STATIONS[preset].getBytes(StandardCharsets.US_ASCII);
+            byte[] rds = new byte[1 + name.length];
+            rds[0] = (byte) name.length;
+            System.arraycopy(name, 0, rds, 1, name.length);
+            send(0x16, 0x5C, 0x20, rds);
+        } else if (cat == 0x3C && cmd == 0x40) {
+            byte[] list = new byte[1 + 2 * PRESETS.length];
+            list[0] = (byte) PRESETS.length;
+            for (int i = 0; i < PRESETS.length; i++) {
+                list[1 + 2 * i] = (byte) (PRESETS[i] >> 8);
+                list[2 + 2 * i] = (byte) PRESETS[i];
+            }
+            send(0x16, 0x5C, 0x40, list);
+        }
+    }
+
+    private void answerMedia(int addr, int cat, int cmd, byte[] p) throws IOException {
+        if (cat == 0x11) {
+            if (cmd == 0x80 || cmd == 0x81) {
+                playing = cmd == 0x80;
+            } else if (cmd == 0x90 || cmd == 0x94) {
+                track++;
+            } else if ((cmd == 0x91 || cmd == 0x95) && track > 1) {
+                track--;
+            }
+            send(addr, 0x5B, 0x03, new byte[]{(byte) (playing ? 1 : 0), 0, 0, 0, 0, 0, 0, 0});
+            send(addr, 0x5B, 0x07, new byte[]{(byte) (track >> 8), (byte) track, 0, 0, 0});
+            send(addr, 0x5B, 0x02, new byte[]{0, 0, 0, 0x30, 0x03, 0});
+            return;
+        }
+        if (cat == 0x2D && cmd == 0x10) {
+            send(addr, 0x2D, 0x20, new byte[]{0x20, (byte) addr, 0x50, 0, 0});
+            return;
+        }
+        if (cat != 0x3B) {
+            return;
+        }
+        switch (cmd) {
+            case 0x80:
+            case 0x81:
+            case 0x91:
+            case 0x92:
+            case 0x98:
+            case 0x99:
+                send(addr, 0x5B, cmd, mediaName(cmd, p, addr == 0x9C || addr == 0x9D));
+                break;
+            case 0x15:
+            case 0x19: {
+                byte[] item = new byte[58];
+                System.arraycopy(p, 0, item, 3, 4);
+                byte[] name = ("Item " + (((p[2] & 0xFF) << 8) | (p[3] & 0xFF))).getBytes(StandardCharsets.ISO_8859_1);
+                item[11] = (byte) name.length;
+                System.arraycopy(name, 0, item, 12, name.length);
+                send(addr, 0x5B, cmd, item);
+                break;
+            }
+            case 0x20:
+                send(addr, 0x5B, 0x20, new byte[]{0, 1, 0, 10, 0, 1, 0, 10, 0, 1});
+                break;
+            case 0x18:
+                send(addr, 0x5B, 0x18, new byte[]{0, 0, 0, 10});
+                break;
+            case 0x9A:
+                send(addr, 0x5B, 0x9B, new byte[]{0, 1, p[0], 0, 0, 0, 0, 0});
+                break;
+            case 0x9E:
+                send(addr, 0x5B, 0x9F, new byte[]{p[0], 0, 0, 0, 1, 0, 0, 0, 10});
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** A title, artist or album reply: at least 18 bytes, a name (0x25 at [8]) from [18]. */
+    private byte[] mediaName(int cmd, byte[] request, boolean fourByteTrack) {
+        String name = cmd == 0x80 ? title : cmd == 0x81 ? artist : album;
+        byte[] text = name.getBytes(StandardCharsets.UTF_8);
+        byte[] p = new byte[18 + text.length];
+        p[2] = 0x6A; // UTF-8
+        if (fourByteTrack) {
+            System.arraycopy(request, 0, p, 3, 4);
+        } else {
+            p[3] = request[0];
+            p[4] = request[1];
+        }
+        p[8] = 0x25;
+        p[12] = 0x05;
+        p[15] = (byte) text.length;
+        p[17] = 0x01;
+        System.arraycopy(text, 0, p, 18, text.length);
+        return p;
+    }
+
+    private static byte[] text(String s, int size) {
+        byte[] b = new byte[size];
+        java.util.Arrays.fill(b, (byte) ' ');
+        byte[] t = s.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(t, 0, b, 0, Math.min(size, t.length));
+        return b;
+    }
+}
