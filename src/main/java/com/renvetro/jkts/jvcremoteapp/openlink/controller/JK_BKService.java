@@ -263,7 +263,8 @@ public class JK_BKService extends Service implements MusicFocusable{
 	@Override
 	public void sendBroadcast(Intent intent) {
 		Intent copy = new Intent(intent);
-		Object payload = intent.getExtras() != null ? intent.getExtras().get("OBJCONTENT") : null;
+		Bundle extras = intent.getExtras();
+		Object payload = (extras != null) ? extras.get("OBJCONTENT") : null;
 		if (payload instanceof byte[]) {
 			copy.putExtra("OBJCONTENT", ((byte[]) payload).clone());
 		} else if (payload instanceof int[]) {
