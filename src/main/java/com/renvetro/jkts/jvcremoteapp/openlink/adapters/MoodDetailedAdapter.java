@@ -1,0 +1,28 @@
+package com.renvetro.jkts.jvcremoteapp.openlink.adapters;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renvetro.jkts.jvcremoteapp.mood.MoodParams;
+import com.renvetro.jkts.jvcremoteapp.openlink.R;
+
+/**
+ * Detailed mood rows (_id): icon and name, with the id as the row's detailed-mood tag.
+ */
+public class MoodDetailedAdapter extends AbstractCursorAdapter {
+
+	public MoodDetailedAdapter(Context context, Cursor cursor) {
+		super(context, cursor, R.layout.custom_album_row);
+	}
+
+	@Override
+	public void bindView(View view, Context context, Cursor cursor) {
+		int id = getInt(cursor, "_id");
+		view.setTag(R.string.tag_key_detailed_mood_id, id);
+		((ImageView) view.findViewById(R.id.iv_albums_albumart)).setImageResource(MoodParams.getMoodsIcon(id));
+		((TextView) view.findViewById(R.id.tv_albums_title)).setText(MoodParams.getMoodName(context, id));
+	}
+}
