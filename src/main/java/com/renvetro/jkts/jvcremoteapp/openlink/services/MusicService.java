@@ -1499,10 +1499,8 @@ public class MusicService extends Service implements MusicFocusable,
         setUpAsForeground(bitmapDrawable.getBitmap(), mSongTitle, mArtistName, mAlbumName);
 
         // With loop flag ONE, countRepeatonce makes the next TRACK_WENT_TO_NEXT replay this track
-        // instead of advancing.
-        if (MusicPlayQueue.mLoopFlag == MusicPlayQueue.LoopFlag.ONE) {
-            MusicPlayQueue.countRepeatonce = 1;
-        }
+        // instead of advancing; any other flag clears it.
+        MusicPlayQueue.countRepeatonce = MusicPlayQueue.mLoopFlag == MusicPlayQueue.LoopFlag.ONE ? 1 : 0;
         // nextprivousfromheadunit is 0 after playSong(PlayCurrent) and 1 after DelayPlay. Each
         // setNextNextTrack call advances nextNextSong and replaces the chained player, so only the
         // last call's track stays chained.
