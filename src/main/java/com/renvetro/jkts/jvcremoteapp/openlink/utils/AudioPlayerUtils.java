@@ -4,7 +4,9 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -96,8 +98,16 @@ public class AudioPlayerUtils {
 			return getMoodMusicCursor(context, (int) moodID);
 		}
 		if (playlistID > 0) {
-			return new MusicDbHelper(context).getReadableDatabase().rawQuery(
-					"select * from listmusic where listId = ?", new String[]{String.valueOf(playlistID)});
+			// The rows in the order MusicDbService lists them; closing the cursor closes the database.
+			final SQLiteDatabase db = new MusicDbHelper(context).getReadableDatabase();
+			return new CursorWrapper(db.rawQuery("select * from listmusic where listId = ?",
+					new String[]{String.valueOf(playlistID)})) {
+				@Override
+				public void close() {
+					super.close();
+					db.close();
+				}
+			};
 		}
 		if (albumID > 0) {
 			return artistID > 0 ? getMusics_by_ArtistID_AlbumID(context, artistID, albumID)
