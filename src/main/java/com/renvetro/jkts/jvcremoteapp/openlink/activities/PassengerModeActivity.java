@@ -66,6 +66,7 @@ import android.view.MenuItem;
 import android.widget.AdapterView;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.AudioPlayerUtils;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.HorizontalListView;
+import com.renvetro.jkts.jvcremoteapp.openlink.preference.PreferenceMainActivity;
 import java.util.TimerTask;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Vibrator;
 
@@ -625,7 +626,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                                         }
                                         seekbar.setMax(total);
                                     }
-                                    int progress = time[0] * 6000 + time[1] * 60 + time[2];
+                                    int progress = time[0] * 3600 + time[1] * 60 + time[2];
                                     // Secondary and primary progress are set to the same value.
                                     seekbar.setSecondaryProgress(progress);
                                     seekbar.setProgress(progress);
@@ -1261,7 +1262,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                             }
                             case 13: {
                                 String title = (String) obj;
-                                if (str_SongTitle == null) {
+                                if (title == null) {
                                     str_SongTitle = "No Name";
                                     break;
                                 }
@@ -1270,7 +1271,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                             }
                             case 14: {
                                 String artist = (String) obj;
-                                if (str_Artist == null) {
+                                if (artist == null) {
                                     str_Artist = "No Name";
                                     break;
                                 }
@@ -1279,7 +1280,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                             }
                             case 15: {
                                 String album = (String) obj;
-                                if (str_Albumn == null) {
+                                if (album == null) {
                                     str_Albumn = "No Name";
                                     break;
                                 }
@@ -1416,7 +1417,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                                 front_exist = srcInfo[4] != 255;
                             }
                             Constants.SRC_TYPE type = FBIFboundservice.UpdateSourceListArray(
-                                    RemoteMusicActivity.AvailableSourceList,
+                                    RemoteMusicPlayerActivity.AvailableSourceList,
                                     srcInfo[1], srcInfo[2], srcInfo[3], srcInfo[4]);
                             // These three blocks refresh the UI only when the updated entry and
                             // the current source sit on the same connector family: front USB, back
@@ -2969,7 +2970,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                     }
                 }
 
-            } else if (CurrentSource.getSourceName() == "Standby") {
+            } else if (CurrentSource.getSourceName() == "StandBy") {
                 tv_soucename.setText(CurrentSource.getSourceName());
                 // Standby hides only the play button. The texts are filled whatever the hide flag
                 // says.
@@ -4867,7 +4868,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
             map.put("image", R.drawable.ic_source_usb);
             if(list.contains(map)) {
                 l.add(map);
-                idList.add(21);
+                idList.add(25);
                 b2 = true;
             }
             map = new HashMap<>();
@@ -5712,7 +5713,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
 		else if(!this.CurrentSource.getSourceName().equals("BT-")
 				&&!this.CurrentSource.getSourceName().equals("BT Audio"))
 		{
-			if(this.CurrentSource.getSourceName().equals("Standby"))
+			if(this.CurrentSource.getSourceName().equals("StandBy"))
 			{
 				iv_PlayBtn.setVisibility(View.INVISIBLE);
 			}

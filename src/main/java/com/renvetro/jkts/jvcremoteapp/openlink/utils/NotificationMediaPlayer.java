@@ -4,13 +4,14 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Build;
 
-import com.renvetro.jkts.jvcremoteapp.openlink.interfaces.MusicFocusableCallback;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.AudioFocusHelper;
+import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.MusicFocusable;
 
 /**
  * MediaPlayer whose volume follows its audio focus state. Focus events arrive from
- * AudioFocusHelper through MusicFocusableCallback.
+ * AudioFocusHelper through MusicFocusable.
  */
-public class NotificationMediaPlayer extends MediaPlayer implements MusicFocusableCallback
+public class NotificationMediaPlayer extends MediaPlayer implements MusicFocusable
 {
 	/**
 	 * Volume for both channels while another app holds focus but allows ducking; full volume is

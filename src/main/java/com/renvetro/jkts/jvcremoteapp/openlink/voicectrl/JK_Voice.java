@@ -3803,7 +3803,7 @@ public class JK_Voice extends Activity {
 		        				}else{
 									JK_Log.GeneralLog_v(TAG, "Result " + i + " album_cur Count = " + album_cur.getCount(), false);
 		        					
-		        					this.music_cur = VoiceSearchUtils.Search_Artist_Music_Cursor(this.mContext, this.googleMusicSearchResults.get(i));
+		        					this.music_cur = VoiceSearchUtils.Search_Album_Music_Cursor(this.mContext, this.googleMusicSearchResults.get(i));
 		        					if(this.music_cur != null && this.music_cur.moveToFirst()){
 		        						this.music_cur.close();
 		        						this.music_cur = null;
@@ -4357,7 +4357,7 @@ public class JK_Voice extends Activity {
             col_type = pnum_cur.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.TYPE);
             // moveToFirst above already placed the cursor on row 0, and each pass reads the
             // current row and then advances. Rows of a type other than home, work, mobile or main
-            // add no label.
+            // add the phone's own label for that type, so the list stays in row order.
             for(int i = 0; i < pnum_cur.getCount(); i++) {
                 switch ((pnum_cur.getInt(col_type))) {
                     case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
@@ -4413,6 +4413,7 @@ public class JK_Voice extends Activity {
                         }
                         break;
                     default :
+                        googleMusicSearchResults.add(Phone.getTypeLabel(getResources(), pnum_cur.getInt(col_type), pnum_cur.getString(pnum_cur.getColumnIndexOrThrow(Phone.LABEL))).toString());
                         break;
                 }
                 pnum_cur.moveToNext();
