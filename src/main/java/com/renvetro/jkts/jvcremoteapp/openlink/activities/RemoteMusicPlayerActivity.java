@@ -34,6 +34,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.models.MediaInfosModel;
 import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.IMusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.AvailableSourceListClass;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
+import com.renvetro.jkts.jvcremoteapp.openlink.preference.PreferenceMainActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 import com.renvetro.jkts.jvcremoteapp.mood.MoodSelection;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
@@ -326,7 +327,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 	private String _str_media_album;
 	private String _str_media_artist;
 	private String _str_media_title;
-	private int _track_id;
+	private long _track_id;
 	private TextView _tv_am, _tv_att, _tv_aud, _tv_cm_end_time, _tv_cm_start_time, _tv_ent, _tv_fm, _tv_ret;
 	private TextView _tv_system_time;
 	private SimpleAdapter adapter;
@@ -989,7 +990,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                     Log.i("uu777711112", current_time);
                 }
 
-                if (intent.getAction().equals("STATUS_A2DP")) {
+                if (intent.getAction().equals("Status A2DP")) {
                     if (intent.getBooleanExtra("Status_A2DP", false))        //ON
                     {
                         CurrentA2DP = Constants.A2DPStatus.ON;
@@ -3762,7 +3763,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 		// This is the map handed over by the previous instance across a configuration change such
 		// as rotation, and null on a fresh launch. Each key cast to Boolean or Integer below must
 		// have been stored, because unboxing a missing entry throws.
-		savedValues = (HashMap<String, Object>) getLastNonConfigurationInstance();
+		savedValues = (HashMap<String, Object>) getLastCustomNonConfigurationInstance();
 		if (savedValues != null) {
 			SafetyAgreementAccepted = (Boolean) savedValues.get("Safety Agreement");
 			UILoading_status = (Boolean) savedValues.get("Loading UI Display");
@@ -3775,6 +3776,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 			CurrentViewFlipperIndex = (Integer) savedValues.get("Current ScollView Index");
 			CurrentOrientation = (Boolean) savedValues.get("Current Orientation");
 
+			str_SongTitle = (String)savedValues.get("Song Title");
 			if (str_SongTitle.trim().equals(""))
 				str_SongTitle = "No Name";
 
@@ -3893,7 +3895,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 		this.registerReceiver(mRecvMP, i8);
 		
 		IntentFilter i9 = new IntentFilter();		
-		i9.addAction("STATUS_A2DP");
+		i9.addAction("Status A2DP");
 		this.registerReceiver(mRecvMP, i9);
 		
 		IntentFilter i10 = new IntentFilter();		
