@@ -5,16 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 
 /**
  * Turns a pressed media button (headset, Bluetooth, lock screen) into the matching MusicService
  * action, sent with startService. Only the key-down event acts; other keys are left to other
- * receivers. The service is named by class name, so this receiver builds without it.
+ * receivers.
  */
 public class MediaButtonIntentReceiver extends BroadcastReceiver {
-    private static final String MUSIC_SERVICE = "com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService";
-
     @Override
     public void onReceive(Context context, Intent intent) {
         KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
@@ -43,7 +42,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
             default:
                 return;
         }
-        context.startService(new Intent(action).setClassName(context, MUSIC_SERVICE));
+        context.startService(new Intent(action).setClass(context, MusicService.class));
         if (isOrderedBroadcast()) {
             abortBroadcast();
         }
