@@ -1,0 +1,80 @@
+package com.renvetro.jkts.jvcremoteapp.openlink;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
+import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Does the host's part that Robolectric leaves undone: startService and bindService create no
+ * service there, so this creates the services the screens start and bind, hands their binders to
+ * bindService, and starts activities as Android would.
+ */
+public final class AppHost {
+
+    public static JK_BKService openLink;
+    public static FBIFBoundService fbif;
+    public static MusicService music;
+
+    private AppHost() {
+    }
+
+    /** Creates the bound services; startOpenLink also creates the started OpenLink service. */
+    public static void createServices(boolean startOpenLink) {
+        fbif = bound(FBIFBoundService.class);
+        music = bound(MusicService.class);
+        if (startOpenLink) {
+            openLink = Robolectric.buildService(JK_BKService.class).create().startCommand(0, 1).get();
+        }
+        idle();
+    }
+
+    private static <T extends Service> T bound(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        T service = Robolectric.buildService(type).create().get();
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                service.onBind(intent));
+        return service;
+    }
+
+    /** The activity the manifest names as launcher, created, started and resumed. */
+    public static Activity launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity the intent names, as Android would; null when it names none. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** The next activity the given one started, itself started. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
