@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renvetro.jkts.jvcremoteapp.carreceiver.CarReceiverStandIn;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.RemoteMusicPlayerActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
@@ -16,6 +18,10 @@ import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Does the host's part that Robolectric leaves undone: startService and bindService create no
@@ -28,7 +34,18 @@ public final class AppHost {
     public static FBIFBoundService fbif;
     public static MusicService music;
 
+    private static final List<ServiceController<?>> services = new ArrayList<>();
+
     private AppHost() {
+    }
+
+    /** Destroys the services created here, ending their threads and the link: call it after each test. */
+    public static void shutdown() {
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
+        services.clear();
+        openLink = null;
     }
 
     /** Creates the bound services; startOpenLink also creates the started OpenLink service. */
@@ -36,14 +53,18 @@ public final class AppHost {
         fbif = bound(FBIFBoundService.class);
         music = bound(MusicService.class);
         if (startOpenLink) {
-            openLink = Robolectric.buildService(JK_BKService.class).create().startCommand(0, 1).get();
+            ServiceController<JK_BKService> controller = Robolectric.buildService(JK_BKService.class).create().startCommand(0, 1);
+            services.add(controller);
+            openLink = controller.get();
         }
         idle();
     }
 
     private static <T extends Service> T bound(Class<T> type) {
         Application app = RuntimeEnvironment.getApplication();
-        T service = Robolectric.buildService(type).create().get();
+        ServiceController<T> controller = Robolectric.buildService(type).create();
+        services.add(controller);
+        T service = controller.get();
         Intent intent = new Intent(app, type);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
                 service.onBind(intent));
@@ -72,6 +93,26 @@ public final class AppHost {
     /** The next activity the given one started, itself started. */
     public static Activity next(Activity from) throws ClassNotFoundException {
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /**
+     * Hands the paired car to the OpenLink service as the device list's choice does, waits for the
+     * handshake, and returns the screen the service then opens (the remote screen), started; null
+     * when none opens within ten seconds.
+     */
+    public static Activity connectCar(CarReceiverStandIn car) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("ConnectBTDevice").setPackage(app.getPackageName()).putExtra("BTDevice", car.device));
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && RemoteMusicPlayerActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return start(next);
+            }
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     public static void idle() {
