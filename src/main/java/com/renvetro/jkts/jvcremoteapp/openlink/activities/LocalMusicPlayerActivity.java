@@ -67,7 +67,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.services.FBIFBoundService;
-import com.renvetro.jkts.jvcremoteapp.homeLauncher.JK_HomeLauncherApp;
+import com.renvetro.jkts.jvcremoteapp.homeLauncher.JK_HomeLauncher;
 import com.renvetro.jkts.jvcremoteapp.mood.AlbumArtSingleView;
 import com.renvetro.jkts.jvcremoteapp.mood.CursorView;
 import com.renvetro.jkts.jvcremoteapp.mood.MoodLayout;
@@ -559,8 +559,8 @@ public class LocalMusicPlayerActivity extends Activity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_home_menu_btns:
-                Intent i = new Intent(_context, JK_HomeLauncherApp.class);
-                startActivityForResult(i, 144);
+                Intent i = new Intent(_context, JK_HomeLauncher.class);
+                startActivityForResult(i, 142);
                 break;
             case R.id.iv_settings_btn_passenger:
                 // The popup child is attached to lyt exactly while lyt is VISIBLE. Every path that
@@ -1109,8 +1109,8 @@ public class LocalMusicPlayerActivity extends Activity implements
                                 } else if (event.getX() < x / 2) {
 
                                     Intent i = new Intent(_context,
-                                            JK_HomeLauncherApp.class);
-                                    startActivityForResult(i, 144);
+                                            JK_HomeLauncher.class);
+                                    startActivityForResult(i, 142);
                                 } else {
 
                                     openOptionsMenu();
@@ -1229,8 +1229,8 @@ public class LocalMusicPlayerActivity extends Activity implements
     }
 
     public void onButtonHomeClick(View v) {
-        Intent i = new Intent(_context, JK_HomeLauncherApp.class);
-        startActivityForResult(i, 144);
+        Intent i = new Intent(_context, JK_HomeLauncher.class);
+        startActivityForResult(i, 142);
     }
 
     private class SeekBarControl implements SeekBar.OnSeekBarChangeListener {
