@@ -22,6 +22,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.AppHost;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.localdb.HomeLauncherPhoneDBHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class JK_HomeLauncherPhoneFragTest {
+
+    @After
+    public void stop() {
+        AppHost.shutdown();
+    }
 
     /** The phone's contacts: one number, Ann's mobile. */
     public static class Contacts extends ContentProvider {

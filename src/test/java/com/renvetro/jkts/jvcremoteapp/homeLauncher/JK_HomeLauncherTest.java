@@ -33,6 +33,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.openlink.controller.UIControlPara
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Constants;
 import com.renvetro.jkts.jvcremoteapp.openlink.voicectrl.JK_Voice;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,11 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class JK_HomeLauncherTest {
+
+    @After
+    public void stop() {
+        AppHost.shutdown();
+    }
 
     /** The program's start without a car, then the local player's Home button. */
     public static JK_HomeLauncher openHome() throws Exception {

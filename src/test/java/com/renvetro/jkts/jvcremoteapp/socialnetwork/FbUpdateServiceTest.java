@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.AppHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FbUpdateServiceTest {
+
+    @After
+    public void stop() {
+        AppHost.shutdown();
+    }
 
     /** "FBConnect" as the local player sends it for a track, then the service it starts. */
     private static FbUpdateService post(Application app) {

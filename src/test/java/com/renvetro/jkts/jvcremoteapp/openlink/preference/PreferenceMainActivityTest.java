@@ -19,6 +19,7 @@ import com.renvetro.jkts.jvcremoteapp.homeLauncher.JK_HomeLauncherTest;
 import com.renvetro.jkts.jvcremoteapp.openlink.AppHost;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceMainActivityTest {
+
+    @After
+    public void stop() {
+        AppHost.shutdown();
+    }
 
     /** Taps the row of the preference with this key or title. */
     private static void tap(PreferenceMainActivity screen, String name) {
