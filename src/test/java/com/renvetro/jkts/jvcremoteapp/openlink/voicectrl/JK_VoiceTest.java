@@ -108,6 +108,7 @@ public class JK_VoiceTest {
 
     @After
     public void tearDown() {
+        AppHost.shutdown();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
