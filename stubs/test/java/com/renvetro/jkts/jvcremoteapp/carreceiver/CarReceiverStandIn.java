@@ -183,6 +183,7 @@ public class CarReceiverStandIn {
                     block[0] = (byte) SOURCES[source][0];
                     block[1] = (byte) SOURCES[source][1];
                     block[5] = (byte) (playing ? 1 : 0);
+                    block[10] = (byte) volume;
                     System.arraycopy(text(EQ_NAMES[eq], 10), 0, block, 12, 10);
                     send(0x50, 0x5B, 0x12, block);
                     break;

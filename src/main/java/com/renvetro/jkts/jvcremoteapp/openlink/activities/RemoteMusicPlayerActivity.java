@@ -2090,7 +2090,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                             seekbar.setMax(second_time);
                                             txt_end_time.setText(total_string);
                                         }
-                                        int ena_sec = (Value[0] * 6000) + (Value[1] * 60) + Value[2];
+                                        int ena_sec = (Value[0] * 3600) + (Value[1] * 60) + Value[2];
                                         seekbar.setSecondaryProgress(ena_sec);
                                         seekbar.setProgress(ena_sec);
                                         txt_start_time.setText(seconds_string);
@@ -2180,17 +2180,17 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                     if (str_SongTitle.trim().equals("")) {
                                         str_SongTitle = "No Name";
                                         tv_song_other.setText("No Name");
-                                        tv_albumname.setText("No Name");
+                                        tv_songname.setText("No Name");
                                     } else {
                                         JK_Log.e("ControlParameter.req_title_name() Song title Same");
                                     }
                                 } else if (str_SongTitle.trim().equals("")) {
                                     str_SongTitle = "No Name";
                                     tv_song_other.setText("No Name");
-                                    tv_albumname.setText("No Name");
+                                    tv_songname.setText("No Name");
                                 } else {
                                     tv_song_other.setText(str_SongTitle.trim());
-                                    tv_albumname.setText(str_Albumn.trim());
+                                    tv_songname.setText(str_SongTitle.trim());
                                 }
                                 if (CurrentSource == Constants.SRC_TYPE.SRC_SXM) {
                                     ll_media_track_tuner.setVisibility(View.VISIBLE);
@@ -2211,17 +2211,17 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                     if (str_Artist.trim().equals("")) {
                                         str_Artist = "No Name";
                                         tv_artist_other.setText("No Name");
-                                        tv_songname.setText("No Name");
+                                        tv_artistname.setText("No Name");
                                     } else {
                                         JK_Log.e("ControlParameter.req_title_name() Song Artist Same");
                                     }
                                 } else if (str_Artist.trim().equals("")) {
                                     str_Artist = "No Name";
                                     tv_artist_other.setText("No Name");
-                                    tv_songname.setText("No Name");
+                                    tv_artistname.setText("No Name");
                                 } else {
                                     tv_artist_other.setText(str_Artist.trim());
-                                    tv_songname.setText(str_Artist.trim());
+                                    tv_artistname.setText(str_Artist.trim());
                                 }
                             } else if (msg_cmd == -111) {
                                 if (str == null)
@@ -2233,17 +2233,17 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                     if (str_Albumn.trim().equals("")) {
                                         str_Albumn = "No Name";
                                         tv_album_other.setText("No Name");
-                                        tv_artistname.setText("No Name");
+                                        tv_albumname.setText("No Name");
                                     } else {
                                         JK_Log.e("ControlParameter.req_title_name() Song Albumn Same");
                                     }
                                 } else if (str_Albumn.trim().equals("")) {
                                     str_Albumn = "No Name";
                                     tv_album_other.setText("No Name");
-                                    tv_artistname.setText("No Name");
+                                    tv_albumname.setText("No Name");
                                 } else {
                                     tv_album_other.setText(str_Albumn.trim());
-                                    tv_artistname.setText(str_Albumn.trim());
+                                    tv_albumname.setText(str_Albumn.trim());
                                 }
                             } else if (msg_cmd == 2) {
                                 if (msg_typ == 2) {
@@ -2262,7 +2262,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                     else
                                         seconds_string = minute_string + Integer.toString(Value[2]);
 
-                                    int second_time = (Value[3] * 6000) + (Value[4] * 60) + Value[5];
+                                    int second_time = (Value[3] * 3600) + (Value[4] * 60) + Value[5];
                                     if (seekbar.getMax() != second_time) {
                                         // A total of 0 blanks the end label and swaps in the
                                         // transparent thumb, so no handle shows. Any other total
@@ -2310,7 +2310,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                             txt_end_time.setText(total_string);
                                         }
                                     }
-                                    int ena_sec = (Value[0] * 6000) + (Value[1] * 60) + Value[2];
+                                    int ena_sec = (Value[0] * 3600) + (Value[1] * 60) + Value[2];
                                     seekbar.setSecondaryProgress(ena_sec);
                                     seekbar.setProgress(ena_sec);
                                     txt_start_time.setText(seconds_string);
@@ -3111,17 +3111,17 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                     if (str_SongTitle.trim().equals("")) {
                                         str_SongTitle = "No Name";
                                         tv_song_other.setText("No Name");
-                                        tv_albumname.setText("No Name");
+                                        tv_songname.setText("No Name");
                                     } else {
                                         JK_Log.e("ControlParameter.req_title_name() Song title Same");
                                     }
                                 } else if (str_SongTitle.trim().equals("")) {
                                     str_SongTitle = "No Name";
                                     tv_song_other.setText("No Name");
-                                    tv_albumname.setText("No Name");
+                                    tv_songname.setText("No Name");
                                 } else {
                                     tv_song_other.setText(str_SongTitle.trim());
-                                    tv_albumname.setText(str_Albumn.trim());
+                                    tv_songname.setText(str_SongTitle.trim());
                                 }
                             } else if (msg_cmd == -127) {
                                 if (str == null)
@@ -3133,17 +3133,17 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                     if (str_Artist.trim().equals("")) {
                                         str_Artist = "No Name";
                                         tv_artist_other.setText("No Name");
-                                        tv_songname.setText("No Name");
+                                        tv_artistname.setText("No Name");
                                     } else {
                                         JK_Log.e("ControlParameter.req_title_name() Song Artist Same");
                                     }
                                 } else if (str_Artist.trim().equals("")) {
                                     tv_artist_other.setText("No Name");
                                     str_Artist = "No Name";
-                                    tv_songname.setText("No Name");
+                                    tv_artistname.setText("No Name");
                                 } else {
                                     tv_artist_other.setText(str_Artist.trim());
-                                    tv_songname.setText(str_Artist.trim());
+                                    tv_artistname.setText(str_Artist.trim());
                                 }
                             } else if (msg_cmd == -111) {
                                 if (str == null)
@@ -3155,17 +3155,17 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                     if (str_Albumn.trim().equals("")) {
                                         str_Albumn = "No Name";
                                         tv_album_other.setText("No Name");
-                                        tv_artistname.setText("No Name");
+                                        tv_albumname.setText("No Name");
                                     } else {
                                         JK_Log.e("ControlParameter.req_title_name() Song Albumn Same");
                                     }
                                 } else if (str_Albumn.trim().equals("")) {
                                     str_Albumn = "No Name";
                                     tv_album_other.setText("No Name");
-                                    tv_artistname.setText("No Name");
+                                    tv_albumname.setText("No Name");
                                 } else {
                                     tv_album_other.setText(str_Albumn.trim());
-                                    tv_artistname.setText(str_Albumn.trim());
+                                    tv_albumname.setText(str_Albumn.trim());
                                 }
                             } else if (msg_cmd == -104 || msg_cmd == 7) {
                                 // Audio-only Android sources ignore these play-mode notices.
@@ -3229,7 +3229,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 
                                     // The layout and formatting are the same as for the Bluetooth
                                     // time notice above.
-                                    int second_time = (Value[3] * 6000) + (Value[4] * 60) + Value[5];
+                                    int second_time = (Value[3] * 3600) + (Value[4] * 60) + Value[5];
                                     if (seekbar.getMax() != second_time) {
                                         if (second_time == 0) {
                                             txt_end_time.setText("");
@@ -3274,7 +3274,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                                             txt_end_time.setText(total_string);
                                         }
                                     }
-                                    int ena_sec = (Value[0] * 6000) + (Value[1] * 60) + Value[2];
+                                    int ena_sec = (Value[0] * 3600) + (Value[1] * 60) + Value[2];
                                     seekbar.setSecondaryProgress(ena_sec);
                                     seekbar.setProgress(ena_sec);
                                     txt_start_time.setText(seconds_string);
