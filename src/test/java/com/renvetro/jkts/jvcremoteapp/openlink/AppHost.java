@@ -8,6 +8,9 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.renvetro.jkts.jvcremoteapp.carreceiver.CarReceiverStandIn;
 import com.renvetro.jkts.jvcremoteapp.openlink.activities.RemoteMusicPlayerActivity;
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Does the host's part that Robolectric leaves undone: startService and bindService create no
@@ -103,6 +107,12 @@ public final class AppHost {
     public static Activity connectCar(CarReceiverStandIn car) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("ConnectBTDevice").setPackage(app.getPackageName()).putExtra("BTDevice", car.device));
+        return remoteScreen();
+    }
+
+    /** The remote screen the OpenLink service opens once a car is connected, started; null when none opens within ten seconds. */
+    public static Activity remoteScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
@@ -113,6 +123,40 @@ public final class AppHost {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** What the activity shows: its name and the texts of its visible views, in layout order. */
+    public static String screen(Activity activity) {
+        StringBuilder shown = new StringBuilder(activity.getClass().getSimpleName() + ":");
+        texts(activity.getWindow().getDecorView(), shown);
+        return shown.toString();
+    }
+
+    private static void texts(View view, StringBuilder shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            shown.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds; whether it holds. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+            idle();
+        }
+        return true;
     }
 
     public static void idle() {

@@ -16,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/**
+ * The program's start, both ways, as the README runs it: the host's part (the services, the paired
+ * car receiver stand-in), then the manifest's launcher activity, printing what each screen shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -24,21 +28,29 @@ public class StartTest {
         AppHost.shutdown();
     }
 
+    private static Activity show(Activity screen) {
+        System.out.println(AppHost.screen(screen));
+        return screen;
+    }
+
     @Test
     public void withoutACarTheLauncherOpensTheLocalPlayer() throws Exception {
         AppHost.createServices(true);
         Activity splash = AppHost.launch();
         assertEquals(SplashActivity.class, splash.getClass());
-        assertEquals(LocalMusicPlayerActivity.class, AppHost.next(splash).getClass());
+        assertEquals(LocalMusicPlayerActivity.class, show(AppHost.next(splash)).getClass());
     }
 
     @Test
-    public void withACarConnectedTheRemoteScreenOpens() throws Exception {
+    public void aCarThatConnectsToTheListeningPhoneOpensTheRemoteScreenOnItsSource() throws Exception {
         CarReceiverStandIn car = CarReceiverStandIn.pair();
         AppHost.createServices(true);
         AppHost.next(AppHost.launch());
-        Activity remote = AppHost.connectCar(car);
+        car.connectToPhone();
+        Activity remote = AppHost.remoteScreen();
         assertTrue(JK_BKService.getOPconnectionStatus());
         assertEquals(RemoteMusicPlayerActivity.class, remote.getClass());
+        assertTrue(AppHost.await(() -> AppHost.screen(remote).contains("[FM]")));
+        show(remote);
     }
 }

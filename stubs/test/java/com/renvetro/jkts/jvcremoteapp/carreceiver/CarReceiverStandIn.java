@@ -1,9 +1,10 @@
 /*
  * Stand-in for the car receiver, a Bluetooth device these machines lack. Under Robolectric it is
  * offered as a paired device on the default adapter; when the app connects to it over RFCOMM
- * (JK_BTOpenLinkCom.connect), it speaks the transport's framing on the other end of Robolectric's
- * socket, runs the OpenLink handshake and answers each command from its own state (volume, mute,
- * source, EQ, tuner, titles). dropLink() ends the link from the car's side.
+ * (JK_BTOpenLinkCom.connect), or it connects to the listening app (connectToPhone), it speaks the
+ * transport's framing on the other end of Robolectric's socket, runs the OpenLink handshake and
+ * answers each command from its own state (volume, mute, source, EQ, tuner, titles, the Pandora
+ * status the phone reports). dropLink() ends the link from the car's side.
  */
 package com.renvetro.jkts.jvcremoteapp.carreceiver;
 
@@ -11,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BTOpenLinkCom;
+
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -37,9 +41,7 @@ public class CarReceiverStandIn {
     static final String[] STATIONS = {"RADIO ONE", "CITY FM", "ROAD FM", "JAZZ 101", "NEWS"};
 
     public final BluetoothDevice device;
-    private final BluetoothSocket socket;
-    private final OutputStream toApp;
-    private final InputStream fromApp;
+    private volatile OutputStream toApp;
     private volatile boolean dropped;
 
     // the receiver's own state
@@ -57,6 +59,8 @@ public class CarReceiverStandIn {
     public String title = "Road Song";
     public String artist = "The Drivers";
     public String album = "Highway";
+    /** The Pandora status the phone last reported (50/5B/03): 0 running, 2 started, 3 not running, 4 not installed. */
+    public volatile int pandora = -1;
     private final Map<Integer, byte[]> settings = new HashMap<>();
 
     /** Switches the adapter on, pairs the stand-in with it and waits for the app to connect. */
@@ -73,11 +77,30 @@ public class CarReceiverStandIn {
 
     private CarReceiverStandIn(BluetoothDevice device) throws IOException {
         this.device = device;
-        // Robolectric hands out one RFCOMM socket; its far ends are the car's side of the link.
-        socket = device.createRfcommSocketToServiceRecord(JK_BTOpenLinkCom.TCC_UUID);
-        toApp = shadowOf(socket).getInputStreamFeeder();
-        fromApp = shadowOf(socket).getOutputStreamSink();
-        Thread thread = new Thread(this::run, "CarReceiverStandIn");
+        // Robolectric hands out one RFCOMM socket; when the app connects with it, its far ends
+        // are the car's side of the link.
+        serve(device.createRfcommSocketToServiceRecord(JK_BTOpenLinkCom.TCC_UUID));
+    }
+
+    /**
+     * Connects to the phone, as a car does when it finds the app listening for it: waits up to
+     * five seconds for the app's RFCOMM server socket, then links to it.
+     */
+    public void connectToPhone() throws IOException, InterruptedException {
+        ShadowListeningBluetoothAdapter adapter = Shadow.extract(BluetoothAdapter.getDefaultAdapter());
+        long end = System.currentTimeMillis() + 5000;
+        BluetoothServerSocket server;
+        while ((server = adapter.listening(JK_BTOpenLinkCom.TCC_UUID)) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new IOException("the phone is not listening");
+            }
+            Thread.sleep(5);
+        }
+        serve(shadowOf(server).deviceConnected(device));
+    }
+
+    private void serve(BluetoothSocket socket) {
+        Thread thread = new Thread(() -> run(socket), "CarReceiverStandIn");
         thread.setDaemon(true);
         thread.start();
     }
@@ -110,11 +133,14 @@ public class CarReceiverStandIn {
         }
     }
 
-    private void run() {
+    private void run(BluetoothSocket socket) {
         try {
             while (!socket.isConnected()) {
                 Thread.sleep(5);
             }
+            InputStream fromApp = shadowOf(socket).getOutputStreamSink();
+            toApp = shadowOf(socket).getInputStreamFeeder();
+            dropped = false;
             send(0x50, 0x3B, 0x02, new byte[]{1}); // link up: ask the app to initialise
             DataInputStream in = new DataInputStream(fromApp);
             byte[] header = new byte[JK_BTOpenLinkCom.HEADER_SIZE];
@@ -225,6 +251,8 @@ public class CarReceiverStandIn {
                 default:
                     break;
             }
+        } else if (cat == 0x5B && cmd == 0x03) {
+            pandora = p[1];
         } else if (cat == 0x3D) {
             if (p.length > 0) {
                 settings.put(cmd, p);
