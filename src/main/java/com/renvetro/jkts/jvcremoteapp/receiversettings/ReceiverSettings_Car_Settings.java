@@ -355,6 +355,7 @@ public class ReceiverSettings_Car_Settings extends Activity implements
 						break;
 					}
 					carTypeIndex = carOptions[0];
+					carTypePos = carTypeIndex;
 					rearSpkrLocIndex = carOptions[1];
 					carTypeBackground(carTypeIndex);
 

@@ -3,7 +3,8 @@
  * offered as a paired device on the default adapter; when the app connects to it over RFCOMM
  * (JK_BTOpenLinkCom.connect), it speaks the transport's framing on the other end of Robolectric's
  * socket, runs the OpenLink handshake and answers each command from its own state (volume, mute,
- * source, EQ, tuner, titles). dropLink() ends the link from the car's side.
+ * source, EQ, tuner, titles; its sound and colour settings in CarReceiverSettings). dropLink()
+ * ends the link from the car's side.
  */
 package com.renvetro.jkts.jvcremoteapp.carreceiver;
 
@@ -21,8 +22,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 public class CarReceiverStandIn {
 
@@ -57,7 +56,7 @@ public class CarReceiverStandIn {
     public String title = "Road Song";
     public String artist = "The Drivers";
     public String album = "Highway";
-    private final Map<Integer, byte[]> settings = new HashMap<>();
+    public final CarReceiverSettings settings = new CarReceiverSettings(this);
 
     /** Switches the adapter on, pairs the stand-in with it and waits for the app to connect. */
     public static CarReceiverStandIn pair() throws IOException {
@@ -226,11 +225,7 @@ public class CarReceiverStandIn {
                     break;
             }
         } else if (cat == 0x3D) {
-            if (p.length > 0) {
-                settings.put(cmd, p);
-            }
-            byte[] value = settings.get(cmd);
-            send(0x50, 0x5D, cmd, value != null ? value : new byte[]{0});
+            settings.answer(cmd, p);
         }
     }
 

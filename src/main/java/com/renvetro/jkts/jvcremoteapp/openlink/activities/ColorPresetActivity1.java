@@ -348,7 +348,7 @@ public class ColorPresetActivity1 extends FragmentActivity
                 if (id <=52) {
                 sendCommand(0x503D11,new byte[]{(byte)0x00,(byte)0x01,(byte)0x00,(byte)id});
                 }else if(id<=55){
-                sendCommand(0x503D11,new byte[]{(byte)0x00,(byte)0x02,(byte)0x00,(byte)(id-55)});
+                sendCommand(0x503D11,new byte[]{(byte)0x00,(byte)0x02,(byte)0x00,(byte)(id-53)});
                 }else {
                     if (((byte) (id - 56)) != 0x07) {
                         sendCommand(0x503D11, new byte[]{(byte) 0x00, (byte) 0x02, (byte) 0x00, (byte) (id - 56)});

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings;
 import com.renvetro.jkts.jvcremoteapp.receiversettings.ReceiverSettings_Car_Settings;
@@ -37,7 +38,9 @@ import java.util.List;
  * 0x06 [filter (0 LPF, 1 HPF), n, n two-byte frequency codes]; 0x07 [filter, off-state text];
  * 0x08 [filter, index] pairs, as 0x503D09 sends them; 0x0A [fader range, balance range];
  * 0x0B [fader value, balance value]; 0x0D [n, n ten-byte preset EQ names]; 0x0E [preset EQ index];
- * 0x10 [colour zone, preset colour, flow colour, RGB colour versions]; 0x14 [red, green, blue], 0..31.
+ * 0x10 [colour zone, preset colour, flow colour, RGB colour versions, then two bytes of the rows the
+ * subwoofer switch shows and hides, Status.settings_change: 0x4000 pre-out, 0x0004 speaker out];
+ * 0x14 [red, green, blue], 0..31.
  * The reply to 0x503D50 sets Status.spk_type in JK_CMDControl and is not broadcast.
  */
 public class SettingsMainActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
@@ -222,6 +225,7 @@ public class SettingsMainActivity extends AppCompatActivity implements AdapterVi
                     rcv_settings.setRgb_color_ver(p[3]);
                     preset_col_ver = p[1];
                     color_flow_ver = p[2];
+                    Status.settings_change = ((p[4] & 0xFF) << 8) | (p[5] & 0xFF);
                     break;
                 case 0x14:
                     System.arraycopy(p, 0, rcv_settings.rgb_cur_rgb, 0, rcv_settings.rgb_cur_rgb.length);

@@ -737,9 +737,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                 // step size, max steps and unit are stored right before the name
                                 int unitEnd = nameIndex - 8;
                                 distStepSize = tmpobj[unitEnd - 4]; //distance step size data
-                                String strTemp1 = Integer.toHexString(tmpobj[unitEnd - 3]);
-                                String strTemp2 = Integer.toHexString(tmpobj[unitEnd - 2]);
-                                distMaxSize = Integer.parseInt(strTemp1 + strTemp2, 16); //total steps
+                                distMaxSize = ((tmpobj[unitEnd - 3] & 0xFF) << 8) | (tmpobj[unitEnd - 2] & 0xFF); //total steps
                                 byte[] tempUnit = new byte[2];
                                 tempUnit[0] = tmpobj[unitEnd - 1];
                                 tempUnit[1] = tmpobj[unitEnd];
@@ -749,9 +747,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                 System.out.println("GAIN");
                                 int unitEnd = nameIndex - 8;
                                 gainStepSize = tmpobj[unitEnd - 4];
-                                String strTemp1 = Integer.toHexString(tmpobj[unitEnd - 3]);
-                                String strTemp2 = Integer.toHexString(tmpobj[unitEnd - 2]);
-                                gainMaxSize = Integer.parseInt(strTemp1 + strTemp2, 16);
+                                gainMaxSize = ((tmpobj[unitEnd - 3] & 0xFF) << 8) | (tmpobj[unitEnd - 2] & 0xFF);
                                 byte[] tempUnit = new byte[2];
                                 tempUnit[0] = tmpobj[unitEnd - 1];
                                 tempUnit[1] = tmpobj[unitEnd];
@@ -800,14 +796,14 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                         if (String.valueOf(tmpobj[i + 2]).contains("-")) {
                                             str1 = Integer.toHexString(tmpobj[i + 1]);
                                             String str2 = Integer.toHexString(128 + (128 - Math.abs(tmpobj[i + 2])));
-                                            if (str1.equals("1") && str2.length() == 1) {
+                                            if (str2.length() == 1) {
                                                 str2 = "0" + str2;
                                             }
                                             valDFrontR = Integer.parseInt(str1 + str2, 16);
                                         } else {
                                             str1 = Integer.toHexString(tmpobj[i + 1]);
                                             String str2 = Integer.toHexString(tmpobj[i + 2]);
-                                            if (str1.equals("1") && str2.length() == 1) {
+                                            if (str2.length() == 1) {
                                                 str2 = "0" + str2;
                                             }
                                             valDFrontR = Integer.parseInt(str1 + str2, 16);
@@ -823,7 +819,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                     } else {
                                         String str1 = Integer.toHexString(tmpobj[i + 1]);
                                         String str2 = Integer.toHexString(tmpobj[i + 2]);
-                                        if (str1.equals("1") && str2.length() == 1) {
+                                        if (str2.length() == 1) {
                                             str2 = "0" + str2;
                                         }
                                         valGFrontR = Integer.parseInt(str1 + str2, 16);
@@ -836,14 +832,14 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                         if (String.valueOf(tmpobj[i + 2]).contains("-")) {
                                             str1 = Integer.toHexString(tmpobj[i + 1]);
                                             String str2 = Integer.toHexString(128 + (128 - Math.abs(tmpobj[i + 2])));
-                                            if (str1.equals("1") && str2.length() == 1) {
+                                            if (str2.length() == 1) {
                                                 str2 = "0" + str2;
                                             }
                                             valDRearR = Integer.parseInt(str1 + str2, 16);
                                         } else {
                                             str1 = Integer.toHexString(tmpobj[i + 1]);
                                             String str2 = Integer.toHexString(tmpobj[i + 2]);
-                                            if (str1.equals("1") && str2.length() == 1) {
+                                            if (str2.length() == 1) {
                                                 str2 = "0" + str2;
                                             }
                                             valDRearR = Integer.parseInt(str1 + str2, 16);
@@ -857,7 +853,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                     } else {
                                         String str1 = Integer.toHexString(tmpobj[i + 1]);
                                         String str2 = Integer.toHexString(tmpobj[i + 2]);
-                                        if (str1.equals("1") && str2.length() == 1) {
+                                        if (str2.length() == 1) {
                                             str2 = "0" + str2;
                                         }
                                         valGRearR = Integer.parseInt(str1 + str2, 16);
@@ -870,14 +866,14 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                         if (String.valueOf(tmpobj[i + 2]).contains("-")) {
                                             str1 = Integer.toHexString(tmpobj[i + 1]);
                                             String str2 = Integer.toHexString(128 + (128 - Math.abs(tmpobj[i + 2])));
-                                            if (str1.equals("1") && str2.length() == 1) {
+                                            if (str2.length() == 1) {
                                                 str2 = "0" + str2;
                                             }
                                             valDRearL = Integer.parseInt(str1 + str2, 16);
                                         } else {
                                             str1 = Integer.toHexString(tmpobj[i + 1]);
                                             String str2 = Integer.toHexString(tmpobj[i + 2]);
-                                            if (str1.equals("1") && str2.length() == 1) {
+                                            if (str2.length() == 1) {
                                                 str2 = "0" + str2;
                                             }
                                             valDRearL = Integer.parseInt(str1 + str2, 16);
@@ -892,7 +888,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                     } else {
                                         String str1 = Integer.toHexString(tmpobj[i + 1]);
                                         String str2 = Integer.toHexString(tmpobj[i + 2]);
-                                        if (str1.equals("1") && str2.length() == 1) {
+                                        if (str2.length() == 1) {
                                             str2 = "0" + str2;
                                         }
                                         valGRearL = Integer.parseInt(str1 + str2, 16);
@@ -905,7 +901,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                         if (String.valueOf(tmpobj[i + 2]).contains("-")) {
                                             str1 = Integer.toHexString(tmpobj[i + 1]);
                                             String str2 = Integer.toHexString(128 + (128 - Math.abs(tmpobj[i + 2])));
-                                            if (str1.equals("1") && str2.length() == 1) {
+                                            if (str2.length() == 1) {
                                                 str2 = "0" + str2;
                                             }
                                             valDFrontL = Integer.parseInt(str1 + str2, 16);
@@ -918,7 +914,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                             {
                                                 str2=str2.replace("-","");
                                             }
-                                                if (str1.equals("1") && str2.length() == 1) {
+                                                if (str2.length() == 1) {
                                                     str2 = "0" + str2;
                                                 }
                                                 valDFrontL = Integer.parseInt(str1 + str2, 16);
@@ -934,7 +930,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                     } else {
                                         String str1 = Integer.toHexString(tmpobj[i + 1]);
                                         String str2 = Integer.toHexString(tmpobj[i + 2]);
-                                        if (str1.equals("1") && str2.length() == 1) {
+                                        if (str2.length() == 1) {
                                             str2 = "0" + str2;
                                         }
                                         valGFrontL = Integer.parseInt(str1 + str2, 16);
@@ -948,14 +944,14 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                         if (String.valueOf(tmpobj[i + 2]).contains("-")) {
                                             str1 = Integer.toHexString(tmpobj[i + 1]);
                                             String str2 = Integer.toHexString(128 + (128 - Math.abs(tmpobj[i + 2])));
-                                            if (str1.equals("1") && str2.length() == 1) {
+                                            if (str2.length() == 1) {
                                                 str2 = "0" + str2;
                                             }
                                             valDSubwoofer = Integer.parseInt(str1 + str2, 16);
                                         } else {
                                             str1 = Integer.toHexString(tmpobj[i + 1]);
                                             String str2 = Integer.toHexString(tmpobj[i + 2]);
-                                            if (str1.equals("1") && str2.length() == 1) {
+                                            if (str2.length() == 1) {
                                                 str2 = "0" + str2;
                                             }
                                             valDSubwoofer = Integer.parseInt(str1 + str2, 16);
@@ -971,7 +967,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                     } else {
                                         String str1 = Integer.toHexString(tmpobj[i + 1]);
                                         String str2 = Integer.toHexString(tmpobj[i + 2]);
-                                        if (str1.equals("1") && str2.length() == 1) {
+                                        if (str2.length() == 1) {
                                             str2 = "0" + str2;
                                         }
                                         valGSubwoofer = Integer.parseInt(str1 + str2, 16);

@@ -1,0 +1,59 @@
+package com.renvetro.jkts.jvcremoteapp.receiversettings;
+
+import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.await;
+import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.carWithSettings;
+import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.click;
+import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.open;
+import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.openSettings;
+import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.stored;
+import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.renvetro.jkts.jvcremoteapp.carreceiver.CarReceiverStandIn;
+import com.renvetro.jkts.jvcremoteapp.openlink.AppHost;
+import com.renvetro.jkts.jvcremoteapp.openlink.R;
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SettingsMainActivityTest.IntentsCopiedAtSend.class)
+public class ReceiverSettings_LPFHPFTest {
+
+    @After
+    public void stop() {
+        AppHost.shutdown();
+    }
+
+    @Test
+    public void filtersAndCarSettingsAreSavedToTheReceiver() throws Exception {
+        CarReceiverStandIn car = carWithSettings();
+        Activity main = openSettings(car);
+        Activity filters = open(main, "LPF/HPF");
+        assertEquals("80Hz", text(filters, R.id.tv_lpf));
+        assertEquals("OFF", text(filters, R.id.tv_hpf));
+        click(filters, R.id.rl_lpffreq_right);
+        click(filters, R.id.rl_hpffreq_right);
+        assertEquals("100Hz", text(filters, R.id.tv_lpf));
+        click(filters, R.id.b_save);
+        await(filters::isFinishing);
+        assertEquals(2, car.settings.lpf);
+        assertEquals(1, car.settings.hpf);
+        assertEquals(1, stored().get_hpf_index());
+
+        Activity carSettings = open(main, "Car settings");
+        await(() -> text(carSettings, R.id.tv_car_setting).equals("COMPACT"));
+        assertEquals("DOOR", text(carSettings, R.id.tv_rear_spkr_loc));
+        click(carSettings, R.id.rl_btn_rear_spkr_right);
+        click(carSettings, R.id.tv_car_save);
+        await(carSettings::isFinishing);
+        assertEquals(1, car.settings.carType);
+        assertEquals(1, car.settings.rearLocation);
+    }
+}
