@@ -4,7 +4,8 @@
  * (JK_BTOpenLinkCom.connect), or it connects to the listening app (connectToPhone), it speaks the
  * transport's framing on the other end of Robolectric's socket, runs the OpenLink handshake and
  * answers each command from its own state (volume, mute, source, EQ, tuner, titles, the Pandora
- * status the phone reports). dropLink() ends the link from the car's side.
+ * status the phone reports; its sound and colour settings in CarReceiverSettings). dropLink()
+ * ends the link from the car's side.
  */
 package com.renvetro.jkts.jvcremoteapp.carreceiver;
 
@@ -25,8 +26,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 public class CarReceiverStandIn {
 
@@ -61,7 +60,7 @@ public class CarReceiverStandIn {
     public String album = "Highway";
     /** The Pandora status the phone last reported (50/5B/03): 0 running, 2 started, 3 not running, 4 not installed. */
     public volatile int pandora = -1;
-    private final Map<Integer, byte[]> settings = new HashMap<>();
+    public final CarReceiverSettings settings = new CarReceiverSettings(this);
 
     /** Switches the adapter on, pairs the stand-in with it and waits for the app to connect. */
     public static CarReceiverStandIn pair() throws IOException {
@@ -255,11 +254,7 @@ public class CarReceiverStandIn {
         } else if (cat == 0x5B && cmd == 0x03) {
             pandora = p[1];
         } else if (cat == 0x3D) {
-            if (p.length > 0) {
-                settings.put(cmd, p);
-            }
-            byte[] value = settings.get(cmd);
-            send(0x50, 0x5D, cmd, value != null ? value : new byte[]{0});
+            settings.answer(cmd, p);
         }
     }
 

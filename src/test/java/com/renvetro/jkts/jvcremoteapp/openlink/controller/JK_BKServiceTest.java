@@ -157,9 +157,9 @@ public class JK_BKServiceTest {
         CarReceiverStandIn car = CarReceiverStandIn.pair();
         connected(car);
         car.sendNowPlaying();
-        command(0x503D06, null); // a receiver setting
+        command(0x503D06, null); // a receiver setting: the car answers with its LPF and its HPF
         assertTrue(AppHost.await(() -> toScreens(0x50, 0x12, 0x07).size() == 1
-                && toScreens("jsmc.rcvsettings.UI", 0x50, 0x5D, 0x06).size() == 1));
+                && toScreens("jsmc.rcvsettings.UI", 0x50, 0x5D, 0x06).size() == 2));
         // (Robolectric hands every receiver the same payload, which the remote screen clears after use)
         assertTrue(toScreens(0x50, 0x12, 0x05).get(0) instanceof UIControlParameter.MusicTypeFile);
         assertEquals(car.title, AppHost.fbif.getStr_SongTitle());
