@@ -257,24 +257,6 @@ public class JK_BKService extends Service implements MusicFocusable{
 	};
 
 	/**
-	 * Broadcasts a copy with its own payload array, taken at send time as Android does: the
-	 * Intents and arrays here are reused for every message, and Robolectric delivers the Intent
-	 * object itself later.
-	 */
-	@Override
-	public void sendBroadcast(Intent intent) {
-		Intent copy = new Intent(intent);
-		Bundle extras = intent.getExtras();
-		Object payload = (extras != null) ? extras.get("OBJCONTENT") : null;
-		if (payload instanceof byte[]) {
-			copy.putExtra("OBJCONTENT", ((byte[]) payload).clone());
-		} else if (payload instanceof int[]) {
-			copy.putExtra("OBJCONTENT", ((int[]) payload).clone());
-		}
-		super.sendBroadcast(copy);
-	}
-
-	/**
 	 * BK_t is one Intent reused for every send, so any extra not written here keeps its value from
 	 * the previous send. An all-zero addr/cat/cmd counts as empty and is dropped.
 	 */

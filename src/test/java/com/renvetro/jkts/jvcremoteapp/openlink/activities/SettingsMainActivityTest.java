@@ -27,10 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -40,21 +36,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsMainActivityTest.IntentsCopiedAtSend.class)
 public class SettingsMainActivityTest {
-
-    /**
-     * Android copies a broadcast Intent when it is sent; Robolectric keeps the object and reads
-     * it later, so a screen that reuses one Intent would send its last extras for every command.
-     */
-    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
-    public static class IntentsCopiedAtSend extends ShadowContextImpl {
-        @Implementation
-        @Override
-        protected void sendBroadcast(Intent intent) {
-            super.sendBroadcast(new Intent(intent));
-        }
-    }
 
     /** Feature bits of every receiver setting: RGB colour 1 and bits 20-22 and 24-31. */
     public static final int SETTINGS_FEATURES = 0xFF700080;

@@ -25,12 +25,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import afzkl.development.colorpickerview.view.ColorPickerView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsMainActivityTest.IntentsCopiedAtSend.class)
 public class UserColorSettingsActivityTest {
 
     @After
