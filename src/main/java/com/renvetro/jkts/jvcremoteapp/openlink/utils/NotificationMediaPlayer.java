@@ -4,14 +4,13 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Build;
 
-import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.AudioFocusHelper;
-import com.renvetro.jkts.jvcremoteapp.openlink.musicplayer.MusicFocusable;
+import com.renvetro.jkts.jvcremoteapp.openlink.interfaces.MusicFocusableCallback;
 
 /**
  * MediaPlayer whose volume follows its audio focus state. Focus events arrive from
- * AudioFocusHelper through MusicFocusable.
+ * AudioFocusHelper through MusicFocusableCallback.
  */
-public class NotificationMediaPlayer extends MediaPlayer implements MusicFocusable
+public class NotificationMediaPlayer extends MediaPlayer implements MusicFocusableCallback
 {
 	/**
 	 * Volume for both channels while another app holds focus but allows ducking; full volume is
