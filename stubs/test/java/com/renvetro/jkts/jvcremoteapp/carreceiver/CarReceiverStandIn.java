@@ -3,7 +3,8 @@
  * offered as a paired device on the default adapter; when the app connects to it over RFCOMM
  * (JK_BTOpenLinkCom.connect), it speaks the transport's framing on the other end of Robolectric's
  * socket, runs the OpenLink handshake and answers each command from its own state (volume, mute,
- * source, EQ, tuner, titles). dropLink() ends the link from the car's side.
+ * source, EQ, tuner, titles), keeping each command it gets in received. dropLink() ends the link
+ * from the car's side.
  */
 package com.renvetro.jkts.jvcremoteapp.carreceiver;
 
@@ -22,7 +23,9 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CarReceiverStandIn {
 
@@ -58,6 +61,8 @@ public class CarReceiverStandIn {
     public String artist = "The Drivers";
     public String album = "Highway";
     private final Map<Integer, byte[]> settings = new HashMap<>();
+    /** Each command the app sent, in hex: "addr cat cmd" and the payload bytes, e.g. "50 11 05 07". */
+    public final List<String> received = new CopyOnWriteArrayList<>();
 
     /** Switches the adapter on, pairs the stand-in with it and waits for the app to connect. */
     public static CarReceiverStandIn pair() throws IOException {
@@ -129,6 +134,11 @@ public class CarReceiverStandIn {
                 if (header[0] != JK_BTOpenLinkCom.FRAME_DATA) {
                     continue;
                 }
+                StringBuilder hex = new StringBuilder(String.format("%02X %02X %02X", header[1], header[2], header[3]));
+                for (byte b : payload) {
+                    hex.append(String.format(" %02X", b));
+                }
+                received.add(hex.toString());
                 synchronized (this) {
                     toApp.write(JK_BTOpenLinkCom.encodeFrame(JK_BTOpenLinkCom.FRAME_ACK,
                             header[1], header[2], header[3], null, 0));

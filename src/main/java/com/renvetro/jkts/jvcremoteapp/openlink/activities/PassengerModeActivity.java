@@ -2,6 +2,7 @@ package com.renvetro.jkts.jvcremoteapp.openlink.activities;
 
 import com.renvetro.jkts.jvcremoteapp.homeLauncher.JK_HomeLauncher;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -14,6 +15,7 @@ import android.os.PowerManager;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -1024,9 +1026,9 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                     } else if (cmd == 4) {
                         int[] volume = (int[]) obj;
                         // volume[0] is the level, pushed to VolumeControlActivity without opening
-                        // that screen. Dialog 4 is only shown when that screen's UI is not up, and
-                        // dialog 100 is always shown. Each show posts a dismiss of _dlg_volume one
-                        // second later.
+                        // that screen. Only dialog 100 exists (onCreateDialog), so showDialog(4)
+                        // shows nothing; dialog 100 is always shown. Each show posts a dismiss of
+                        // _dlg_volume one second later.
                         _i_volume_level = volume[0];
                         VolumeControlActivity.volumeChange(_context, _i_volume_level, false);
                         if (!VolumeControlActivity.UIStarted) {
@@ -4817,7 +4819,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
             flag = true;
         }
         map = new HashMap<>();
-        map.put("name", getResources().getString(R.string.SRC_BackUSB1_BT_A2DP));
+        map.put("name", getResources().getString(R.string.SRC_BackUSB1_BT_A2DP)+o);
         map.put("image", R.drawable.ic_source_bt);
         if(!flag && list.contains(map)) {
             l.add(map);
@@ -4848,7 +4850,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
             map = new HashMap<>();
             // Mass storage takes priority over the special mode on each port. A hit sets the
             // port's flag and hides the other entry.
-            map.put("name", getResources().getString(R.string.SRC_BackUSB1_MassStorage)+o);
+            map.put("name", getResources().getString(R.string.SRC_BackUSB1_MassStorage)+i2);
             map.put("image", R.drawable.ic_source_usb);
             if(list.contains(map)) {
                 l.add(map);
@@ -4856,7 +4858,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                 b1 = true;
             }
             map = new HashMap<>();
-            map.put("name", getResources().getString(R.string.SRC_BackUSB1_SPECIAL)+o);
+            map.put("name", getResources().getString(R.string.SRC_BackUSB1_SPECIAL)+i2);
             map.put("image", R.drawable.ic_source_usb);
             if(!b1 && list.contains(map)) {
                 l.add(map);
@@ -4929,7 +4931,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                 backIpod = true;
             }
             map = new HashMap<>();
-            map.put("name", getResources().getString(R.string.SRC_BackUSB1_iPodAppMode)+o);
+            map.put("name", getResources().getString(R.string.SRC_BackUSB1_iPodAppMode)+i2);
             map.put("image", R.drawable.ic_source_ipod);
             if(!backIpod && list.contains(map)) {
                 l.add(map);
@@ -4997,7 +4999,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                 b1 = true;
             }
             map= new HashMap<>();
-            map.put("name", Constants.SRC_TYPE.SRC_BackUSB1_ANDROID_AUDIO_ONLY.getSourceName()+o);
+            map.put("name", Constants.SRC_TYPE.SRC_BackUSB1_ANDROID_AUDIO_ONLY.getSourceName()+i2);
             map.put("image", Constants.SRC_TYPE.SRC_BackUSB1_ANDROID_AUDIO_ONLY.getImageResId());
             if(!b1 && list.contains(map)) {
                 l.add(map);
@@ -5013,7 +5015,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                 b1 = true;
             }
             map= new HashMap<>();
-            map.put("name", Constants.SRC_TYPE.SRC_BackUSB1_ANDROID_BROWSING.getSourceName()+o);
+            map.put("name", Constants.SRC_TYPE.SRC_BackUSB1_ANDROID_BROWSING.getSourceName()+i2);
             map.put("image", Constants.SRC_TYPE.SRC_BackUSB1_ANDROID_BROWSING.getImageResId());
             if(!b1 && list.contains(map)) {
                 l.add(map);
@@ -5942,6 +5944,31 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
 	@Override
 	public void onOptionsMenuClosed(Menu menu) {
 		
+	}
+
+	/**
+	 * Dialog 100 is the volume notice the receiver's volume reports show; other ids have none.
+	 * onPrepareDialog writes the "volume" argument each time the kept dialog is shown.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id != 100) {
+			return super.onCreateDialog(id);
+		}
+		_dlg_volume = new AlertDialog.Builder(_context, android.R.style.ThemeOverlay_Material_Dialog_Alert)
+				.setView(getLayoutInflater().inflate(R.layout.volume, null)).create();
+		return _dlg_volume;
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+		if (id == 100) {
+			dialog.create(); // builds the views if the dialog was not shown yet
+			ProgressBar pb_volume = (ProgressBar) dialog.findViewById(R.id.pb_volume);
+			pb_volume.setMax(35);
+			pb_volume.setProgress(args.getInt("volume"));
+			((TextView) dialog.findViewById(R.id.tv_volume_level)).setText(String.valueOf(args.getInt("volume")));
+		}
 	}
 
 	private void clearMediaTrackOthers()

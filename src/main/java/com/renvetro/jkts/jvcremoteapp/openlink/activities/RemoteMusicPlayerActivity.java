@@ -5784,6 +5784,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
         } else if (item.getItemId() == R.id.change_mode) {
             Intent intent_switch = new Intent(getBaseContext(),
                     PassengerModeActivity.class);
+            intent_switch.putExtra("Src_Title", tv_soucename.getText().toString());
             intent_switch.putExtra("Front exists", front_exist);
             // The source is sent as its id. Mute and playing state are sent as enum ordinals, so
             // reordering those enum constants changes what the receiver decodes.

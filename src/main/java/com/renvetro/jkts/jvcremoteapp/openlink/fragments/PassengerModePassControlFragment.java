@@ -417,11 +417,11 @@ public class PassengerModePassControlFragment extends Fragment implements View.O
                     if (Status.PlayStatus == 1) {
                         Status.PlayStatus = 0;
                         playAudio();
-                        iv_playpause.setImageResource(R.drawable.ic_control_play);
+                        iv_playpause.setImageResource(R.drawable.ic_control_pause);
                     } else {
                         Status.PlayStatus = 1;
                         pauseAudio();
-                        iv_playpause.setImageResource(R.drawable.ic_control_pause);
+                        iv_playpause.setImageResource(R.drawable.ic_control_play);
                     }
                 } else if (Status.Remo_Version == 3) {
                     OBJContent[0] = 7;
