@@ -4,8 +4,8 @@
  * (JK_BTOpenLinkCom.connect), or it connects to the listening app (connectToPhone), it speaks the
  * transport's framing on the other end of Robolectric's socket, runs the OpenLink handshake and
  * answers each command from its own state (volume, mute, source, EQ, tuner, titles, the Pandora
- * status the phone reports; its sound and colour settings in CarReceiverSettings). dropLink()
- * ends the link from the car's side.
+ * status the phone reports; its sound and colour settings in CarReceiverSettings), keeping each
+ * command it gets in received. dropLink() ends the link from the car's side.
  */
 package com.renvetro.jkts.jvcremoteapp.carreceiver;
 
@@ -26,6 +26,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CarReceiverStandIn {
 
@@ -61,6 +63,8 @@ public class CarReceiverStandIn {
     /** The Pandora status the phone last reported (50/5B/03): 0 running, 2 started, 3 not running, 4 not installed. */
     public volatile int pandora = -1;
     public final CarReceiverSettings settings = new CarReceiverSettings(this);
+    /** Each command the app sent, in hex: "addr cat cmd" and the payload bytes, e.g. "50 11 05 07". */
+    public final List<String> received = new CopyOnWriteArrayList<>();
 
     /** Switches the adapter on, pairs the stand-in with it and waits for the app to connect. */
     public static CarReceiverStandIn pair() throws IOException {
@@ -154,6 +158,11 @@ public class CarReceiverStandIn {
                 if (header[0] != JK_BTOpenLinkCom.FRAME_DATA) {
                     continue;
                 }
+                StringBuilder hex = new StringBuilder(String.format("%02X %02X %02X", header[1], header[2], header[3]));
+                for (byte b : payload) {
+                    hex.append(String.format(" %02X", b));
+                }
+                received.add(hex.toString());
                 synchronized (this) {
                     toApp.write(JK_BTOpenLinkCom.encodeFrame(JK_BTOpenLinkCom.FRAME_ACK,
                             header[1], header[2], header[3], null, 0));
