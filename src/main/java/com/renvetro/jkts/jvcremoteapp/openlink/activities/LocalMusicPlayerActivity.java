@@ -523,6 +523,7 @@ public class LocalMusicPlayerActivity extends Activity implements
         // for Splunk reporting
         Mint.setApplicationEnvironment("Staging");
         Mint.initAndStartSession(LocalMusicPlayerActivity.this, "YOUR_MINT_API_KEY");
+        RateAppHelper.onStarted(this);
 
         this.setContentView(R.layout.jk_music_player);
         Status.mode_flag = true;
@@ -1363,8 +1364,8 @@ public class LocalMusicPlayerActivity extends Activity implements
                 _iv_mp_shuffle.setVisibility(View.VISIBLE);
                 _iv_mp_shuffle
                         .setImageResource(R.drawable.ic_driver_shuffle_on);
-            } else if (mMusicService.getLoopFlag().equals(
-                    MusicService.Repeat.ALL.name())) {
+            } else if (mMusicService.getShuffleFlag().equals(
+                    MusicService.Shuffle.OFF.name())) {
                 _shuffle = MusicService.Shuffle.OFF;
                 _iv_mp_shuffle.setVisibility(View.GONE);
             }

@@ -284,11 +284,11 @@ public class MusicJKEqualizer {
         }
         else if (mReverbMode.equals("MEDIUM HALL"))
         {
-            return PresetReverb.PRESET_LARGEROOM;
+            return PresetReverb.PRESET_MEDIUMHALL;
         }
         else if (mReverbMode.equals("LARGE ROOM"))
         {
-            return PresetReverb.PRESET_MEDIUMHALL;
+            return PresetReverb.PRESET_LARGEROOM;
         }
         else if (mReverbMode.equals("LARGE HALL"))
         {

@@ -291,6 +291,7 @@ public class MusicService extends Service implements MusicFocusable,
         filter.addAction(IUpdate_EQ_User1);
         filter.addAction(IUpdate_EQ_User2);
         filter.addAction(IUpdate_EQ_User3);
+        filter.addAction(IUpdate_ReverbList);
         filter.addAction(ICancelMoodAction);
         filter.addAction(Playlist_MusicDB_Updated);
         filter.addAction(Playlist_Files_Updated);
