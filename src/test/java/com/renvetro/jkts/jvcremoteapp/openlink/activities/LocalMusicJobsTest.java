@@ -57,6 +57,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,6 +174,11 @@ public class LocalMusicJobsTest {
     }
 
     /** Three songs on two albums by two artists; the player's audio is the MediaPlayer shadow's. */
+    @After
+    public void stop() {
+        AppHost.shutdown();
+    }
+
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(Library.class, MediaStore.AUTHORITY);
