@@ -1165,14 +1165,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 						result=0;
 					}
 					else {
-						try {
-							result=cmdctl.AnalyzeCMDrecvfunction(tempmsgEQ, tempDQ,msgsendQueue);
-						} catch (RuntimeException e) {
-							// A short or wrong payload is ignored (-77), as the decoder's own size
-							// checks do, so the thread goes on with the next frame.
-							JK_Log.GeneralLog_e(TAG, "undecodable frame", e);
-							result=-77;
-						}
+						result=cmdctl.AnalyzeCMDrecvfunction(tempmsgEQ, tempDQ,msgsendQueue);
 					}
 					// The result code from AnalyzeCMDrecvfunction chooses the action. Any code not
 					// listed is ignored.

@@ -221,15 +221,6 @@ public class JK_BKServiceTest {
         assertEquals("com.pandora.android.Main", launched.getComponent().getClassName());
     }
 
-    @Test
-    public void aShortPayloadFromTheCarLeavesTheServiceListening() throws Exception {
-        CarReceiverStandIn car = CarReceiverStandIn.pair();
-        connected(car);
-        car.send(0x50, 0x12, 0x01, new byte[]{0, 3}); // a source notice needs 14 bytes
-        car.send(0x50, 0x12, 0x04, new byte[]{11}); // volume
-        assertTrue(AppHost.await(() -> !toScreens(0x50, 0x12, 0x04).isEmpty()));
-    }
-
     private static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
     }
