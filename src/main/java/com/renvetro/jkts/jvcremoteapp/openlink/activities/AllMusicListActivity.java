@@ -1086,6 +1086,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 		Intent msg = new Intent();
 		msg.setAction("FBConnect");
 		msg.putExtra("FBUpdate", (byte) 4);
+		msg.setPackage(getPackageName());
 		msg.putExtra("Mood", mood);
 		sendBroadcast(msg);
 	}
