@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +53,20 @@ public class SongProducerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = context.getContentResolver();
-    private final EventFlags flags = new EventFlags();
+    /** The bits the producer raised, in order. */
+    private final List<Integer> raised = new ArrayList<>();
+    private final EventFlags flags = new EventFlags() {
+        @Override
+        public synchronized void setFlag(int bit) {
+            raised.add(bit);
+            super.setFlag(bit);
+        }
+    };
     private final List<SongProducer.Callback.RESULT> results = new ArrayList<>();
     private final SongProducer.Callback callback = new SongProducer.Callback() {
         @Override public void onStart(int count) { }
         @Override public void onFinish(RESULT result) { results.add(result); }
     };
-    private static final int BOTH = 1 << SongProducer.EVENT_END | 1 << SongProducer.EVENT_SET_DATA;
 
     @Before
     public void mountMedia() {
@@ -80,9 +88,8 @@ public class SongProducerTest {
     public void aSongToAnalyzeIsQueuedAndTheWaitingConsumerIsWokenWithDataAndEnd() throws Exception {
         CancelableThread thread = new CancelableThread(new SongProducer(context, flags, -1, callback));
         thread.start();
-        assertTrue((flags.waitFlags(1 << SongProducer.EVENT_END, 5000) & 1 << SongProducer.EVENT_END) != 0);
         thread.join();
-        assertEquals(1 << SongProducer.EVENT_SET_DATA, flags.waitFlags(BOTH, 0));
+        assertEquals(Arrays.asList(SongProducer.EVENT_SET_DATA, SongProducer.EVENT_END), raised);
         assertEquals(SongProducer.Callback.RESULT.RESULT_OK, results.get(0));
         assertEquals(1, queuedSongs());
     }
@@ -94,7 +101,7 @@ public class SongProducerTest {
         thread.start();
         thread.join();
         assertEquals(SongProducer.Callback.RESULT.RESULT_CANCEL, results.get(0));
-        assertEquals(0, flags.waitFlags(BOTH, 0));
+        assertTrue(raised.isEmpty());
         assertEquals(0, queuedSongs());
         assertFalse(CancelableThread.canceled());
     }
