@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * None of these methods are synchronized, so callers sharing one instance across threads must do
- * their own locking.
+ * Adding, creating, removing and clearing are synchronized on this instance, as in DataQueue, so the
+ * UI, receiver and sender threads can share it.
  */
 public class MSGQueue {
     public List<JK_MSGQueueElement> msgQueue = new ArrayList<JK_MSGQueueElement>();
@@ -51,14 +51,14 @@ public class MSGQueue {
     /**
      * Builds an element without adding it to msgQueue. It also replaces tmpqueue.
      */
-    public JK_MSGQueueElement createMSGQueueElement(byte paddr, byte pcat, byte pcmd, byte pobjtp, Object pobj) {
+    public synchronized JK_MSGQueueElement createMSGQueueElement(byte paddr, byte pcat, byte pcmd, byte pobjtp, Object pobj) {
         tmpqueue = new JK_MSGQueueElement();
         tmpqueue.SetValue(paddr, pcat, pcmd, pobjtp, pobj);
 
         return tmpqueue;
     }
 
-    public boolean addMSGQueueList(byte paddr, byte pcat, byte pcmd, byte pobjtp, Object pobj) {
+    public synchronized boolean addMSGQueueList(byte paddr, byte pcat, byte pcmd, byte pobjtp, Object pobj) {
         tmpqueue = new JK_MSGQueueElement();
         tmpqueue.SetValue(paddr, pcat, pcmd, pobjtp, pobj);
 
@@ -72,7 +72,7 @@ public class MSGQueue {
      * Removes by index and shifts later elements down. An id of size or more returns null. A
      * negative id reaches ArrayList.remove, which throws IndexOutOfBoundsException.
      */
-    public JK_MSGQueueElement removeMSGQueueList(int id) {
+    public synchronized JK_MSGQueueElement removeMSGQueueList(int id) {
 
         if (id >= msgQueue.size()) return null;
 
@@ -85,7 +85,7 @@ public class MSGQueue {
         return tmpqueue;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         msgQueue.clear();
     }
 }
