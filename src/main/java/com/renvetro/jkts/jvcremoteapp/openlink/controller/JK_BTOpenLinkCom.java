@@ -97,14 +97,7 @@ public class JK_BTOpenLinkCom {
 
     /** Drops any link or attempt and listens for the receiver. */
     public synchronized void startBT() {
-        if (mConnectThread != null) {
-            mConnectThread.cancel();
-            mConnectThread = null;
-        }
-        if (mConnectedThread != null) {
-            mConnectedThread.cancel(true);
-            mConnectedThread = null;
-        }
+        cancelLink();
         start_listen();
     }
 
@@ -127,13 +120,7 @@ public class JK_BTOpenLinkCom {
             queueEvent(EVT_BT_STATE_NULL);
             return;
         }
-        if (mConnectThread != null) {
-            mConnectThread.cancel();
-        }
-        if (mConnectedThread != null) {
-            mConnectedThread.cancel(true);
-            mConnectedThread = null;
-        }
+        cancelLink();
         mConnectThread = new ConnectThread(device);
         mConnectThread.start();
         mState = STATE_CONNECTING;
@@ -148,6 +135,17 @@ public class JK_BTOpenLinkCom {
 
     /** Stops listening and drops the link without queuing events. */
     public synchronized void stopBT() {
+        cancelLink();
+        if (mAcceptThread != null) {
+            mAcceptThread.cancel();
+            mAcceptThread = null;
+        }
+        mConnectedMac = "";
+        mState = STATE_NONE;
+    }
+
+    /** Drops the connect attempt and the link, quietly. */
+    private void cancelLink() {
         if (mConnectThread != null) {
             mConnectThread.cancel();
             mConnectThread = null;
@@ -156,12 +154,6 @@ public class JK_BTOpenLinkCom {
             mConnectedThread.cancel(true);
             mConnectedThread = null;
         }
-        if (mAcceptThread != null) {
-            mAcceptThread.cancel();
-            mAcceptThread = null;
-        }
-        mConnectedMac = "";
-        mState = STATE_NONE;
     }
 
     /** Sends one element as a data frame of payload_size bytes; nothing goes out while unlinked. */
