@@ -9,7 +9,6 @@ package com.renvetro.jkts.jvcremoteapp.carreceiver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 public class CarReceiverSettings {
 
@@ -67,7 +66,7 @@ public class CarReceiverSettings {
                 ByteArrayOutputStream bands = bytes(EQ_BANDS.length, 18);
                 ByteArrayOutputStream freqs = new ByteArrayOutputStream();
                 for (int i = 0; i < EQ_BANDS.length; i++) {
-                    bands.write(text(EQ_BANDS[i], 6));
+                    bands.write(CarReceiverStandIn.text(EQ_BANDS[i], 6));
                     freqs.write(new byte[]{(byte) i, 1});
                     freqs.write(EQ_FREQS[i]);
                 }
@@ -98,8 +97,8 @@ public class CarReceiverSettings {
                 reply(0x06, join(new byte[]{1, 4}, HPF_FREQS));
                 break;
             case 0x07:
-                reply(0x07, join(new byte[]{0}, text("OFF", 8)));
-                reply(0x07, join(new byte[]{1}, text("OFF", 8)));
+                reply(0x07, join(new byte[]{0}, CarReceiverStandIn.text("OFF", 8)));
+                reply(0x07, join(new byte[]{1}, CarReceiverStandIn.text("OFF", 8)));
                 break;
             case 0x08:
                 reply(0x08, new byte[]{0, (byte) lpf, 1, (byte) hpf});
@@ -127,7 +126,7 @@ public class CarReceiverSettings {
             case 0x0F:
                 car.eq = p[0];
                 reply(0x0F, new byte[]{1});
-                car.send(0x50, 0x12, 0x02, text(CarReceiverStandIn.EQ_NAMES[car.eq], 10));
+                car.send(0x50, 0x12, 0x02, CarReceiverStandIn.text(CarReceiverStandIn.EQ_NAMES[car.eq], 10));
                 break;
             case 0x10: // colour zone, preset colour, flow colour and RGB versions, then the settings-change bits
                 reply(0x10, new byte[]{2, 2, 2, 1, (byte) (settingsChange >> 8), (byte) settingsChange});
@@ -239,8 +238,8 @@ public class CarReceiverSettings {
                 reply(0x59, new byte[]{1});
                 break;
             case 0x5A: // per parameter: step, maximum steps (2 bytes), unit, name
-                reply(0x5A, join(new byte[]{2, 1, 0x02, 0x08}, text("cm", 2), text("DISTANCE", 8),
-                        new byte[]{1, 0, 8}, text("dB", 2), text("GAIN", 8)));
+                reply(0x5A, join(new byte[]{2, 1, 0x02, 0x08}, CarReceiverStandIn.text("cm", 2), CarReceiverStandIn.text("DISTANCE", 8),
+                        new byte[]{1, 0, 8}, CarReceiverStandIn.text("dB", 2), CarReceiverStandIn.text("GAIN", 8)));
                 reply(0x5B, names(9, LISTEN_POSITIONS));
                 reply(0x5C, names(9, CHANNELS));
                 break;
@@ -292,17 +291,9 @@ public class CarReceiverSettings {
     private static byte[] names(int size, String... names) throws IOException {
         ByteArrayOutputStream out = bytes(names.length);
         for (String name : names) {
-            out.write(text(name, size));
+            out.write(CarReceiverStandIn.text(name, size));
         }
         return out.toByteArray();
-    }
-
-    private static byte[] text(String s, int size) {
-        byte[] b = new byte[size];
-        java.util.Arrays.fill(b, (byte) ' ');
-        byte[] t = s.getBytes(StandardCharsets.US_ASCII);
-        System.arraycopy(t, 0, b, 0, Math.min(size, t.length));
-        return b;
     }
 
     private static byte[] join(byte[]... parts) throws IOException {

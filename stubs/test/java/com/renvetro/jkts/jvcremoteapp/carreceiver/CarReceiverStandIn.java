@@ -369,7 +369,8 @@ public class CarReceiverStandIn {
         return p;
     }
 
-    private static byte[] text(String s, int size) {
+    /** The text in ASCII, cut or padded with spaces to size bytes. */
+    static byte[] text(String s, int size) {
         byte[] b = new byte[size];
         java.util.Arrays.fill(b, (byte) ' ');
         byte[] t = s.getBytes(StandardCharsets.US_ASCII);

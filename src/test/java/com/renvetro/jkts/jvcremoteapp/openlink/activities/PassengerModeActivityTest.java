@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,19 +103,6 @@ public class PassengerModeActivityTest {
         return names;
     }
 
-    /** A media title reply as the car sends it: name flag at [8], play mode [12], length [15], text from [18]. */
-    private static byte[] mediaText(String name) {
-        byte[] text = name.getBytes(StandardCharsets.UTF_8);
-        byte[] p = new byte[18 + text.length];
-        p[2] = 0x6A;
-        p[8] = 0x25;
-        p[12] = 0x05;
-        p[15] = (byte) text.length;
-        p[17] = 0x01;
-        System.arraycopy(text, 0, p, 18, text.length);
-        return p;
-    }
-
     @Test
     public void mirrorsTheCarsNotifications() throws Exception {
         PassengerModeActivity screen = open(3);
@@ -126,7 +112,7 @@ public class PassengerModeActivityTest {
         waitFor(() -> text(screen, R.id.ViewerStationName_Text1).equals("ROAD FM"));
         assertEquals("98.10 MHz", text(screen, R.id.ViewerRadioFrequency_Text1));
         car.send(0x50, 0x12, 0x01, new byte[]{0, 4, 17, 0, 'U', 'S', 'B', ' ', ' ', ' ', ' ', ' ', ' ', ' '});
-        car.send(0x57, 0x5B, 0x80, mediaText("Road Song"));
+        car.send(0x57, 0x5B, 0x80, RemoteMusicPlayerActivityTest.name("Road Song"));
         car.send(0x57, 0x5B, 0x02, new byte[]{0x07, 0x05, 0, 0x25, 0x03, 0});
         car.send(0x57, 0x5B, 0x07, new byte[]{0, 1, 0, 0, 0x05});
         waitFor(() -> text(screen, R.id.tv_playtime_others).equals("05:07"));

@@ -93,7 +93,8 @@ public class RemoteMusicPlayerActivityTest {
         return points;
     }
 
-    private static byte[] name(String text) {
+    /** A media title reply as the car sends it: name flag at [8], play mode [12], length [15], text from [18]. */
+    static byte[] name(String text) {
         byte[] t = text.getBytes(StandardCharsets.UTF_8);
         byte[] p = new byte[18 + t.length];
         p[2] = 0x6A; // UTF-8

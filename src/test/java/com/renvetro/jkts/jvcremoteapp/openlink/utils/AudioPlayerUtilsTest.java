@@ -3,16 +3,13 @@ package com.renvetro.jkts.jvcremoteapp.openlink.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.LocalMusicJobsTest;
 import com.renvetro.jkts.jvcremoteapp.openlink.localdb.MusicDbService;
 import com.renvetro.jkts.jvcremoteapp.openlink.models.MusicInfoModel;
 
@@ -28,44 +25,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerUtilsTest {
-
-    /** MediaStore's audio table, as far as the queries under test read it. */
-    public static class MediaStoreProvider extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("create table audio (_id integer primary key, album_id integer, artist_id integer, track integer,"
-                    + " duration integer, _size integer, title, artist, album, _data, mime_type, is_music integer)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("audio", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -93,7 +52,7 @@ public class AudioPlayerUtilsTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(LocalMusicJobsTest.Library.class, MediaStore.AUTHORITY);
         insert(1, 10, 100, 2, "Delta", 1);
         insert(2, 10, 200, 1, "Bravo", 1);
         insert(3, 20, 100, 1, "Alpha", 1);

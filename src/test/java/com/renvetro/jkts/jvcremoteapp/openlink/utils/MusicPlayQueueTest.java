@@ -9,6 +9,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import com.renvetro.jkts.jvcremoteapp.openlink.activities.LocalMusicJobsTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ public class MusicPlayQueueTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(AudioPlayerUtilsTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(LocalMusicJobsTest.Library.class, MediaStore.AUTHORITY);
         for (int id = 1; id <= 12; id++) {
             ContentValues values = new ContentValues();
             values.put("_id", id);
