@@ -3947,6 +3947,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
             return true;
         }
         else if (item.getItemId() == R.id.preset_list) {
+            BroadcastMSG(1457216, null, true);
             return true;
         }
 
@@ -5896,6 +5897,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
 		{
 			lyt.setVisibility(View.GONE);
 			lyt.removeView(childView);
+			BroadcastMSG(1457216, null, true);
 		}
 		break;
 

@@ -228,6 +228,9 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 	private static final int REQ_CONTENTLIST_CURRENT = 225;
 	public static final int REQ_SYSTEM_SETTINGS = 123;
 	private static final int REQ_VOICECTRL = 124;
+	private static final int[] NUMBER_PAD_IDS = {R.id.tv_dir, R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four,
+			R.id.tv_five, R.id.tv_six, R.id.tv_seven, R.id.tv_eight, R.id.tv_nine, R.id.tv_zero, R.id.tv_ent};
+	private static final byte[] NUMBER_PAD_KEYS = {0x0A, 0x0B, 0x0C, 0x0D, 0x0E, 0x0F, 0x10, 0x11, 0x12, 0x13, 0x15, 0x16};
 	private static final String STATUS_A2DP = "STATUS_A2DP";
 	private static final String STATUS_ALBUMN = "Albumn";
 	private static final String STATUS_ARTIST = "Artist";
@@ -4026,7 +4029,41 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 			lyt.removeView(childView);
 			startActivityForResult(new Intent(this, AllMusicListActivity.class),221);
 			break;
+		// The keypad's keys do what the screen's gestures do for the same key.
+		case R.id.IV_VolumeUp:
+			volumeUp();
+			break;
+		case R.id.IV_VolumeDown:
+			volumeDown();
+			break;
+		case R.id.iv_next:
+			GR_ACTION(8);
+			break;
+		case R.id.iv_prev:
+			GR_ACTION(7);
+			break;
+		case R.id.iv_up:
+			GR_ACTION(5);
+			break;
+		case R.id.iv_down:
+			GR_ACTION(6);
+			break;
+		case R.id.IV_Repeat:
+			GR_ACTION(4);
+			break;
+		case R.id.tv_att:
+			GR_ACTION(1);
+			break;
+		case R.id.tv_src:
+			showSourceListDlg();
+			break;
 		default:
+			// DIRECT, the digits and ENT send the key bytes of the passenger screen's number pad.
+			for (int i = 0; i < NUMBER_PAD_IDS.length; i++) {
+				if (NUMBER_PAD_IDS[i] == v.getId()) {
+					BroadcastMSG(0x501105, new byte[]{NUMBER_PAD_KEYS[i]});
+				}
+			}
 			SetClickListener();			
 		}
 	}	
@@ -5932,7 +5969,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 				boolean IsMusicPlayerReturnReq = data.getBooleanExtra("VoiceCtrlReturnReq",false);
 				if (IsMusicPlayerReturnReq) {
 
-					data.getBooleanExtra("VoiceCtrlReturnReq",false);
+					VOICE_ACTION(data.getIntExtra("voice_cmd", 0));
 
 				}
 			}
@@ -8019,6 +8056,8 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
         intentinfo[0] = action;
         // intentinfo travels as an int[] extra under "action" for PopWindowActivity.
         Intent intent = new Intent(RemoteMusicPlayerActivity.this, PopWindowActivity.class).putExtra("action", intentinfo);
+        stopPopWindow();
+        startActivity(intent);
     }
 
     /**
@@ -8534,6 +8573,24 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
             _iv_mp_airplane.setVisibility(View.GONE);
 
             _iv_mp_signal.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Runs a voice command handed back by the home launcher: repeat, shuffle and preset modes go
+     * to their VOICE_ methods, 256 and 257 to the screen's next and previous track.
+     */
+    private void VOICE_ACTION(int action) {
+        if (action >= 32 && action <= 35) {
+            VOICE_RepeatCtrl(action);
+        } else if (action >= 48 && action <= 50) {
+            VOICE_ShuffleCtrl(action);
+        } else if (action >= 64 && action <= 69) {
+            VOICE_PresetCtrl(action);
+        } else if (action == 256) {
+            GR_ACTION(8);
+        } else if (action == 257) {
+            GR_ACTION(7);
         }
     }
 

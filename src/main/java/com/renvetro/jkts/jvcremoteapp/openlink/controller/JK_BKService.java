@@ -258,9 +258,10 @@ public class JK_BKService extends Service implements MusicFocusable{
 
 	/**
 	 * BK_t is one Intent reused for every send, so any extra not written here keeps its value from
-	 * the previous send. An all-zero addr/cat/cmd counts as empty and is dropped.
+	 * the previous send. An all-zero addr/cat/cmd counts as empty and is dropped. The main and the
+	 * decoder threads both send, so one send finishes before the next fills BK_t.
 	 */
-	public void SendUI_info(MSGQueue.JK_MSGQueueElement MSGEQ){
+	public synchronized void SendUI_info(MSGQueue.JK_MSGQueueElement MSGEQ){
 		if (MSGEQ.Qaddr == 0 && MSGEQ.Qcat == 0 && MSGEQ.Qcmd == 0) {
 			return;
 		}
@@ -288,7 +289,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 		sendBroadcast(BK_t);
 	}
 
-	public void SendUI_info(byte snd, byte cat, byte cmd, byte ot, byte[] Qobject) {
+	public synchronized void SendUI_info(byte snd, byte cat, byte cmd, byte ot, byte[] Qobject) {
 		if (snd == 0 && cat == 0 && cmd == 0) {
 			return;
 		}

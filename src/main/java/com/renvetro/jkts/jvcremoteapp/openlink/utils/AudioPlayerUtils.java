@@ -203,18 +203,19 @@ public class AudioPlayerUtils {
 	}
 
 	/**
-	 * The tags of the MediaStore track stored at the path, or null when MediaStore has none.
-	 * withArtwork adds the embedded picture, or no artwork when the file has none.
+	 * The tags of the MediaStore track stored at the path. With no path or no MediaStore row (no
+	 * song on the phone) the track id is -1 and the texts are empty. withArtwork adds the embedded
+	 * picture, or no artwork when the file has none.
 	 */
 	public static MediaInfosModel getMediaInfos(Context context, String path, boolean withArtwork) {
-		Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MUSIC_COLUMNS,
-				MediaStore.Audio.Media.DATA + " = ?", new String[]{path}, null);
+		Cursor c = path == null ? null : context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				MUSIC_COLUMNS, MediaStore.Audio.Media.DATA + " = ?", new String[]{path}, null);
 		if (c == null) {
-			return null;
+			return new MediaInfosModel(-1, "", "", "", 0);
 		}
 		try {
 			if (!c.moveToFirst()) {
-				return null;
+				return new MediaInfosModel(-1, "", "", "", 0);
 			}
 			MediaInfosModel infos = new MediaInfosModel(c.getInt(0), c.getString(4), c.getString(5), c.getString(6),
 					c.getLong(2));

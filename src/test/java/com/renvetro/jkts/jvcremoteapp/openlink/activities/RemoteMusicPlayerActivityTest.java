@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +164,9 @@ public class RemoteMusicPlayerActivityTest {
         stroke(new float[]{200, 200});
         waitFor(() -> car.mute);
         waitFor(() -> icon(R.id.IV_Volume) == R.drawable.st_att);
+        Intent notice = shadowOf(remote).getNextStartedActivity();
+        assertEquals(PopWindowActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(9, notice.getIntArrayExtra("action")[0]);
 
         Thread.sleep(600); // one gesture per 500 ms
         stroke(line(50, 150, 300, 150)); // to the right: next preset
@@ -196,6 +201,44 @@ public class RemoteMusicPlayerActivityTest {
         waitFor(() -> text(R.id.TV_SourceName).equals("AV-IN"));
         assertEquals(3, car.source);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void keypadKeysSendWhatTheGesturesAndTheNumberPadSend() throws Exception {
+        connect();
+        remote.findViewById(R.id.tv_modechange).performClick();
+        for (int key : new int[]{R.id.iv_next, R.id.tv_dir, R.id.tv_one, R.id.tv_zero, R.id.tv_ent}) {
+            remote.findViewById(key).performClick();
+            AppHost.idle();
+        }
+        waitFor(() -> car.received.containsAll(List.of("16 12 15", "50 11 05 0A", "50 11 05 0B", "50 11 05 15", "50 11 05 16")));
+        remote.findViewById(R.id.IV_VolumeUp).performClick();
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(remote).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertEquals(List.of(VolumeControlActivity.class.getName(), PopWindowActivity.class.getName()), started);
+        remote.findViewById(R.id.tv_src).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.listview_bottom).isShown());
+    }
+
+    @Test
+    public void voiceCommandsHandedBackByTheHomeScreensGoToTheCar() throws Exception {
+        connect();
+        ((RemoteMusicPlayerActivity) remote).onButtonHomeClick(null);
+        Intent home = shadowOf(remote).getNextStartedActivityForResult().intent;
+        for (int command : new int[]{66, 256}) {
+            shadowOf(remote).receiveResult(home, Activity.RESULT_OK,
+                    new Intent().putExtra("VoiceCtrlReturnReq", true).putExtra("voice_cmd", command));
+        }
+        waitFor(() -> car.received.containsAll(List.of("16 12 20 03", "16 12 15")));
+    }
+
+    @Test
+    public void btAudioWithNoSongOnThePhoneIsShown() throws Exception {
+        connect();
+        car.send(0x50, 0x12, 0x01, sourceNotice(8, 39, "BT AUDIO"));
+        waitFor(() -> remote.findViewById(R.id.source_view_mediaplayer).getVisibility() == View.VISIBLE);
     }
 
     /** Two fingers side by side moving up the pad: the volume gesture. */
