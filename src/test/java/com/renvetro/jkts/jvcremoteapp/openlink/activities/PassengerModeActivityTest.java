@@ -208,6 +208,8 @@ public class PassengerModeActivityTest {
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
         click(screen, R.id.iv_settings_btn_passenger, R.id.rcv_settings);
         assertEquals(SettingsMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        click(screen, R.id.iv_settings_btn_passenger, R.id.preset_list);
+        waitForCommands("16 3C 40");
         click(screen, R.id.iv_settings_btn_passenger, R.id.change_mode);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
