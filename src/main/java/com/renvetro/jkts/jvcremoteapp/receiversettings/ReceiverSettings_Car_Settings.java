@@ -512,6 +512,7 @@ public class ReceiverSettings_Car_Settings extends Activity implements
 				}
 
 				if (way_3_Flag == 0) {
+					rearSpkrLocIndex = 0;
 					rearSpkrLocCarType(carTypePos, 0);
 				}
 				simpleAdapter.notifyDataSetChanged();

@@ -196,10 +196,12 @@ public class ReceiverSettings_Previous extends Activity implements View.OnClickL
                 // which makes the colour opaque. For example 0x00336699 - 0x01000000 = 0xFF336699.
                 RLS_previouscolorbuttons[i].setBackgroundColor(previous_profile.rgb - 0x1000000);
                 RLS_previouscolorbuttons[i].setVisibility(View.VISIBLE);
-                String date = previous_profile.datetime.year + "-" + previous_profile.datetime.month + "-"
+                String date = previous_profile.datetime.year + "-" + (previous_profile.datetime.month + 1) + "-"
                         + previous_profile.datetime.monthDay;
+                TVS_previouscolorbuttonsdate[i].setText(date);
                 TVS_previouscolorbuttonsdate[i].setTextColor(textBlackorWhite(previous_profile.rgb));
                 date = previous_profile.datetime.format("%H" + "%M" + "hr");
+                TVS_previouscolorbuttonstime[i].setText(date);
                 TVS_previouscolorbuttonstime[i].setTextColor(textBlackorWhite(previous_profile.rgb));
                 i = i + 1;
             }

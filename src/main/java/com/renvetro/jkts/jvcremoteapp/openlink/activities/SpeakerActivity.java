@@ -651,6 +651,10 @@ public class SpeakerActivity extends AppCompatActivity implements View.OnClickLi
                                 Log.d("req_get_spk_option-->",""+spkTweeterList.size());
                                 try {
                                     launchSpkUI(spkselect, spkindex);
+                                    if (Status.spk_type == 0 && spkselect == TWEETER_SPEAKER) { // the tweeter answers after the front: keep the chosen speaker and size
+                                        spkindex = spkindex1;
+                                        spkselect = spkselect1;
+                                    }
                                 }catch (Exception e)
                                 {
                                     spkindex =spkindex1;

@@ -203,6 +203,7 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
         rcv_settings = gson.fromJson(json, ReceiverSettings.class);
         mNewColorPanelView.setColor(mColorPickerView.getColor() + 0xFF000000);
         rcv_settings.cur_color = mColorPickerView.getColor();
+        newcolor = mColorPickerView.getColor();
         this.settings_changed = true;
         this.button_pressed = true;
         int test = mColorPickerView.getColor();
@@ -217,6 +218,7 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
         int curColor = (int) Math.round((long)rcv_settings.rgb_cur_rgb[0] * 8.2258);
         curColor = (int) ((curColor << 8) + Math.round((long)rcv_settings.rgb_cur_rgb[1]*8.2258) & 0xffffffff);
         curColor = (int) ((curColor << 8) + Math.round((long)rcv_settings.rgb_cur_rgb[2]*8.2258) & 0xffffffff);
+        System.arraycopy(data, 4, rcv_settings.rgb_cur_rgb, 0, rcv_settings.rgb_cur_rgb.length);
 
         ListIterator<PreviousColorProfiles> iterator = rcv_settings.previouscolorsettings.listIterator(0);
         while (iterator.hasNext()){
@@ -410,8 +412,8 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
                             rcv_user_settings = gson.fromJson(json, ReceiverSettings.class);
                             rcv_user_settings.colorsettings.clear();
                             colorsettings = new ColorSettings(Constants.PRESETCOLORTYPE.RGB, Constants.DAYNIGHT.CURRENT,
-                                    (byte)1, new byte[]{(byte)Math.round(((newcolor >> 16) & 0xFF)/31f),
-                                    (byte)Math.round(((newcolor >> 8) & 0xFF)/31f), (byte)Math.round((newcolor & 0xFF)/31f)});
+                                    (byte)1, new byte[]{(byte)Math.round(((newcolor >> 16) & 0xFF)/8.2258),
+                                    (byte)Math.round(((newcolor >> 8) & 0xFF)/8.2258), (byte)Math.round((newcolor & 0xFF)/8.2258)});
                             int color_selected;
                             if(rcv_user_settings.getColor_zone_ver() >= 2){
                                 rcv_user_settings.colorsettings.add(colorsettings);
@@ -466,6 +468,7 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
                         test = data.length;
                         if(test > 0){
                             int i=0, j=1;
+                            rcv_settings = gson.fromJson(pref.getString(objKey, ""), ReceiverSettings.class);
                             rcv_settings.colorsettings.clear();
                             while (test > i + 3 && data[i] == j){
                                 int typeIndex = data[i+1];

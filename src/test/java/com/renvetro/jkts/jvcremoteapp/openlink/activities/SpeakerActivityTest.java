@@ -34,6 +34,9 @@ public class SpeakerActivityTest {
         await(() -> text(speaker, R.id.tv_tw_size).equals("SMALL"));
         assertEquals("L-Front-R", text(speaker, R.id.tv_front_lr_size));
         assertEquals("13cm", text(speaker, R.id.tv_speaker_size));
+        click(speaker, R.id.rl_speaker_size_btn_right);
+        await(() -> car.settings.speakerSizes[0] == 2);
+        assertEquals("16cm", text(speaker, R.id.tv_speaker_size));
 
         click(speaker, R.id.rl_rear_lr);
         await(() -> text(speaker, R.id.tv_speaker_size).equals("16cm"));

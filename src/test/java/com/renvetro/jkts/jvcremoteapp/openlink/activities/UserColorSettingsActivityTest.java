@@ -6,11 +6,13 @@ import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainAct
 import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.open;
 import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.openSettings;
 import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.stored;
+import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.format.DateFormat;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystem;
 
 import afzkl.development.colorpickerview.view.ColorPickerView;
 
@@ -43,17 +46,15 @@ public class UserColorSettingsActivityTest {
         ((ColorPickerView) user.findViewById(R.id.color_picker_view)).setColor(0xFF00FF00, true);
         await(() -> car.settings.rgb[1] == 31);
         assertArrayEquals(new byte[]{0, 31, 0}, car.settings.rgb);
-        assertEquals(0x00FF00, stored().previouscolorsettings.get(0).rgb);
-        assertEquals(0xFF5200, stored().previouscolorsettings.get(1).rgb); // the colour before, 31,10,0
-
-        click(user, R.id.tv_previous);
-        Activity previous = AppHost.next(user);
-        click(previous, R.id.rl_previouscolorbutton2);
-        await(() -> car.settings.rgb[1] == 10);
-        assertArrayEquals(new byte[]{31, 10, 0}, car.settings.rgb);
+        assertArrayEquals(new byte[]{0, 31, 0}, stored().colorsettings.get(0).rgb);
+        ((ColorPickerView) user.findViewById(R.id.color_picker_view)).setColor(0xFF0000FF, true);
+        await(() -> car.settings.rgb[2] == 31);
+        // the newest first, then the ones before it: 31,10,0 is the car's colour at the start
+        assertEquals("[ff, ff00, ff5200]", stored().previouscolorsettings.stream().map(c -> Integer.toHexString(c.rgb)).toList().toString());
 
         click(user, R.id.tv_preset);
         await(() -> shadowOf(user).peekNextStartedActivity() != null);
+        assertEquals(3, stored().previouscolorsettings.size());
         FragmentActivity presets = (FragmentActivity) AppHost.next(user);
         ((ViewPager) presets.findViewById(R.id.vp_receiversettings_colorpreset)).setCurrentItem(6, false);
         AppHost.idle();
@@ -64,5 +65,13 @@ public class UserColorSettingsActivityTest {
         }
         await(() -> car.settings.colorType == 2);
         assertEquals(0, car.settings.colorIndex);
+
+        click(user, R.id.tv_previous);
+        Activity previous = AppHost.next(user);
+        assertEquals(DateFormat.format("yyyy-M-d", ShadowSystem.currentTimeMillis()), text(previous, R.id.tv_previouscolorbuttondate3));
+        assertEquals(DateFormat.format("HHmm", ShadowSystem.currentTimeMillis()) + "hr", text(previous, R.id.tv_previouscolorbuttontime3));
+        click(previous, R.id.rl_previouscolorbutton3);
+        await(() -> car.settings.rgb[1] == 10);
+        assertArrayEquals(new byte[]{31, 10, 0}, car.settings.rgb);
     }
 }
