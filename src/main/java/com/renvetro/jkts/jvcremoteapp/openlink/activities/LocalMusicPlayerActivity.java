@@ -747,6 +747,7 @@ public class LocalMusicPlayerActivity extends Activity implements
         }
 
         JK_BKService.sendIntentUIState(this, true);
+        ProximitySensor_init();
         startVisualizer();
         System.gc();
     }
@@ -2301,8 +2302,8 @@ public class LocalMusicPlayerActivity extends Activity implements
                 _rl_main = (RelativeLayout) findViewById(R.id.main);
                 Utils.initBackground(this, _rl_main);
                 break;
-            // The connect entry returns only on cancel. Any other result shows "connecting" even
-            // if no connection is started below.
+            // The connect entry returns on cancel and on an invalid address. Any other result shows
+            // "connecting", also when an attempt already runs and none is started below.
             case REQ_CONNECT_DEVICE:
                 if (resultCode == RESULT_CANCELED) {
                     layoutContainerConnect.setVisibility(View.VISIBLE);
@@ -2321,6 +2322,8 @@ public class LocalMusicPlayerActivity extends Activity implements
                     if (!ok) {
                         Toast.makeText(_context, "Invalid MAC address!",
                                 Toast.LENGTH_LONG).show();
+                        layoutContainerConnect.setVisibility(View.VISIBLE);
+                        layoutContainerConnecting.setVisibility(View.GONE);
                     } else {
                         String address = intent.getExtras().getString(
                                 BluetoothDeviceListActivity.EXTRA_DEVICE_ADDRESS);
@@ -3741,7 +3744,11 @@ public class LocalMusicPlayerActivity extends Activity implements
     private class MoodPlay extends TimerTask {
         @Override
         public void run() {
-            playAudio(0, -1, -1, -1, 14, true, true);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                playLAudio(0, -1, -1, -1, 14, true, true);
+            } else {
+                playAudio(0, -1, -1, -1, 14, true, true);
+            }
             if (moodTimer != null) {
                 moodTimer.cancel();
                 moodTimer.purge();

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -438,6 +439,23 @@ public class LocalMusicJobsTest {
         await(() -> "Charlie".equals(text(player, R.id.marqueetext1)) && AppHost.music.isMusicPlaying());
     }
 
+    @Test
+    public void noPairedDeviceShowsInvalidAddressAndTheConnectEntryAgain() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        LocalMusicPlayerActivity player = startPlayer();
+        player.findViewById(R.id.iv_settings_btn_passenger).performClick();
+        player.findViewById(R.id.action_ic_popup_connect).performClick();
+        Activity devices = AppHost.next(player);
+        ListView list = devices.findViewById(R.id.paired_devices);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        returnResult(devices, player, 130);
+        assertEquals("Invalid MAC address!", ShadowToast.getTextOfLatestToast());
+        player.findViewById(R.id.iv_settings_btn_passenger).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.action_ic_popup_connect_lyt).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.action_ic_popup_connecting_lyt).getVisibility());
+    }
+
     /** Both fingers down, each drawn along its own points, lifted together. */
     static void twoFingers(Activity player, float[][] first, float[][] second) {
         View area = player.findViewById(R.id.gestures_musicplayer);
@@ -492,14 +510,15 @@ public class LocalMusicJobsTest {
         float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f + 94 * app.getResources().getDisplayMetrics().density;
         stroke(player, new float[] {x, y}, new float[] {x + 50, y}, new float[] {x + 100, y});
         await(() -> "Bravo".equals(text(player, R.id.marqueetext1)) && AppHost.music.isMusicPlaying());
-        int[] mood = new int[1];
-        MusicUtil.sService.getPlayQueueInfo(new int[1], new int[1], new int[1], new int[1], mood);
-        assertEquals(14, mood[0]);
 
         // No song is sad: the cursor goes back to where the last pick left it, and Bravo plays on.
         stroke(player, new float[] {x + 100, y}, new float[] {x, y}, new float[] {x - 100, y});
         await(() -> wheel.isCursorTouched(x + 100, y));
         assertEquals("Bravo", text(player, R.id.marqueetext1));
+        // The queue screen (a stroke down) lists the mood's songs.
+        stroke(player, line(200, 50, 200, 400));
+        ListView queue = AppHost.next(player).findViewById(R.id.lv_contentlist_current);
+        assertEquals("Bravo", rows(queue, R.id.tvMusic));
     }
 
     /** Android hands each start of MusicService with an action to the running service. */

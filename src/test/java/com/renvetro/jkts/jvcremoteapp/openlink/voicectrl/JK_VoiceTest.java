@@ -21,6 +21,8 @@ import android.provider.Settings;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.renvetro.jkts.jvcremoteapp.openlink.AppHost;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.activities.LocalMusicPlayerActivity;
@@ -132,6 +134,7 @@ public class JK_VoiceTest {
             return request != null;
         });
         assertEquals(129, request.requestCode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player); // the voice screen covers the player
         voice = Robolectric.buildActivity(JK_Voice.class, request.intent).setup().get();
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
@@ -160,6 +163,7 @@ public class JK_VoiceTest {
         waitFor(voice::isFinishing);
         Intent data = shadowOf(voice).getResultIntent();
         shadowOf(player).receiveResult(request.intent, shadowOf(voice).getResultCode(), data);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(player);
         return data;
     }
 
