@@ -2363,7 +2363,11 @@ public class LocalMusicPlayerActivity extends Activity implements
                         if (intent.getBooleanExtra("voice_music_Avail", false)) {
                             if (Voice_action != 129) // if not MSG_CALL_NO
                             {
-                                playAudio(0, -1, -1, -1, 15, true, true);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                                    playLAudio(0, -1, -1, -1, 15, true, true);
+                                } else {
+                                    playAudio(0, -1, -1, -1, 15, true, true);
+                                }
                             } else {
                                 // for MSG_CALL_NO
                                 String tel = _default_prefs.getString(
