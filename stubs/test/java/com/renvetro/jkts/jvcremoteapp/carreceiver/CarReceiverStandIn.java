@@ -3,9 +3,10 @@
  * offered as a paired device on the default adapter; when the app connects to it over RFCOMM
  * (JK_BTOpenLinkCom.connect), or it connects to the listening app (connectToPhone), it speaks the
  * transport's framing on the other end of Robolectric's socket, runs the OpenLink handshake and
- * answers each command from its own state (volume, mute, source, EQ, tuner, titles, the Pandora
- * status the phone reports; its sound and colour settings in CarReceiverSettings), keeping each
- * command it gets in received. dropLink() ends the link from the car's side.
+ * answers each command from its own state (volume, mute, source, EQ, tuner, play mode, repeat,
+ * shuffle, titles, the Pandora status the phone reports; its sound and colour settings in
+ * CarReceiverSettings), keeping each command it gets in received. dropLink() ends the link from
+ * the car's side.
  */
 package com.renvetro.jkts.jvcremoteapp.carreceiver;
 
@@ -34,10 +35,10 @@ public class CarReceiverStandIn {
     public static final String ADDRESS = "00:1A:7D:DA:71:13";
     public static final String NAME = "Car Receiver";
 
-    /** cat, type and name of each source the receiver offers. */
-    static final int[][] SOURCES = {{3, 12}, {4, 17}, {8, 39}, {2, 47}};
-    static final String[] SOURCE_NAMES = {"FM", "USB", "BT AUDIO", "AUX"};
+    /** cat and type of each source the receiver offers, and the type on versions 3-4 where it differs. */
+    static final int[][] SOURCES = {{3, 12}, {4, 17, 77}, {8, 39}, {2, 47}};
     static final String[] EQ_NAMES = {"FLAT", "HARD ROCK", "POP", "JAZZ", "USER"};
+    /** The tuner's FM presets in 10 kHz; its frequency notices number the band FM 2, its preset list 0. */
     static final int[] PRESETS = {8810, 9210, 9810, 10150, 10470};
     static final String[] STATIONS = {"RADIO ONE", "CITY FM", "ROAD FM", "JAZZ 101", "NEWS"};
 
@@ -53,6 +54,9 @@ public class CarReceiverStandIn {
     public int preset = 2;
     public int frequency = PRESETS[2];
     public boolean playing = true;
+    /** Media repeat (0 off, 1 one, 3 folder) and shuffle (0 off, 1 folder, 2 all), as 5B/04 reports them. */
+    public int repeat;
+    public int shuffle;
     public int track = 1;
     public int features = 0x0001E006;
     public int features2 = 0x01;
@@ -215,17 +219,22 @@ public class CarReceiverStandIn {
                 case 0x12: {
                     byte[] block = new byte[24];
                     block[0] = (byte) SOURCES[source][0];
-                    block[1] = (byte) SOURCES[source][1];
+                    block[1] = (byte) type(source);
                     block[5] = (byte) (playing ? 1 : 0);
                     block[10] = (byte) volume;
+                    block[11] = (byte) (source == 0 ? 0x03 : 0); // the tuner's frequency and station follow
                     System.arraycopy(text(EQ_NAMES[eq], 10), 0, block, 12, 10);
                     send(0x50, 0x5B, 0x12, block);
+                    if (source == 0) {
+                        send(0x50, 0x12, 0x0A, new byte[]{2, 0, (byte) (frequency >> 8), (byte) frequency});
+                        send(0x50, 0x12, 0x0B, station());
+                    }
                     break;
                 }
                 case 0x30:
                     for (int i = 0; i < SOURCES.length; i++) {
                         send(0x50, 0x5B, 0x30, new byte[]{(byte) SOURCES.length, (byte) i,
-                                (byte) SOURCES[i][0], (byte) SOURCES[i][1], 1});
+                                (byte) SOURCES[i][0], (byte) type(i), 1});
                     }
                     break;
                 default:
@@ -241,8 +250,8 @@ public class CarReceiverStandIn {
                     }
                     byte[] notice = new byte[14];
                     notice[1] = (byte) SOURCES[source][0];
-                    notice[2] = (byte) SOURCES[source][1];
-                    System.arraycopy(text(SOURCE_NAMES[source], 10), 0, notice, 4, 10);
+                    notice[2] = (byte) type(source);
+                    System.arraycopy(text(EQ_NAMES[eq], 10), 0, notice, 4, 10);
                     send(0x50, 0x12, 0x01, notice);
                     break;
                 case 0x02:
@@ -269,41 +278,62 @@ public class CarReceiverStandIn {
 
     private void answerTuner(int cat, int cmd, byte[] p) throws IOException {
         if (cat == 0x12) {
-            if (p.length > 0) {
-                preset = (p[0] & 0xFF) % PRESETS.length;
-            } else {
+            // Seeking (15 up, 16 down) and preset steps (21 next, 22 previous) both move along the
+            // presets, the only stations the car receives; 20 tunes the preset numbered from 1.
+            if (cmd == 0x15 || cmd == 0x21) {
                 preset = (preset + 1) % PRESETS.length;
+            } else if (cmd == 0x16 || cmd == 0x22) {
+                preset = (preset + PRESETS.length - 1) % PRESETS.length;
+            } else if (cmd == 0x20) {
+                preset = ((p[0] & 0xFF) + PRESETS.length - 1) % PRESETS.length;
+            } else {
+                return;
             }
             frequency = PRESETS[preset];
             send(0x16, 0x8C, 0x01, new byte[]{2, 0, (byte) (frequency >> 8), (byte) frequency});
-            byte[] name = STATIONS[preset].getBytes(StandardCharsets.US_ASCII);
-            byte[] rds = new byte[1 + name.length];
-            rds[0] = (byte) name.length;
-            System.arraycopy(name, 0, rds, 1, name.length);
-            send(0x16, 0x5C, 0x20, rds);
+            send(0x16, 0x5C, 0x20, station());
         } else if (cat == 0x3C && cmd == 0x40) {
-            byte[] list = new byte[1 + 2 * PRESETS.length];
-            list[0] = (byte) PRESETS.length;
+            byte[] list = new byte[2 + 2 * PRESETS.length];
+            list[1] = (byte) PRESETS.length;
             for (int i = 0; i < PRESETS.length; i++) {
-                list[1 + 2 * i] = (byte) (PRESETS[i] >> 8);
-                list[2 + 2 * i] = (byte) PRESETS[i];
+                list[2 + 2 * i] = (byte) (PRESETS[i] >> 8);
+                list[3 + 2 * i] = (byte) PRESETS[i];
             }
             send(0x16, 0x5C, 0x40, list);
         }
     }
 
+    /** The station name as the car sends it: its length, then the characters. */
+    private byte[] station() {
+        byte[] name = STATIONS[preset].getBytes(StandardCharsets.US_ASCII);
+        byte[] rds = new byte[1 + name.length];
+        rds[0] = (byte) name.length;
+        System.arraycopy(name, 0, rds, 1, name.length);
+        return rds;
+    }
+
+    /** The type of source i, as the version the car reports numbers it. */
+    private int type(int i) {
+        return remoVersion > 2 && SOURCES[i].length > 2 ? SOURCES[i][2] : SOURCES[i][1];
+    }
+
     private void answerMedia(int addr, int cat, int cmd, byte[] p) throws IOException {
         if (cat == 0x11) {
-            if (cmd == 0x80 || cmd == 0x81) {
+            if (cmd >= 0x80 && cmd <= 0x82) { // play, stop, pause
                 playing = cmd == 0x80;
             } else if (cmd == 0x90 || cmd == 0x94) {
                 track++;
             } else if ((cmd == 0x91 || cmd == 0x95) && track > 1) {
                 track--;
+            } else if (cmd == 0xB7) { // the app asks 0 off, 1 one, 2 folder
+                repeat = p[1] == 2 ? 3 : p[1];
+            } else if (cmd == 0xB8) {
+                shuffle = p[1];
             }
             send(addr, 0x5B, 0x03, new byte[]{(byte) (playing ? 1 : 0), 0, 0, 0, 0, 0, 0, 0});
-            send(addr, 0x5B, 0x07, new byte[]{(byte) (track >> 8), (byte) track, 0, 0, 0});
+            send(addr, 0x5B, 0x07, new byte[]{(byte) (track >> 8), (byte) track, 0, 0, (byte) (playing ? 0x05 : 0x25)});
             send(addr, 0x5B, 0x02, new byte[]{0, 0, 0, 0x30, 0x03, 0});
+            send(addr, 0x5B, 0x04, new byte[]{(byte) (shuffle << 6 | repeat << 4)});
             return;
         }
         if (cat == 0x2D && cmd == 0x10) {

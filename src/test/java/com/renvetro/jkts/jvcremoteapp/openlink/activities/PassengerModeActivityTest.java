@@ -197,7 +197,7 @@ public class PassengerModeActivityTest {
         assertEquals("Preset 02 - 92.10MHz", presets.getListView().getAdapter().getItem(1));
         shadowOf(presets).clickOnItem(1);
         waitForCommands("16 12 20 02");
-        waitFor(() -> text(screen, R.id.ViewerStationName_Text1).equals("ROAD FM"));
+        waitFor(() -> text(screen, R.id.ViewerStationName_Text1).equals("CITY FM"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -106,11 +108,12 @@ public class RemoteMusicPlayerActivityTest {
         return p;
     }
 
-    private static byte[] sourceNotice(int cat, int type, String name) {
+    /** A source notice as the car sends it: cat at [1], type at [2], the EQ name from [4]. */
+    private static byte[] sourceNotice(int cat, int type, String eq) {
         byte[] notice = new byte[14];
         notice[1] = (byte) cat;
         notice[2] = (byte) type;
-        System.arraycopy(name.getBytes(StandardCharsets.US_ASCII), 0, notice, 4, name.length());
+        System.arraycopy(eq.getBytes(StandardCharsets.US_ASCII), 0, notice, 4, eq.length());
         return notice;
     }
 
@@ -130,7 +133,7 @@ public class RemoteMusicPlayerActivityTest {
         waitFor(() -> icon(R.id.IV_Volume) == R.drawable.st_att);
 
         // The car turns to USB and plays track 1 at 1:02:03 of 1:30:00, repeating it, shuffled.
-        car.send(0x50, 0x12, 0x01, sourceNotice(4, 17, "USB"));
+        car.send(0x50, 0x12, 0x01, sourceNotice(4, 17, "FLAT"));
         waitFor(() -> text(R.id.TV_SourceName).equals("USB"));
         assertEquals(R.drawable.sr_usb, icon(R.id.imageView_Artwork));
         car.send(0x57, 0x5B, 0x07, new byte[]{0, 1, 0, 0, 5});
@@ -159,6 +162,8 @@ public class RemoteMusicPlayerActivityTest {
     @Test
     public void gesturesSendTheSourcesCommandsAndShowTheAnswer() throws Exception {
         connect();
+        waitFor(() -> text(R.id.ViewerStationName_Text).equals("ROAD FM"));
+        assertEquals("98.10", text(R.id.ViewerRadioFrequency_Text));
         stroke(new float[]{200, 200});
         waitFor(() -> car.mute);
         waitFor(() -> icon(R.id.IV_Volume) == R.drawable.st_att);
@@ -168,6 +173,22 @@ public class RemoteMusicPlayerActivityTest {
         waitFor(() -> text(R.id.ViewerStationName_Text).equals("JAZZ 101"));
         assertEquals(3, car.preset);
         assertEquals("101.50", text(R.id.ViewerRadioFrequency_Text));
+
+        Thread.sleep(600);
+        stroke(line(300, 150, 50, 150)); // to the left: previous preset
+        waitFor(() -> text(R.id.ViewerStationName_Text).equals("ROAD FM"));
+        assertEquals(2, car.preset);
+        assertEquals("98.10", text(R.id.ViewerRadioFrequency_Text));
+
+        // The panel's preset list shows the car's presets; a row tunes the preset of its number.
+        remote.findViewById(R.id.iv_settings_btn_passenger).performClick();
+        remote.findViewById(R.id.preset_list).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog presets = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("FM Preset List", shadowOf(presets).getTitle());
+        assertEquals("Preset 02 - 92.10MHz", presets.getListView().getAdapter().getItem(1));
+        shadowOf(presets).clickOnItem(1);
+        waitFor(() -> text(R.id.ViewerStationName_Text).equals("CITY FM"));
     }
 
     @Test
@@ -189,13 +210,39 @@ public class RemoteMusicPlayerActivityTest {
         ListAdapter sources = list.getAdapter();
         for (int i = 0; i < sources.getCount(); i++) {
             TextView row = sources.getView(i, null, list).findViewById(R.id.tv_source_name);
-            if (row.getText().toString().equals("AV-IN")) {
+            if (row.getText().toString().equals("USB Music")) {
                 list.performItemClick(null, i, 0);
             }
         }
-        waitFor(() -> text(R.id.TV_SourceName).equals("AV-IN"));
-        assertEquals(3, car.source);
+        waitFor(() -> text(R.id.TV_SourceName).equals("USB"));
+        assertEquals(1, car.source);
+        assertEquals("FLAT", text(R.id.TV_ProEQ));
         assertFalse(dialog.isShowing());
+
+        // USB's keys: a tap (away from the mood cursor) pauses or plays, curves step repeat and
+        // shuffle; the icons follow the car's answers (the pause answer ends with the track time).
+        Thread.sleep(600);
+        stroke(new float[]{300, 260});
+        waitFor(() -> !car.playing && !text(R.id.textView_EndTime).isEmpty());
+        assertEquals(R.drawable.st_pause, icon(R.id.IV_PlayPause));
+        Thread.sleep(600);
+        stroke(new float[]{300, 260});
+        waitFor(() -> car.playing && icon(R.id.IV_PlayPause) == R.drawable.st_play);
+        Thread.sleep(600);
+        stroke(curve(250, 100));
+        waitFor(() -> car.repeat == 1 && icon(R.id.IV_Repeat) == R.drawable.ic_driver_repeat_once);
+        Thread.sleep(600);
+        stroke(curve(100, 250));
+        waitFor(() -> car.shuffle == 1 && icon(R.id.IV_Shuffle) == R.drawable.ic_driver_folder_shuffle);
+    }
+
+    /** Across from x0 to x1, down, and back: a curve bulging to the side of x1. */
+    private static float[][] curve(float x0, float x1) {
+        float[][] points = new float[33][];
+        System.arraycopy(line(x0, 100, x1, 100), 0, points, 0, 11);
+        System.arraycopy(line(x1, 100, x1, 250), 0, points, 11, 11);
+        System.arraycopy(line(x1, 250, x0, 250), 0, points, 22, 11);
+        return points;
     }
 
     /** Two fingers side by side moving up the pad: the volume gesture. */

@@ -75,10 +75,13 @@ public class JK_BTOpenLinkComTest {
         send(0x50, 0x3B, 0x37, new byte[0]);
         assertEquals(-66, receive());
         send(0x50, 0x3B, 0x12, null);
-        assertEquals(-72, receive());
+        assertEquals(-79, receive()); // the current source; the tuner's frequency and station follow
         UIControlParameter.TOCInfo source = (UIControlParameter.TOCInfo) out.Qobj;
         assertEquals(12, source.track[1]);
         assertEquals("FLAT", source.time.trim());
+        assertEquals(-79, receive());
+        assertEquals(-72, receive());
+        assertEquals("ROAD FM", out.Qobj);
     }
 
     @Test
