@@ -191,7 +191,7 @@ public class PassengerModeActivityTest {
         assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof PassengerModeNumericFragment);
         click(screen, R.id.tv_dir, R.id.tv_one, R.id.tv_zero, R.id.tv_clear, R.id.tv_enter);
         waitForCommands("50 11 05 0A", "50 11 05 0B", "50 11 05 15", "50 11 05 14", "50 11 05 16");
-        car.send(0x16, 0x5C, 0x40, new byte[]{0, 2, 0x22, 0x6A, 0x23, (byte) 0xFA});
+        click(screen, R.id.iv_settings_btn_passenger, R.id.preset_list);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog presets = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Preset 02 - 92.10MHz", presets.getListView().getAdapter().getItem(1));
@@ -208,8 +208,6 @@ public class PassengerModeActivityTest {
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
         click(screen, R.id.iv_settings_btn_passenger, R.id.rcv_settings);
         assertEquals(SettingsMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        click(screen, R.id.iv_settings_btn_passenger, R.id.preset_list);
-        waitForCommands("16 3C 40");
         click(screen, R.id.iv_settings_btn_passenger, R.id.change_mode);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -284,7 +284,7 @@ public class RemoteMusicPlayerActivityTest {
     @Test
     public void btAudioWithNoSongOnThePhoneIsShown() throws Exception {
         connect();
-        car.send(0x50, 0x12, 0x01, sourceNotice(8, 39, "BT AUDIO"));
+        car.send(0x50, 0x12, 0x01, sourceNotice(8, 39, "FLAT"));
         waitFor(() -> remote.findViewById(R.id.source_view_mediaplayer).getVisibility() == View.VISIBLE);
     }
 
