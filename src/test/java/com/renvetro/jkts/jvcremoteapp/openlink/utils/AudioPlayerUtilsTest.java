@@ -92,6 +92,6 @@ public class AudioPlayerUtilsTest {
     public void mediaInfosAreReadByPath() {
         assertEquals(3, AudioPlayerUtils.getMediaInfos(context, "/music/Alpha.mp3", false).getTrackID());
         assertEquals("03:25", AudioPlayerUtils.toTime(AudioPlayerUtils.getMediaInfos(context, "/music/Alpha.mp3", false).getDuration()));
-        assertNull(AudioPlayerUtils.getMediaInfos(context, "/music/none.mp3", true));
+        assertEquals(-1, AudioPlayerUtils.getMediaInfos(context, "/music/none.mp3", true).getTrackID());
     }
 }
