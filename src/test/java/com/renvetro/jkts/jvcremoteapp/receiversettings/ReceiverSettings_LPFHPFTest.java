@@ -10,6 +10,7 @@ import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainAct
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.renvetro.jkts.jvcremoteapp.carreceiver.CarReceiverStandIn;
 import com.renvetro.jkts.jvcremoteapp.openlink.AppHost;
@@ -49,9 +50,14 @@ public class ReceiverSettings_LPFHPFTest {
         await(() -> text(carSettings, R.id.tv_car_setting).equals("COMPACT"));
         assertEquals("DOOR", text(carSettings, R.id.tv_rear_spkr_loc));
         click(carSettings, R.id.rl_btn_rear_spkr_right);
+        assertEquals("REAR DECK", text(carSettings, R.id.tv_rear_spkr_loc));
+        // Another car type shows its first rear location, and that one is saved.
+        ((ListView) carSettings.findViewById(R.id.lv_car_setting)).performItemClick(null, 5, 5);
+        assertEquals("SUV", text(carSettings, R.id.tv_car_setting));
+        assertEquals("DOOR", text(carSettings, R.id.tv_rear_spkr_loc));
         click(carSettings, R.id.tv_car_save);
         await(carSettings::isFinishing);
-        assertEquals(1, car.settings.carType);
-        assertEquals(1, car.settings.rearLocation);
+        assertEquals(5, car.settings.carType);
+        assertEquals(0, car.settings.rearLocation);
     }
 }
