@@ -379,18 +379,23 @@ public class CarReceiverStandIn {
         }
     }
 
-    /** A title, artist or album reply: at least 18 bytes, a name (0x25 at [8]) from [18]. */
+    /** A title, artist or album reply for the track the request names. */
     private byte[] mediaName(int cmd, byte[] request, boolean fourByteTrack) {
-        String name = cmd == 0x80 ? title : cmd == 0x81 ? artist : album;
-        byte[] text = name.getBytes(StandardCharsets.UTF_8);
-        byte[] p = new byte[18 + text.length];
-        p[2] = 0x6A; // UTF-8
+        byte[] p = nameReply(cmd == 0x80 ? title : cmd == 0x81 ? artist : album);
         if (fourByteTrack) {
             System.arraycopy(request, 0, p, 3, 4);
         } else {
             p[3] = request[0];
             p[4] = request[1];
         }
+        return p;
+    }
+
+    /** A title, artist or album reply: at least 18 bytes, a name (0x25 at [8]), play mode [12], length [15], text from [18]. */
+    public static byte[] nameReply(String name) {
+        byte[] text = name.getBytes(StandardCharsets.UTF_8);
+        byte[] p = new byte[18 + text.length];
+        p[2] = 0x6A; // UTF-8
         p[8] = 0x25;
         p[12] = 0x05;
         p[15] = (byte) text.length;

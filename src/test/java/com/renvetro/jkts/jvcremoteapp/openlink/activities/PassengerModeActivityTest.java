@@ -112,7 +112,7 @@ public class PassengerModeActivityTest {
         waitFor(() -> text(screen, R.id.ViewerStationName_Text1).equals("ROAD FM"));
         assertEquals("98.10 MHz", text(screen, R.id.ViewerRadioFrequency_Text1));
         car.send(0x50, 0x12, 0x01, new byte[]{0, 4, 17, 0, 'U', 'S', 'B', ' ', ' ', ' ', ' ', ' ', ' ', ' '});
-        car.send(0x57, 0x5B, 0x80, RemoteMusicPlayerActivityTest.name("Road Song"));
+        car.send(0x57, 0x5B, 0x80, CarReceiverStandIn.nameReply("Road Song"));
         car.send(0x57, 0x5B, 0x02, new byte[]{0x07, 0x05, 0, 0x25, 0x03, 0});
         car.send(0x57, 0x5B, 0x07, new byte[]{0, 1, 0, 0, 0x05});
         waitFor(() -> text(screen, R.id.tv_playtime_others).equals("05:07"));

@@ -97,19 +97,6 @@ public class RemoteMusicPlayerActivityTest {
         return points;
     }
 
-    /** A media title reply as the car sends it: name flag at [8], play mode [12], length [15], text from [18]. */
-    static byte[] name(String text) {
-        byte[] t = text.getBytes(StandardCharsets.UTF_8);
-        byte[] p = new byte[18 + t.length];
-        p[2] = 0x6A; // UTF-8
-        p[8] = 0x25;
-        p[12] = 0x05;
-        p[15] = (byte) t.length;
-        p[17] = 0x01;
-        System.arraycopy(t, 0, p, 18, t.length);
-        return p;
-    }
-
     /** A source notice as the car sends it: cat at [1], type at [2], the EQ name from [4]. */
     private static byte[] sourceNotice(int cat, int type, String eq) {
         byte[] notice = new byte[14];
@@ -141,9 +128,9 @@ public class RemoteMusicPlayerActivityTest {
         car.send(0x57, 0x5B, 0x07, new byte[]{0, 1, 0, 0, 5});
         car.send(0x57, 0x5B, 0x02, new byte[]{0x03, 0x02, 0x01, 0x00, 0x30, 0x01});
         car.send(0x57, 0x5B, 0x04, new byte[]{(byte) 0x90});
-        car.send(0x57, 0x5B, 0x80, name("Road Song"));
-        car.send(0x57, 0x5B, 0x81, name("The Drivers"));
-        car.send(0x57, 0x5B, 0x91, name("Highway"));
+        car.send(0x57, 0x5B, 0x80, CarReceiverStandIn.nameReply("Road Song"));
+        car.send(0x57, 0x5B, 0x81, CarReceiverStandIn.nameReply("The Drivers"));
+        car.send(0x57, 0x5B, 0x91, CarReceiverStandIn.nameReply("Highway"));
         waitFor(() -> text(R.id.tv_album_other).equals("Highway") && !text(R.id.textView_EndTime).isEmpty());
         assertEquals("Road Song", text(R.id.tv_song_other));
         assertEquals("The Drivers", text(R.id.tv_artist_other));
