@@ -229,8 +229,8 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 	public static final int REQ_SYSTEM_SETTINGS = 123;
 	private static final int REQ_VOICECTRL = 124;
 	private static final int[] NUMBER_PAD_IDS = {R.id.tv_dir, R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four,
-			R.id.tv_five, R.id.tv_six, R.id.tv_seven, R.id.tv_eight, R.id.tv_nine, R.id.tv_zero, R.id.tv_ent};
-	private static final byte[] NUMBER_PAD_KEYS = {0x0A, 0x0B, 0x0C, 0x0D, 0x0E, 0x0F, 0x10, 0x11, 0x12, 0x13, 0x15, 0x16};
+			R.id.tv_five, R.id.tv_six, R.id.tv_seven, R.id.tv_eight, R.id.tv_nine, R.id.tv_zero, R.id.tv_ent, R.id.tv_att};
+	private static final byte[] NUMBER_PAD_KEYS = {0x0A, 0x0B, 0x0C, 0x0D, 0x0E, 0x0F, 0x10, 0x11, 0x12, 0x13, 0x15, 0x16, 0x04};
 	private static final String STATUS_A2DP = "STATUS_A2DP";
 	private static final String STATUS_ALBUMN = "Albumn";
 	private static final String STATUS_ARTIST = "Artist";
@@ -4051,14 +4051,11 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
 		case R.id.IV_Repeat:
 			GR_ACTION(4);
 			break;
-		case R.id.tv_att:
-			GR_ACTION(1);
-			break;
 		case R.id.tv_src:
 			showSourceListDlg();
 			break;
 		default:
-			// DIRECT, the digits and ENT send the key bytes of the passenger screen's number pad.
+			// DIRECT, the digits, ENT and ATT send the key bytes of the passenger screen's number pad.
 			for (int i = 0; i < NUMBER_PAD_IDS.length; i++) {
 				if (NUMBER_PAD_IDS[i] == v.getId()) {
 					BroadcastMSG(0x501105, new byte[]{NUMBER_PAD_KEYS[i]});

@@ -241,11 +241,12 @@ public class RemoteMusicPlayerActivityTest {
     public void keypadKeysSendWhatTheGesturesAndTheNumberPadSend() throws Exception {
         connect();
         remote.findViewById(R.id.tv_modechange).performClick();
-        for (int key : new int[]{R.id.iv_next, R.id.tv_dir, R.id.tv_one, R.id.tv_zero, R.id.tv_ent}) {
+        for (int key : new int[]{R.id.iv_next, R.id.tv_dir, R.id.tv_one, R.id.tv_zero, R.id.tv_att, R.id.tv_ent}) {
             remote.findViewById(key).performClick();
             AppHost.idle();
         }
-        waitFor(() -> car.received.containsAll(List.of("16 12 15", "50 11 05 0A", "50 11 05 0B", "50 11 05 15", "50 11 05 16")));
+        waitFor(() -> car.received.containsAll(List.of("16 12 15", "50 11 05 0A", "50 11 05 0B", "50 11 05 15", "50 11 05 04", "50 11 05 16")));
+        assertFalse(car.received.contains("50 11 04 00"));
         remote.findViewById(R.id.IV_VolumeUp).performClick();
         List<String> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(remote).getNextStartedActivity()) != null; ) {
