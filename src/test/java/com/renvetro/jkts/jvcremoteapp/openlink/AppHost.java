@@ -106,8 +106,28 @@ public final class AppHost {
      */
     public static Activity connectCar(CarReceiverStandIn car) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        car.heldForScreen = false;
+        car.holdForScreen = true;
         app.sendBroadcast(new Intent("ConnectBTDevice").setPackage(app.getPackageName()).putExtra("BTDevice", car.device));
-        return remoteScreen();
+        return remoteScreen(car);
+    }
+
+    /** The car connects to the phone that listens for it; returns the remote screen that opens, as connectCar does. */
+    public static Activity carConnectsToPhone(CarReceiverStandIn car) throws Exception {
+        car.heldForScreen = false;
+        car.holdForScreen = true;
+        car.connectToPhone();
+        return remoteScreen(car);
+    }
+
+    /** The remote screen, started once the car holds its source status for it; then the car goes on. */
+    private static Activity remoteScreen(CarReceiverStandIn car) throws Exception {
+        try {
+            await(() -> car.heldForScreen);
+            return remoteScreen();
+        } finally {
+            car.holdForScreen = false;
+        }
     }
 
     /** The remote screen the OpenLink service opens once a car is connected, started; null when none opens within ten seconds. */

@@ -46,8 +46,7 @@ public class StartTest {
         CarReceiverStandIn car = CarReceiverStandIn.pair();
         AppHost.createServices(true);
         AppHost.next(AppHost.launch());
-        car.connectToPhone();
-        Activity remote = AppHost.remoteScreen();
+        Activity remote = AppHost.carConnectsToPhone(car);
         assertTrue(JK_BKService.getOPconnectionStatus());
         assertEquals(RemoteMusicPlayerActivity.class, remote.getClass());
         assertTrue(AppHost.await(() -> AppHost.screen(remote).contains("[FM]")));

@@ -45,6 +45,15 @@ public class CarReceiverStandIn {
     public final BluetoothDevice device;
     private volatile OutputStream toApp;
     private volatile boolean dropped;
+    /**
+     * While set, the car holds its answer to the app's source status request (50/3B/12) and sets
+     * heldForScreen. The app opens its remote screen once the link is up, reads the car's features
+     * (asked before) when the screen resumes, and shows the source status it gets afterwards, so on a
+     * phone the screen comes up in between; Robolectric builds it only when a test starts it, so the
+     * test sets this until then.
+     */
+    public volatile boolean holdForScreen;
+    public volatile boolean heldForScreen;
 
     // the receiver's own state
     public int volume = 15;
@@ -167,6 +176,10 @@ public class CarReceiverStandIn {
                     hex.append(String.format(" %02X", b));
                 }
                 received.add(hex.toString());
+                while (holdForScreen && header[1] == 0x50 && header[2] == 0x3B && header[3] == 0x12 && !dropped) {
+                    heldForScreen = true;
+                    Thread.sleep(5);
+                }
                 synchronized (this) {
                     toApp.write(JK_BTOpenLinkCom.encodeFrame(JK_BTOpenLinkCom.FRAME_ACK,
                             header[1], header[2], header[3], null, 0));

@@ -197,8 +197,7 @@ public class JK_BKServiceTest {
         assertEquals("", app.getSharedPreferences("Preference", 0).getString(JK_BKService.OPENLINK_MAC, null));
         assertFalse(app.getSharedPreferences("Preference", 0).getBoolean("Tuner List", true));
 
-        car.connectToPhone(); // the service listens again
-        Activity again = AppHost.remoteScreen();
+        Activity again = AppHost.carConnectsToPhone(car); // the service listens again
         assertTrue(AppHost.await(JK_BKService::getOPconnectionStatus));
         car.dropLink();
         assertTrue(AppHost.await(() -> !JK_BKService.getOPconnectionStatus() && again.isFinishing()));
