@@ -29,7 +29,7 @@ public class JK_ListView extends ListView {
 
     @Override
     public float getAlpha() {
-        return alpha;
+        return alpha / 255f;
     }
 
     /**
