@@ -488,16 +488,16 @@ public class JK_Music_ContentList extends Activity {
 
                             if (act._iv_album_panel_artwork.getVisibility() == View.VISIBLE) {
 
-                                act.set_Album_Panel_Visible(
-                                        act._album_list_selected_albumId,
+                                act.set_Album_Panel_Visible(Build.VERSION.SDK_INT >= 30
+                                        ? act._album_list_selected_LalbumId : act._album_list_selected_albumId,
                                         act._album_list_selected_artist,
                                         act._album_list_selected_album);
                             }
                         } else if (act._list_artist == list_artist.ARTIST_ALBUM_MUSIC) {
                             if (act._iv_album_panel_artwork.getVisibility() == View.VISIBLE) {
 
-                                act.set_Album_Panel_Visible(
-                                        act._artist_album_list_selected_albumId,
+                                act.set_Album_Panel_Visible(Build.VERSION.SDK_INT >= 30
+                                        ? act._artist_album_list_selected_LalbumId : act._artist_album_list_selected_albumId,
                                         act._artist_album_list_selected_artist,
                                         act._artist_album_list_selected_album);
                             }
@@ -604,7 +604,7 @@ public class JK_Music_ContentList extends Activity {
                                     } else {
                                         act._artist_id = act.curArtist
                                                 .getInt(act.curArtist
-                                                        .getColumnIndex(MediaStore.Audio.Artists.ARTIST_KEY));
+                                                        .getColumnIndex(BaseColumns._ID));
                                         act.curArtist_Albums = AudioPlayerUtils
                                                 .getAlbums_by_ArtistID(act,
                                                         act._artist_id);
@@ -682,7 +682,7 @@ public class JK_Music_ContentList extends Activity {
                                                     && act._playlist == -1
                                                     && act._mood == -1) {
 
-                                                View v = act.lv_album
+                                                View v = act.lv_artist
                                                         .getChildAt(0);
                                                 y = (v == null) ? 0 : v
                                                         .getTop();
@@ -702,7 +702,7 @@ public class JK_Music_ContentList extends Activity {
                                     act);
                             playlists = db.getPlaylists();
 
-                            if (playlists.size() > 0) {
+                            if (act._playlist >= 0 && act._playlist < playlists.size()) {
 
                                 act._playlistId = playlists.get(act._playlist)
                                         .getListId();
@@ -728,7 +728,7 @@ public class JK_Music_ContentList extends Activity {
                                         && act._playlist != -1
                                         && act._mood == -1) {
 
-                                    View v = act.lv_album.getChildAt(0);
+                                    View v = act.lv_playlist.getChildAt(0);
                                     y = (v == null) ? 0 : v.getTop();
                                     position = act._music;
                                     act.lv_playlist.setSelectionFromTop(
@@ -1052,7 +1052,7 @@ public class JK_Music_ContentList extends Activity {
 
                     if (_currIndex == 0) {
 
-                        animation = new TranslateAnimation(_offset, _four, 0, 0);
+                        animation = new TranslateAnimation(0, _four, 0, 0);
 
                     } else if (_currIndex == 1) {
 
@@ -1143,7 +1143,7 @@ public class JK_Music_ContentList extends Activity {
             if (curMusic != null) {
                 // The artwork loading for songs starts only when the song cursor exists.
                 loadImageTask = new Async_LoadImageTask();
-                loadImageTask.execute(curMusic);
+                loadImageTask.execute(AudioPlayerUtils.getDefaultCursor_Music(_context));
             }
 
             // Default Cursor
@@ -1256,6 +1256,7 @@ public class JK_Music_ContentList extends Activity {
                         sendMessage(HANDLER_ARTIST_UPDATE);
                         sendMessage(HANDLER_COMPLETE_LOADING_BITMAPS);
 
+                        cur_album.close();
                         return null;
                     }
                 }
@@ -1263,14 +1264,14 @@ public class JK_Music_ContentList extends Activity {
                 int album_id;
                 int count = cur_album.getCount();
 
-                // Cancellation is checked once before the loop. After that, only a closed cursor
-                // stops further bitmap saves.
+                // Cancellation is checked before the loop and again before each row.
                 if (isCancelled()) {
 
+                    cur_album.close();
                     return null;
                 }
 
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < count && !isCancelled(); i++) {
                     if (!cur_album.moveToPosition(i)) {
 
                         continue;
@@ -1317,6 +1318,7 @@ public class JK_Music_ContentList extends Activity {
                 sendMessage(HANDLER_ARTIST_UPDATE);
                 sendMessage(HANDLER_COMPLETE_LOADING_BITMAPS);
 
+                cur_album.close();
                 return null;
             } else {
 
@@ -2010,7 +2012,8 @@ public class JK_Music_ContentList extends Activity {
 
                     // Songs of album
                     _tv_contentlist_current_list.setVisibility(View.GONE);
-                    set_Album_Panel_Visible(_album_list_selected_albumId,
+                    set_Album_Panel_Visible(Build.VERSION.SDK_INT >= 30
+                            ? _album_list_selected_LalbumId : _album_list_selected_albumId,
                             _album_list_selected_artist,
                             _album_list_selected_album);
                 }
@@ -2042,8 +2045,8 @@ public class JK_Music_ContentList extends Activity {
                 } else if (_list_artist == list_artist.ARTIST_ALBUM_MUSIC) {
 
                     _tv_contentlist_current_list.setVisibility(View.GONE);
-                    set_Album_Panel_Visible(
-                            _artist_album_list_selected_albumId,
+                    set_Album_Panel_Visible(Build.VERSION.SDK_INT >= 30
+                            ? _artist_album_list_selected_LalbumId : _artist_album_list_selected_albumId,
                             _artist_album_list_selected_artist,
                             _artist_album_list_selected_album);
                 }
@@ -2124,6 +2127,7 @@ public class JK_Music_ContentList extends Activity {
                             // Going back re-queries the album list instead of reusing curAlbum, so
                             // the list reflects the current media store.
                             curAlbum = AudioPlayerUtils.getDefaultCursor_Album(_context);
+                            startManagingCursor(curAlbum);
                             JK_Adapter_Album adapter = new JK_Adapter_Album(_context, curAlbum);
                             lv_album.setAdapter(adapter);
 
@@ -2145,6 +2149,7 @@ public class JK_Music_ContentList extends Activity {
                         } else if (_list_artist == list_artist.ARTIST_ALBUM) {
 
                             curArtist = AudioPlayerUtils.getDefaultCursor_Artist(_context);
+                            startManagingCursor(curArtist);
                             JK_Adapter_Artist adapter = new JK_Adapter_Artist(_context, curArtist);
                             lv_artist.setAdapter(adapter);
 
@@ -2434,10 +2439,13 @@ public class JK_Music_ContentList extends Activity {
                     MusicDbService db = new MusicDbService(_context);
 
                     List<MusicInfoModel> musics = db.getAllMusicByListId(_playlistId);
+                    db.close();
                     // _position is used directly as an index into the playlist's stored tracks.
-                    _track_id = musics.get(_position).getMusicId();
-                    _adapter_list_mucic.setID(_track_id);
-                    sendMessage(HANDLER_PLAYLIST_UPDATE);
+                    if (_position >= 0 && _position < musics.size()) {
+                        _track_id = musics.get(_position).getMusicId();
+                        _adapter_list_mucic.setID(_track_id);
+                        sendMessage(HANDLER_PLAYLIST_UPDATE);
+                    }
                 }
 
                 break;
