@@ -57,6 +57,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.utils.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -172,6 +173,11 @@ public class JK_HomeLauncher extends FragmentActivity implements
 	 * Set in onRetainCustomNonConfigurationInstance and read in onDestroy to keep the binding.
 	 */
 	private boolean isConfigurationChanging = false;
+
+	/**
+	 * Set once initReceivers has registered mRecvMP.
+	 */
+	private boolean isRecvMPRegistered = false;
 
 	/*******************************************************************************
 	 * onCreate
@@ -381,6 +387,7 @@ public class JK_HomeLauncher extends FragmentActivity implements
         registerReceiver(mRecvMP, filterMPOpenlinkConnectStatus2);
         IntentFilter filterMPUserPresent = new IntentFilter(Intent.ACTION_USER_PRESENT);
         registerReceiver(mRecvMP, filterMPUserPresent);
+        isRecvMPRegistered = true;
         LocalBroadcastManager.getInstance(this).registerReceiver(onStatusChange, new IntentFilter(OPENLINKSTATUS));
     }
 
@@ -491,13 +498,14 @@ public class JK_HomeLauncher extends FragmentActivity implements
 		
 		
 		Fragment homeLauncherFrag = null;
-		for (WeakReference<Fragment> ref : fragList) {
+		for (Iterator<WeakReference<Fragment>> it = fragList.iterator(); it.hasNext();) {
+			WeakReference<Fragment> ref = it.next();
 			Fragment frag;
 			if((frag = ref.get()) != null) {
 				if (frag.getClass() == homeLauncherClass)
 					homeLauncherFrag = frag;
 			} else {
-				fragList.remove(frag);
+				it.remove();
 			}
 		}
 		return homeLauncherFrag;
@@ -1906,7 +1914,7 @@ public class JK_HomeLauncher extends FragmentActivity implements
             bPlayAnimation = false;
         }
 
-        if (hasFocus){
+        if (hasFocus && isFBIFBound){
         	if(FBIFboundservice.isOpenLinkConnectStatus()){
         		setHomeLauncherFragSourceMediaText("SOURCE");
         	} else {
@@ -2033,7 +2041,7 @@ public class JK_HomeLauncher extends FragmentActivity implements
 
         // Fields are nulled after unregistering, so a call after do_before_finish has already run
         // does not unregister twice, which would throw IllegalArgumentException.
-        if(mRecvMP != null){
+        if(mRecvMP != null && isRecvMPRegistered){
             unregisterReceiver(mRecvMP);
             mRecvMP = null;
             MusicUtil.unbindFromService(mToken);
@@ -2041,6 +2049,7 @@ public class JK_HomeLauncher extends FragmentActivity implements
         }
 		if (mUIReceiver != null) {
 			LocalBroadcastManager.getInstance(_context).unregisterReceiver(mUIReceiver);
+			LocalBroadcastManager.getInstance(_context).unregisterReceiver(onStatusChange);
 			mUIReceiver = null;
 		}
 		if (uiHandler != null) {
@@ -2055,15 +2064,15 @@ public class JK_HomeLauncher extends FragmentActivity implements
 			mToken = null;
 		}
 		
-		// The binding is released only when the activity is really going away. During a
-		// configuration change the connection is handed to the new instance through SavedState and
-		// must stay bound.
-		if(!isConfigurationChanging){
-			if(isFBIFBound){
-				getApplicationContext().unbindService(FBIFConnection);
-				FBIFboundservice = null;
-				isFBIFBound = false;
-			}
+		// A completed binding is released only when the activity is really going away. During a
+		// configuration change it is handed to the new instance through SavedState and must stay
+		// bound; a binding still pending is always released, as a new instance binds afresh.
+		if(!isConfigurationChanging && isFBIFBound){
+			getApplicationContext().unbindService(FBIFConnection);
+			FBIFboundservice = null;
+			isFBIFBound = false;
+		} else if(!isFBIFBound && FBIFConnection != null){
+			getApplicationContext().unbindService(FBIFConnection);
 		}
 	}
   
@@ -2073,12 +2082,13 @@ public class JK_HomeLauncher extends FragmentActivity implements
 	 */
 	private void do_before_finish() {
 		setCR_AudioSW(false);
-		if (mRecvMP != null) {
+		if (mRecvMP != null && isRecvMPRegistered) {
 			unregisterReceiver(mRecvMP);
 			mRecvMP = null;
 		}
 		if (mUIReceiver != null) {
 			LocalBroadcastManager.getInstance(_context).unregisterReceiver(mUIReceiver);
+			LocalBroadcastManager.getInstance(_context).unregisterReceiver(onStatusChange);
 			mUIReceiver = null;
 		}
 		if (uiHandler != null) {

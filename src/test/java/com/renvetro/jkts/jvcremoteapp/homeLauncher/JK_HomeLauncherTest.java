@@ -36,7 +36,9 @@ import com.renvetro.jkts.jvcremoteapp.openlink.voicectrl.JK_Voice;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -212,5 +214,16 @@ public class JK_HomeLauncherTest {
         assertTrue(home.isFinishing());
         assertEquals(96, shadowOf(home).getResultIntent().getIntExtra("voice_cmd", 0));
         assertTrue(shadowOf(home).getResultIntent().getBooleanExtra("VoiceCtrlReturnReq", false));
+    }
+
+    @Test
+    public void takesFocusBeforeItsServiceIsBound() throws Exception {
+        AppHost.createServices(true);
+        ActivityController<JK_HomeLauncher> launcher = Robolectric.buildActivity(JK_HomeLauncher.class).create().start().resume();
+        JK_HomeLauncher home = launcher.get();
+        home.onWindowFocusChanged(true);
+        launcher.visible();
+        AppHost.idle();
+        assertEquals("MEDIA", text(home, 0, R.id.btn_source_media));
     }
 }
