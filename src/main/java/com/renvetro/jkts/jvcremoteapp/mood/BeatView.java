@@ -330,6 +330,7 @@ public class BeatView extends View {
 			Process process = null;
 			InputStream in = null;
 			process = cmd.start();
+			try{
 			in = process.getInputStream();
 			byte[] re = new byte[10];
 			// Each read converts the whole 10-byte buffer. A value like "1200000\n" therefore
@@ -339,6 +340,15 @@ public class BeatView extends View {
 				res = res.concat(temp);
 			}
 			in.close();
+			}finally{
+				try{
+					if(in != null) in.close();
+					process.getOutputStream().close();
+					process.getErrorStream().close();
+				}finally{
+					process.destroy();
+				}
+			}
 			String[] arg = res.split("\n");
 			// Any other shape of output, or an IOException, leaves the result at 0.
 			if(arg.length == 2){
