@@ -302,8 +302,8 @@ public class MoodLayout extends FrameLayout{
 		setMeasuredDimension(measureWidth(widthMeasureSpec),
 				measureHeight(heightMeasureSpec));
 		measureChildren(MeasureSpec.makeMeasureSpec(
-				MeasureSpec.EXACTLY, getMeasuredWidth()), MeasureSpec
-				.makeMeasureSpec(MeasureSpec.EXACTLY, getMeasuredHeight()));
+				getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec
+				.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
 	}
 
 	/**
