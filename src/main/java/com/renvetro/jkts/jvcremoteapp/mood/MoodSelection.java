@@ -114,8 +114,8 @@ public class MoodSelection {
 			mSelectionThread.interrupt();
 
 			try {
-				// Waits at most 500 ms for the thread; the cursors below are closed either way.
-				mSelectionThread.join(500);
+				// Waits for the thread to finish before the cursors below are closed.
+				mSelectionThread.join();
 			} catch (InterruptedException e) {
 				JK_Log.GeneralLog_e(TAG, "SelectionThread join", e);
 			}
@@ -165,7 +165,9 @@ public class MoodSelection {
 
 				checkResult(Mood_pos, Mood_Size);
 
-				mSelectionThread = null;
+				if (mSelectionThread == this) {
+					mSelectionThread = null;
+				}
 			}
 		};
 
