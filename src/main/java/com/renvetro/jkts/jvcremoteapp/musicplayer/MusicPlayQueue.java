@@ -1,6 +1,5 @@
 package com.renvetro.jkts.jvcremoteapp.musicplayer;
 
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicPlayQueue;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -184,7 +183,7 @@ public class MusicPlayQueue {
                 mContext,
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{
-                        MediaStore.Audio.AudioColumns.ALBUM_ID
+                        MediaStore.Audio.Media._ID
                 },
                 MediaStore.Audio.Media.IS_MUSIC + "=1",
                 null,
@@ -402,6 +401,7 @@ public class MusicPlayQueue {
         }
         if (mShuffleFlag == ShuffleFlag.ON) {
             mPlayPos = getNextShufflePosition();
+            mPlayNextPos = mPlayPos;
             rememberIt(mPlayPos);
             return getCursorForId(mPlayList[mPlayPos]);
         }
@@ -479,6 +479,7 @@ public class MusicPlayQueue {
                 c.moveToFirst();
             } else {
                 // We didn't find the song -- don't return a bogus cursor.
+                c.close();
                 c = null;
             }
         }

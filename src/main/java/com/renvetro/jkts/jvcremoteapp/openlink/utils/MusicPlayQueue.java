@@ -423,7 +423,7 @@ public class MusicPlayQueue {
 
 
     /**
-     * Shuffle picks a random song and leaves mPlayNextPos unchanged. ALL or forcePrevious wraps 0
+     * Shuffle picks a random song and moves mPlayNextPos with it. ALL or forcePrevious wraps 0
      * to length-1. With loop off at 0, null is returned and the position is kept.
      */
     public synchronized Cursor previousSong(boolean forcePrevious) {
@@ -434,6 +434,7 @@ public class MusicPlayQueue {
         
         if (mShuffleFlag == ShuffleFlag.ON) {
             mPlayPos = getNextShufflePosition();
+            mPlayNextPos = mPlayPos;
             rememberIt(mPlayPos);
             return getCursorForId(mPlayList[mPlayPos]);
         }
