@@ -1,7 +1,6 @@
 package com.renvetro.jkts.jvcremoteapp.musicplayer;
 
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicPlayQueue;
-import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
 import android.app.Activity;
 import android.content.ComponentName;
