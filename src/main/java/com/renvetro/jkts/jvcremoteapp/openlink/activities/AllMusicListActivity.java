@@ -822,7 +822,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 			} else if (_list_album == list_album.ALBUM_MUSIC) {
 				// Inside an album, the album panel replaces the title.
 				_tv_contentlist_current_list.setVisibility(View.GONE);
-				set_Album_Panel_Visible(_album_list_selected_albumId, _album_list_selected_artist,_album_list_selected_album);
+				set_Album_Panel_Visible(Build.VERSION.SDK_INT >= 30 ? _album_list_selected_LalbumId : _album_list_selected_albumId, _album_list_selected_artist,_album_list_selected_album);
 			}
 			_tv_contentlist_current_list.setText("Albums");
 			break;
@@ -842,7 +842,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 				_tv_contentlist_current_list.setText(_artist_album_list_artistname);
 			} else if (_list_artist == list_artist.ARTIST_ALBUM_MUSIC) {
 				_tv_contentlist_current_list.setVisibility(View.GONE);
-				set_Album_Panel_Visible(_artist_album_list_selected_albumId, _artist_album_list_selected_artist,_artist_album_list_selected_album);
+				set_Album_Panel_Visible(Build.VERSION.SDK_INT >= 30 ? _artist_album_list_selected_LalbumId : _artist_album_list_selected_albumId, _artist_album_list_selected_artist,_artist_album_list_selected_album);
 			}
 			break;
 		case 3:
@@ -911,13 +911,15 @@ public class AllMusicListActivity extends AppCompatActivity {
 						finish();
 					} else if (_list_artist == list_artist.ARTIST_ALBUM) {
 						curArtist = AudioPlayerUtils.getDefaultCursor_Artist(_context);
+						startManagingCursor(curArtist);
 						ArtistAdapter adapter = new ArtistAdapter(_context, curArtist);
 						lv_artist.setAdapter(adapter);
 						_tv_contentlist_current_list.setText("Artists");
 						_list_artist = list_artist.ARTIST;
 						setAnimation(lv_artist);
 					} else if (_list_artist == list_artist.ARTIST_ALBUM_MUSIC && curArtist_Albums != null) {
-						ArtistAlbumAdapter adapter = new ArtistAlbumAdapter(_context, curArtist_Albums, _artist_id);
+						ArtistAlbumAdapter adapter = new ArtistAlbumAdapter(_context, curArtist_Albums,
+								Build.VERSION.SDK_INT >= 30 ? _l_artist_id : _artist_id);
 						lv_artist.setAdapter(adapter);
 						_tv_contentlist_current_list.setText(_artist_album_list_selected_artist);
 						set_Album_Panel_Invisible();
@@ -1014,12 +1016,15 @@ public class AllMusicListActivity extends AppCompatActivity {
 			if (_list_playlist == list_playlist.PLAYLIST_MUSIC) {
 				MusicDbService service = new MusicDbService(_context);
 				List<MusicInfoModel> musiclist = service.getAllMusicByListId(_playlistId);
+				service.close();
 				// _position is taken as the index of the playing track within this playlist's
 				// tracks.
-				MusicInfoModel music = musiclist.get(_position);
-				_track_id = music.getMusicId();
-				_adapter_list_mucic.setID(_track_id);
-				sendMessage(3);
+				if (_position >= 0 && _position < musiclist.size()) {
+					MusicInfoModel music = musiclist.get(_position);
+					_track_id = music.getMusicId();
+					_adapter_list_mucic.setID(_track_id);
+					sendMessage(3);
+				}
 			}
 			break;
 		default:
@@ -1209,7 +1214,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 				break;
 			case 4:
 				if (_currIndex == 0)
-					animation = new TranslateAnimation(_offset, _four, 0, 0);
+					animation = new TranslateAnimation(0, _four, 0, 0);
 				else if (_currIndex == 1)
 					animation = new TranslateAnimation(_one, _four, 0, 0);
 				else if (_currIndex == 2)
@@ -1340,6 +1345,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 
 					_album_list_selected_album = album.getTitle();
 					_album_list_selected_LalbumId = album.getId();
+					_album_list_selected_albumId = (int) _album_list_selected_LalbumId;
 					_album_list_selected_artist = album.getArtist();
 
 					curAlbum_Music = AudioPlayerUtils.getMusics_by_AlbumID(_context, _album_list_selected_LalbumId);
@@ -1770,7 +1776,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 										context._l_artist_id);
 								context.lv_artist.setAdapter(adapter);
 							} else {
-								context._artist_id = context.curArtist.getInt(context.curArtist.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST_KEY));
+								context._artist_id = context.curArtist.getInt(context.curArtist.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID));
 								context.curArtist_Albums = AudioPlayerUtils.getAlbums_by_ArtistID(context,context._artist_id);
 								context.startManagingCursor(context.curArtist_Albums);
 								ArtistAlbumAdapter adapter = new ArtistAlbumAdapter(context, context.curArtist_Albums,
@@ -1814,7 +1820,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 									if (context._music != -1 && context._album != -1 && context._artist != -1
 											&& context._playlist == -1 && context._mood == -1) {
 										int offsetTop = 0;
-										View v = context.lv_album.getChildAt(0);
+										View v = context.lv_artist.getChildAt(0);
 										offsetTop = (v == null) ? 0 : v.getTop();
 										context.lv_artist.setSelectionFromTop(context._music, offsetTop);
 									}
@@ -1825,7 +1831,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 				} else if (context._str_listpage.equals(list.LIST_PLAYLIST.name())) {
 					MusicDbService service = new MusicDbService(context);
 					List<PlayListInfoModel> playlists = service.getPlaylists();
-					if (playlists.size() > 0) {
+					if (context._playlist >= 0 && context._playlist < playlists.size()) {
 						// _playlist is the zero-based playlist index saved by the last
 						// playlist-track click.
 						context._playlistId = playlists.get(context._playlist).getListId();
@@ -1842,7 +1848,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 						if (context._music != -1 && context._album == -1 && context._artist == -1
 								&& context._playlist != -1 && context._mood == -1) {
 							int offsetTop = 0;
-							View v = context.lv_album.getChildAt(0);
+							View v = context.lv_playlist.getChildAt(0);
 							offsetTop = (v == null) ? 0 : v.getTop();
 							context.lv_playlist.setSelectionFromTop(context._music, offsetTop);
 						}
@@ -1868,13 +1874,13 @@ public class AllMusicListActivity extends AppCompatActivity {
 				}
 				if (context._list_album == list_album.ALBUM_MUSIC) {
 					if (context._iv_album_panel_artwork.getVisibility() == View.VISIBLE) {
-						context.set_Album_Panel_Visible(context._album_list_selected_albumId,
+						context.set_Album_Panel_Visible(Build.VERSION.SDK_INT >= 30 ? context._album_list_selected_LalbumId : context._album_list_selected_albumId,
 								context._album_list_selected_artist,
 								context._album_list_selected_album);
 					}
 				} else if (context._list_artist == list_artist.ARTIST_ALBUM_MUSIC) {
 					if (context._iv_album_panel_artwork.getVisibility() == View.VISIBLE) {
-						context.set_Album_Panel_Visible(context._artist_album_list_selected_albumId,
+						context.set_Album_Panel_Visible(Build.VERSION.SDK_INT >= 30 ? context._artist_album_list_selected_LalbumId : context._artist_album_list_selected_albumId,
 								context._artist_album_list_selected_artist,
 								context._artist_album_list_selected_album);
 					}
@@ -1965,7 +1971,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 			_adapter_musiclist = new MusicAdapter(_context, curMusic, _track_id);
 			if(curMusic != null) {
                 loadImageTask = new Async_LoadImageTask();
-                loadImageTask.execute(curMusic);
+                loadImageTask.execute(AudioPlayerUtils.getDefaultCursor_Music(_context));
 			}
 
 			ArrayList<Artist> artists = ContextKt.getArtistsSync(getApplicationContext());
@@ -2013,9 +2019,13 @@ public class AllMusicListActivity extends AppCompatActivity {
 			Cursor audiocursor = args[0];
 			if (audiocursor != null) {
 				if (!audiocursor.isClosed() && audiocursor.moveToFirst()) {
-					if (isCancelled())
+					if (isCancelled()) {
+						audiocursor.close();
 						return null;
+					}
 					for (int position = 0; position < audiocursor.getCount(); position++) {
+						if (isCancelled())
+							break;
 						if (audiocursor.moveToPosition(position)) {
 							int id = 0;
 							try {
@@ -2058,6 +2068,7 @@ public class AllMusicListActivity extends AppCompatActivity {
 				sendMessage(7);
 				// send message for playlist header and album panel
 				sendMessage(9);
+				audiocursor.close();
 			}
 
 			return null;
