@@ -46,7 +46,7 @@ public class ColorPresetActivity extends AppCompatActivity implements View.OnCli
         Intent boundService;
 		boundService = new Intent(ColorPresetActivity.this, FBIFBoundService.class);
 		// BIND_AUTO_CREATE starts the service if it is not already running.
-		bindService(boundService, FBIFConnection, Context.BIND_AUTO_CREATE);
+		isFBIFBindRequested = bindService(boundService, FBIFConnection, Context.BIND_AUTO_CREATE);
 		srv_intent = new Intent("android.jvc.bkservice");
 		// Limits the command broadcast to receivers in this app's package.
 		srv_intent.setPackage(getPackageName());
@@ -126,6 +126,7 @@ public class ColorPresetActivity extends AppCompatActivity implements View.OnCli
 	private IMusicService mMusicService = null;
 	Context _context=this;
 	boolean isFBIFBound = false;
+	private boolean isFBIFBindRequested;
 	/**
 	 * Field initializers run at construction, so this connection and both receivers exist before
 	 * onCreate uses them.
@@ -302,10 +303,11 @@ public class ColorPresetActivity extends AppCompatActivity implements View.OnCli
 			unregisterReceiver(mBroadcastRcv);
 			mBroadcastRcv=null;
 		}
-		if(isFBIFBound)
+		if(isFBIFBindRequested)
 		{
 			this.unbindService(FBIFConnection);
 			isFBIFBound=false;
+			isFBIFBindRequested=false;
 		}
 		if (mToken!=null) {
 			MusicUtil.unbindFromService(mToken);
