@@ -67,6 +67,7 @@ public class ColorPresetActivity1 extends FragmentActivity
     static List<WeakReference<ColorPresetFragment1>> fragList_ver1 = new ArrayList<>();
     FBIFBoundService FBIFboundservice;
     boolean isFBIFBound = false;
+    private boolean fbifBindRequested = false;
     private ImageView _iv_pg1, _iv_pg2, _iv_pg3, _iv_pg4, _iv_pg5, _iv_pg6, _iv_pg7, _iv_pg8;
 
     static final int TOTAL_PAGE_INDICATOR_NO = 8;
@@ -76,7 +77,7 @@ public class ColorPresetActivity1 extends FragmentActivity
     public static ColorPresetFragment getFragmentByPosition(int position) {
         ColorPresetFragment ret = null;
 
-        for (WeakReference<ColorPresetFragment> wf : fragList) {
+        for (WeakReference<ColorPresetFragment> wf : new ArrayList<>(fragList)) {
             ColorPresetFragment frag = wf.get();
 
             if (frag != null) {
@@ -84,7 +85,7 @@ public class ColorPresetActivity1 extends FragmentActivity
                     ret = frag;
                 }
             } else {
-                fragList.remove(frag);
+                fragList.remove(wf);
             }
         }
 
@@ -99,7 +100,7 @@ public class ColorPresetActivity1 extends FragmentActivity
         srv_intent = new Intent("android.jvc.bkservice");
         IntentFilter iFilter = new IntentFilter("jsmc.rcvsettings.color");
         registerReceiver(mReceiver, iFilter);
-        bindService(new Intent(this, FBIFBoundService.class), FBIFConnection, Context.BIND_AUTO_CREATE);
+        fbifBindRequested = bindService(new Intent(this, FBIFBoundService.class), FBIFConnection, Context.BIND_AUTO_CREATE);
         Utils.initBackground(this, findViewById(R.id.receiversettings_colorpresetmain));
         presetcolorViewPager = (ViewPager) findViewById(R.id.vp_receiversettings_colorpreset);
         if(SettingsMainActivity.preset_col_ver ==2) {
@@ -276,11 +277,13 @@ public class ColorPresetActivity1 extends FragmentActivity
                         settingsModel = gson.fromJson(json, ReceiverSettings.class);
                         settingsModel.colorsettings.clear();
                         ColorSettings color;
-                        if(id<=31) {
+                        boolean ver1 = SettingsMainActivity.preset_col_ver==1;
+                        if(id<=(ver1 ? 31 : 52)) {
                             color = new ColorSettings(Constants.PRESETCOLORTYPE.COLOR, Constants.DAYNIGHT.CURRENT, (byte) id,
                                     new byte[]{0,0,0});
                         } else {
-                            color = new ColorSettings(Constants.PRESETCOLORTYPE.FLOW, Constants.DAYNIGHT.CURRENT, (byte) (id - 32),
+                            int flowIndex = ver1 ? (id<=34 ? id - 32 : id - 35) : (id<=55 ? id - 53 : id - 56);
+                            color = new ColorSettings(Constants.PRESETCOLORTYPE.FLOW, Constants.DAYNIGHT.CURRENT, (byte) flowIndex,
                                     new byte[]{0,0,0});
                         }
                         if (settingsModel.getColor_zone_ver()>=2) {
@@ -320,8 +323,9 @@ public class ColorPresetActivity1 extends FragmentActivity
             unregisterReceiver(mBroadcastRcv);
             mBroadcastRcv = null;
         }
-        if (isFBIFBound){
+        if (fbifBindRequested){
             unbindService(FBIFConnection);
+            fbifBindRequested = false;
             isFBIFBound = false;
         }
         if (mToken != null) {
@@ -358,6 +362,8 @@ public class ColorPresetActivity1 extends FragmentActivity
 
         }
 
+            }else {
+                button_pressed = false;
             }
             } else {
             toast.setText("Please wait");
