@@ -80,6 +80,7 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 	private LoadImageTask _loadImageTask;
 	private AudioManager mAudioManager;
 	private int _track_id;
+	private boolean _receiver_registered = false;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState){
@@ -119,18 +120,19 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 		super.onResume();
 		// Reports to JK_BKService that a UI screen is in the foreground.
 		JK_BKService.sendIntentUIState(this,true);
+		if (!_receiver_registered && receiver != null)
+			initReceivers();
 	}
 
 	@Override
 	protected void onPause(){
 		super.onPause();
 
-		// The receiver is set to null after unregistering so do_before_finish does not unregister
-		// it a second time. It is registered only in onCreate, so after a pause this screen gets
-		// no broadcasts.
-		if (receiver != null){
+		// The registered flag is cleared after unregistering so do_before_finish does not unregister
+		// it a second time. onResume registers it again.
+		if (receiver != null && _receiver_registered){
 			unregisterReceiver(receiver);
-			receiver = null;
+			_receiver_registered = false;
 		}
 	}
 
@@ -146,7 +148,7 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 		if (_loadCursorTask != null)
 			_loadCursorTask.cancel(true);
 
-		// Safe to repeat after a back key or onPause, because each step checks for null first.
+		// Safe to repeat after a back key or onPause, because each step checks its state first.
 		do_before_finish();
 
 		if (_cursor != null){
@@ -187,6 +189,7 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 		// unregisterReceiver in onPause or do_before_finish removes both.
 		registerReceiver(receiver, new IntentFilter("action.MPUpdateUI.MediaInfos"));
 		registerReceiver(receiver, new IntentFilter("OpenLink Disconnected"));
+		_receiver_registered = true;
 	}
 
 	/**
@@ -518,8 +521,9 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 		return false;
 	}
 	private void do_before_finish(){
-		if (receiver != null){
+		if (receiver != null && _receiver_registered){
 			unregisterReceiver(receiver);
+			_receiver_registered = false;
 			receiver = null;
 		}
 
@@ -635,23 +639,27 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 	class LoadImageTask extends AsyncTask<Cursor, Void, Void>{
 		@Override
 		protected Void doInBackground(Cursor... params){
-			Cursor cur = (Cursor) params[0];
+			Cursor cur = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+					? AudioPlayerUtils.getLCursor(_context, _l_artist_id, _l_album_id, _l_playlist_id, _l_mood_id)
+					: AudioPlayerUtils.getCursor(_context, _artist_id, _album_id, _playlist_id, _mood_id);
 			if(cur == null || cur.isClosed())
 				return null;
 
-			if(!cur.moveToFirst())
+			if(!cur.moveToFirst()){
+				cur.close();
 				return null;
+			}
 
 			int count = cur.getCount();
 			for(int i = 0; i < count; i++){
 				// do_before_finish cancels this task, and the flag is checked once per row, so the
 				// loop stops at the next row.
 				if(isCancelled()){
+					cur.close();
 					return null;
 				}
 
-				// The cursor can be closed by onDestroy while this loop runs, so it is checked
-				// again for every row.
+				// The cursor is checked again for every row before it is read.
 				if(!cur.isClosed() && cur.moveToPosition(i)){
 					int id = cur.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
 					long l_album_id = 0;
@@ -690,6 +698,7 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 					sendMessage(UI_MESG_UPDATE_ADAPTER_VIEW);
 			}
 			sendMessage(UI_MESG_UPDATE_ADAPTER_VIEW);
+			cur.close();
 
 			return null;
 		}
@@ -771,11 +780,11 @@ public class CurrentMusicListActivity extends AppCompatActivity{
 			// play position.
 			if(intent.getAction().equals("action.MPUpdateUI.MediaInfos")){
 				//タグ情報の吸い上げ
-				String mediaPath = intent.getExtras().getString("action.MPUpdateUI.MediaInfos.MediaPath");
-				_position = intent.getExtras().getInt("action.MPUpdateUI.MediaInfos.PlayPos");
+				String mediaPath = intent.getStringExtra("action.MPUpdateUI.MediaInfos.MediaPath");
+				_position = intent.getIntExtra("action.MPUpdateUI.MediaInfos.PlayPos", 0);
 				new LoadCurrentMediaInfoTask().execute(mediaPath);
 
-				if(_handler != null && _cursor.moveToPosition(_position)){
+				if(_handler != null && _cursor != null && _jk_adapter_cursor != null && _cursor.moveToPosition(_position)){
 					int id = AudioPlayerUtils.getMoodDBCursorID(_cursor, _position);
 					_jk_adapter_cursor.setID(id);
 					sendMessage(UI_MESG_UPDATE_ADAPTER_VIEW);
