@@ -72,7 +72,7 @@ public class CarReceiverSettings {
                 }
                 reply(0x01, bands.toByteArray());
                 reply(0x02, freqs.toByteArray());
-                reply(0x03, new byte[]{3, 0, 7, 1, 4, 2, 0});
+                reply(0x03, new byte[]{3, 0, 0x70, 1, 0x40, 2, 0});
                 break;
             }
             case 0x04:

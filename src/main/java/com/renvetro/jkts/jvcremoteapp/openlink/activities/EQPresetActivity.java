@@ -73,6 +73,7 @@ public class EQPresetActivity extends AppCompatActivity{
 	private static final int CMD_GET_PRESET_EQ_LIST = 0x503d01;
 	private static final int CMD_GET_PROGRAMMABLE_EQ = 0x503d04;
 	private boolean isFBIFBound = false;
+	private boolean isFBIFBindRequested = false;
 	private FBIFBoundService FBIFboundservice;
 	
 	public static boolean ResetAll;
@@ -99,7 +100,7 @@ public class EQPresetActivity extends AppCompatActivity{
 		_context = this;
 
         Intent serviceIntent = new Intent(this, FBIFBoundService.class);
-        bindService(serviceIntent, FBIFConnection, Context.BIND_AUTO_CREATE);
+        isFBIFBindRequested = bindService(serviceIntent, FBIFConnection, Context.BIND_AUTO_CREATE);
 
 		service_intent = new Intent("android.jvc.bkservice");
 		
@@ -172,8 +173,9 @@ public class EQPresetActivity extends AppCompatActivity{
             mHandler = null;
         }
 		
-		if (isFBIFBound == true) {
+		if (isFBIFBindRequested) {
             unbindService(FBIFConnection);
+            isFBIFBindRequested = false;
             isFBIFBound = false;
 		}
 		
@@ -291,8 +293,9 @@ public class EQPresetActivity extends AppCompatActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				EQPresetActivity.ResetAll = true;
 				eqPos = position;
-				EQBackground((byte)EQPresetActivity.eqPos);
-				changePresetEQ(position);
+				int eqIndex = (Integer) lv_list.get(position).get("index");
+				EQBackground((byte)eqIndex);
+				changePresetEQ(eqIndex);
 				simpleAdapter.notifyDataSetChanged();
 			}
 		});
@@ -517,6 +520,7 @@ public class EQPresetActivity extends AppCompatActivity{
         	 map = new HashMap<String, Object>();
              map.put("name", eq);
              map.put("img", R.drawable.empty);
+             map.put("index", i);
              lv_list.add(map);
         }
 
@@ -572,7 +576,7 @@ public class EQPresetActivity extends AppCompatActivity{
                             rcv_settings.eq_band_name = new String[buff[0]];
                             for(int i=0; i<buff[0]; i++){
                             	System.arraycopy(buff, (i * 6) + startIndex, buffer, 0, 6);
-                        		rcv_settings.eq_band_name[i] = new String(buffer);
+                        		rcv_settings.eq_band_name[i] = new String(buffer, 0, 6);
                             }
                         	mHandler.sendEmptyMessage(MSG_SAVE_SETTINGS); 
                 		}
@@ -642,6 +646,7 @@ public class EQPresetActivity extends AppCompatActivity{
                 				startIndex +=1;
                 				String decimal = buff[startIndex]+"";
                 				decimal = convertIntToHexa(decimal);
+                				if (decimal.length() < 2) decimal = "0" + decimal;
                 				qFactorArray[i] = (whole +"."+ decimal);                				
                 				startIndex += 1;
                 			}

@@ -58,7 +58,7 @@ public class EQPresetActivityTest {
         Activity edit = AppHost.next(presets);
         assertEquals(ReceiverSettings_EditEQ.class, edit.getClass());
         assertEquals("62Hz", text(edit, R.id.tv_eq_freq));
-        assertEquals("0.7", text(edit, R.id.tv_eq_fac));
+        assertEquals("0.70", text(edit, R.id.tv_eq_fac));
 
         // the screen draws its bars, then sets them to the stored levels
         CustomBandView bands = edit.findViewById(R.id.customEQView1);
