@@ -100,6 +100,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
 
     FBIFBoundService FBIFboundservice;
     boolean isFBIFBound;
+    private boolean fbifBindRequested;
     Constants.A2DPStatus CurrentA2DP = Constants.A2DPStatus.OFF;
     public static final String PREFERENCE = "Preference";
     boolean AckSend = true;
@@ -787,11 +788,11 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                                 }
                                 String playTime = time[2] < 10 ? minutesPart + "0" + time[2]
                                         : minutesPart + Integer.toString(time[2]);
-                                // Here hours weigh 6000 in both total and progress, which keeps
-                                // the two on one scale; for 0 h 3 min 25 s both come to 205. A
+                                // Total and progress are both in seconds; for 0 h 3 min 25 s both
+                                // come to 205. A
                                 // total of 0 hides the thumb and leaves max as it was. The thumb
                                 // is only touched when max changes.
-                                int total = time[3] * 6000 + time[4] * 60 + time[5];
+                                int total = time[3] * 3600 + time[4] * 60 + time[5];
                                 if (seekbar.getMax() != total) {
                                     if (total == 0) {
                                         seekbar.setThumb(getResources().getDrawable(R.drawable.seek_thumb_transparent));
@@ -810,7 +811,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                                         seekbar.setThumb(getResources().getDrawable(R.drawable.seek_thumb));
                                     }
                                 }
-                                int progress = time[0] * 6000 + time[1] * 60 + time[2];
+                                int progress = time[0] * 3600 + time[1] * 60 + time[2];
                                 seekbar.setSecondaryProgress(progress);
                                 seekbar.setProgress(progress);
                                 tv_playtime_others.setText(playTime);
@@ -1693,7 +1694,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                             }
                             String playTime = time[2] < 10 ? minutesPart + "0" + time[2]
                                     : minutesPart + Integer.toString(time[2]);
-                            int total = time[3] * 6000 + time[4] * 60 + time[5];
+                            int total = time[3] * 3600 + time[4] * 60 + time[5];
                             if (seekbar.getMax() != total) {
                                 if (total == 0) {
                                     seekbar.setThumb(getResources().getDrawable(R.drawable.seek_thumb_transparent));
@@ -1712,7 +1713,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                                     seekbar.setThumb(getResources().getDrawable(R.drawable.seek_thumb));
                                 }
                             }
-                            int progress = time[0] * 6000 + time[1] * 60 + time[2];
+                            int progress = time[0] * 3600 + time[1] * 60 + time[2];
                             seekbar.setSecondaryProgress(progress);
                             seekbar.setProgress(progress);
                             tv_playtime_others.setText(playTime);
@@ -2537,7 +2538,7 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
 	         Intent intent = new Intent(PassengerModeActivity.this, FBIFBoundService.class);
 	         // Bound through the application context, so unbinding must use that same context and
 	         // the binding is not tied to this activity.
-	         getApplicationContext().bindService(intent, FBIFConnection, Context.BIND_AUTO_CREATE);
+	         fbifBindRequested = getApplicationContext().bindService(intent, FBIFConnection, Context.BIND_AUTO_CREATE);
 		
 		 srv_intent = new Intent("android.jvc.bkservice");
 		        
@@ -2571,9 +2572,9 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
     private void SetsavedValues() {
         // Any state other than PLAY, including STOP and UNKNOWN, takes the else path.
         if (playing_status == Playing.PLAY) {
-            BroadcastPlayPause(0);
-        } else {
             BroadcastPlayPause(1);
+        } else {
+            BroadcastPlayPause(0);
         }
         // Runs before the per-source branches, so any view written below ends with the value set
         // here.
@@ -2699,17 +2700,17 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                 tv_playtime_others.setVisibility(View.INVISIBLE);
                 iv_PlayBtn.setVisibility(View.INVISIBLE);
                 ll_media_track_tuner.setVisibility(View.GONE);
-                if (str_Station.trim() != null)
+                if (!str_Station.trim().equals(""))
                     tv_albumname.setText(str_Station);
                 else
                     tv_albumname.setText("No Name");
 
-                if (str_SongTitle.trim() != null)
+                if (!str_SongTitle.trim().equals(""))
                     tv_songname.setText(str_SongTitle);
                 else
                     tv_songname.setText("No Name");
 
-                if (str_Artist.trim() != null)
+                if (!str_Artist.trim().equals(""))
                     tv_artistname.setText(str_Artist);
                 else
                     tv_artistname.setText("No Name");
@@ -3029,17 +3030,17 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                 iv_PlayBtn.setVisibility(View.INVISIBLE);
                 tv_playtime_others.setVisibility(View.INVISIBLE);
 
-                if (str_Station.trim() != null)
+                if (!str_Station.trim().equals(""))
                     tv_albumname.setText(str_Station);
                 else
                     tv_albumname.setText("No Name");
 
-                if (str_SongTitle.trim() != null)
+                if (!str_SongTitle.trim().equals(""))
                     tv_songname.setText(str_SongTitle);
                 else
                     tv_songname.setText("No Name");
 
-                if (str_Artist.trim() != null)
+                if (!str_Artist.trim().equals(""))
                     tv_artistname.setText(str_Artist);
                 else
                     tv_artistname.setText("No Name");
@@ -3178,6 +3179,13 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
 	protected void onStop() {
 		super.onStop();
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("Mute Volume", mute_status.ordinal());
+		outState.putInt("Playing Song", playing_status.ordinal());
+	}
 	
 	
 	/**
@@ -3207,6 +3215,11 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
 			mMusicService = null;
 			mToken = null;
 		}
+		if (fbifBindRequested) {
+			getApplicationContext().unbindService(FBIFConnection);
+			fbifBindRequested = false;
+		}
+		isFBIFBound = false;
 
 	}
 
