@@ -69,6 +69,7 @@ public class SpeakerActivity extends AppCompatActivity implements View.OnClickLi
     private int spkselect,spkindex,Tw_spkindex;
     private String sizeS;
     boolean isFBIFBound=false;
+    private boolean isFBIFBindRequested=false;
     FBIFBoundService FBIFboundservice;
     private IMusicService mMusicService=null;
     Intent srv_intent;
@@ -93,7 +94,7 @@ public class SpeakerActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent bindfbif=new Intent(this,FBIFBoundService.class);
-        bindService(bindfbif,FBIFConnection, Context.BIND_AUTO_CREATE);
+        isFBIFBindRequested=bindService(bindfbif,FBIFConnection, Context.BIND_AUTO_CREATE);
         srv_intent=new Intent("android.jvc.bkservice");
         IntentFilter spkFilter = new IntentFilter("jsmc.rcvsettings.speaker_settings");
         registerReceiver(mReceiver, spkFilter);
@@ -185,10 +186,10 @@ public class SpeakerActivity extends AppCompatActivity implements View.OnClickLi
                         byte[] obj={0x01};
                         Log.d("from300-->","5258580---"+Arrays.toString(obj));
                         sendCommand(5258580, obj);
-                        if (Constants.SELECTEDTWITTERSIZE != -1) {
+                        if (Constants.SELECTEDTWITTERSIZE != -1 && Constants.SELECTEDTWITTERSIZE < spkTweeterList.size()) {
                             tv_tw_size.setText(String.valueOf(spkTweeterList.get(Constants.SELECTEDTWITTERSIZE)).trim());
                             spkBackground(spk);
-                            Tw_spkindex = spk_size;
+                            Tw_spkindex = Constants.SELECTEDTWITTERSIZE;
                         }
                     }
                     break;
@@ -701,9 +702,10 @@ public class SpeakerActivity extends AppCompatActivity implements View.OnClickLi
             unregisterReceiver(mBroadcastRcv);
             mBroadcastRcv=null;
         }
-        if(isFBIFBound)
+        if(isFBIFBindRequested)
         {
             unbindService(FBIFConnection);
+            isFBIFBindRequested=false;
             isFBIFBound=false;
         }
         if(mToken!=null)
