@@ -65,6 +65,7 @@ public class SubWooferEffectActivity extends AppCompatActivity implements View.O
     Context _context = this;
     FBIFBoundService FBIFboundservice;
     boolean isFBIFBound = false;
+    private boolean fbifBindRequested = false;
     Intent srv_intent;
     private MusicUtil.ServiceToken mToken;
     private boolean button_pressed;
@@ -96,7 +97,7 @@ public class SubWooferEffectActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        bindService(new Intent(this, FBIFBoundService.class), FBIFConnection, Context.BIND_AUTO_CREATE);
+        fbifBindRequested = bindService(new Intent(this, FBIFBoundService.class), FBIFConnection, Context.BIND_AUTO_CREATE);
 
         // Limits delivery of command broadcasts to receivers in this app's package.
         srv_intent = new Intent("android.jvc.bkservice");
@@ -282,11 +283,12 @@ public class SubWooferEffectActivity extends AppCompatActivity implements View.O
 
                     SW_set_status = 0x01;
                     tv_subwoofer_set.setText("ON");
-                    // Turning it on shows the pre-out row again when bit 14 is set. The
-                    // speaker-out row is not reshown here.
+                    // Turning it on shows the pre-out row again when bit 14 is set, and the
+                    // speaker-out row when bit 2 is set.
                     if((Status.settings_change&16384)>>14==1){
                         rl_SW_PRE.setVisibility(View.VISIBLE);
                     }if((Status.settings_change&4)>>2==1){
+                        rl_SW_OUT.setVisibility(View.VISIBLE);
                     }
                     byte[] data={SW_set_status};
                     sendCommand(5258575, data);
@@ -312,6 +314,7 @@ public class SubWooferEffectActivity extends AppCompatActivity implements View.O
                     if((Status.settings_change&16384)>>14==1){
                         rl_SW_PRE.setVisibility(View.VISIBLE);
                     }if((Status.settings_change&4)>>2==1){
+                        rl_SW_OUT.setVisibility(View.VISIBLE);
                     }
                     byte[] data={SW_set_status};
                     sendCommand(5258575, data);
@@ -451,8 +454,9 @@ public class SubWooferEffectActivity extends AppCompatActivity implements View.O
             unregisterReceiver(mBroadcastRcv);
             mBroadcastRcv = null;
         }
-        if(isFBIFBound){
+        if(fbifBindRequested){
             unbindService(FBIFConnection);
+            fbifBindRequested = false;
             isFBIFBound = false;
         }
         if(this.mToken != null){
