@@ -77,6 +77,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
     private int save_status = 0;
     private FBIFBoundService FBIFboundservice;
     private boolean isFBIFBound = false;
+    private boolean fbifBindRequested = false;
     private boolean button_pressed = false;
     private ReceiverSettings rcv_settings = null;
 
@@ -123,7 +124,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         Intent intent = new Intent(TimeAllignmentActivity.this, FBIFBoundService.class);
-        bindService(intent, FBIFConnection, Context.BIND_AUTO_CREATE);
+        fbifBindRequested = bindService(intent, FBIFConnection, Context.BIND_AUTO_CREATE);
         srv_intent = new Intent("android.jvc.bkservice");
         IntentFilter intentFilter = new IntentFilter("jsmc.rcvsettings.time_allign");
         registerReceiver(mReceiver, intentFilter);
@@ -295,13 +296,13 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
 
                 } else {
                     adj_type = 0;
-                    if (distUnit.equalsIgnoreCase("cm")) {
+                    if ("cm".equalsIgnoreCase(distUnit)) {
                         tv_front_l.setText((valDFrontL * distStepSize) + distUnit);
                         tv_front_r.setText((valDFrontR * distStepSize) + distUnit);
                         tv_rear_l.setText((valDRearL * distStepSize) + distUnit);
                         tv_rear_r.setText((valDRearR * distStepSize) + distUnit);
                         tv_subwoofer.setText((valDSubwoofer * distStepSize) + distUnit);
-                    } else if (distUnit.equalsIgnoreCase("ft")) {
+                    } else if ("ft".equalsIgnoreCase(distUnit)) {
                         String distString = c2f(distUnit, distStepSize, valDFrontL);
                                tv_front_l.setText(distString);
                                    distString = c2f(distUnit, distStepSize, valDFrontR);
@@ -669,9 +670,10 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
             unregisterReceiver(mBroadcastRcv);
             mBroadcastRcv = null;
         }
-        if (isFBIFBound) {
+        if (isFBIFBound || fbifBindRequested) {
             unbindService(FBIFConnection);
             isFBIFBound = false;
+            fbifBindRequested = false;
         }
         if (mToken != null) {
             MusicUtil.unbindFromService(mToken);
@@ -817,8 +819,8 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                             tv_front_r.setText(distStr);
                                         }
                                     } else {
-                                        String str1 = Integer.toHexString(tmpobj[i + 1]);
-                                        String str2 = Integer.toHexString(tmpobj[i + 2]);
+                                        String str1 = Integer.toHexString(tmpobj[i + 1] & 0xFF);
+                                        String str2 = Integer.toHexString(tmpobj[i + 2] & 0xFF);
                                         if (str2.length() == 1) {
                                             str2 = "0" + str2;
                                         }
@@ -851,8 +853,8 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                              tv_rear_r.setText(distStr);
                                         }
                                     } else {
-                                        String str1 = Integer.toHexString(tmpobj[i + 1]);
-                                        String str2 = Integer.toHexString(tmpobj[i + 2]);
+                                        String str1 = Integer.toHexString(tmpobj[i + 1] & 0xFF);
+                                        String str2 = Integer.toHexString(tmpobj[i + 2] & 0xFF);
                                         if (str2.length() == 1) {
                                             str2 = "0" + str2;
                                         }
@@ -886,8 +888,8 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                             tv_rear_l.setText(distStr);
                                         }
                                     } else {
-                                        String str1 = Integer.toHexString(tmpobj[i + 1]);
-                                        String str2 = Integer.toHexString(tmpobj[i + 2]);
+                                        String str1 = Integer.toHexString(tmpobj[i + 1] & 0xFF);
+                                        String str2 = Integer.toHexString(tmpobj[i + 2] & 0xFF);
                                         if (str2.length() == 1) {
                                             str2 = "0" + str2;
                                         }
@@ -928,8 +930,8 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                             tv_front_l.setText(distStr);
                                         }
                                     } else {
-                                        String str1 = Integer.toHexString(tmpobj[i + 1]);
-                                        String str2 = Integer.toHexString(tmpobj[i + 2]);
+                                        String str1 = Integer.toHexString(tmpobj[i + 1] & 0xFF);
+                                        String str2 = Integer.toHexString(tmpobj[i + 2] & 0xFF);
                                         if (str2.length() == 1) {
                                             str2 = "0" + str2;
                                         }
@@ -965,8 +967,8 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                                tv_subwoofer.setText(distStr);
                                         }
                                     } else {
-                                        String str1 = Integer.toHexString(tmpobj[i + 1]);
-                                        String str2 = Integer.toHexString(tmpobj[i + 2]);
+                                        String str1 = Integer.toHexString(tmpobj[i + 1] & 0xFF);
+                                        String str2 = Integer.toHexString(tmpobj[i + 2] & 0xFF);
                                         if (str2.length() == 1) {
                                             str2 = "0" + str2;
                                         }
@@ -988,7 +990,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                         } else {
                             if (save_status == 1 && (Status.Remo_Version == 4 || Status.Remo_Version == 3)) {
                                 finish();
-                            } else {
+                            } else if (save_status == 1) {
                                 finish();
                             }
                         }
