@@ -53,6 +53,7 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
     Intent srv_intent;
 
     boolean isFBIFBound = false;
+    private boolean isFBIFBindRequested = false;
 
     private ViewGroup _vg_coloruserpalette;
 
@@ -114,7 +115,7 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
 
         // Start FBIFService in background
-        bindService(new Intent(this, FBIFBoundService.class),
+        isFBIFBindRequested = bindService(new Intent(this, FBIFBoundService.class),
                 FBIFConnection, Context.BIND_AUTO_CREATE);
 
         srv_intent = new Intent("android.jvc.bkservice");
@@ -558,8 +559,9 @@ public class UserColorSettingsActivity extends AppCompatActivity implements View
             unregisterReceiver(mBroadcastRcv);
             mBroadcastRcv = null;
         }
-        if (isFBIFBound) {
+        if (isFBIFBindRequested) {
             unbindService(FBIFConnection);
+            isFBIFBindRequested = false;
             isFBIFBound = false;
         }
 
