@@ -150,7 +150,7 @@ public class VolumeControlActivity extends AppCompatActivity {
 
 
         // Holding a button: ACTION_DOWN starts a message that re-posts itself every
-        // LONGPRESS_CON_TIME ms (200), and ACTION_UP removes it. Returning false leaves the
+        // LONGPRESS_CON_TIME ms (200), and ACTION_UP or ACTION_CANCEL removes it. Returning false leaves the
         // button's own press handling in place.
         mBtnVolDown.setOnTouchListener(new View.OnTouchListener() {
 
@@ -163,6 +163,7 @@ public class VolumeControlActivity extends AppCompatActivity {
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         v.setPressed(false);
                         muiHandler.removeMessages(UI_MSG_UPDATE_CON_VOLDOWNIMAGE);
                         break;
@@ -181,6 +182,7 @@ public class VolumeControlActivity extends AppCompatActivity {
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         v.setPressed(false);
                         muiHandler.removeMessages(UI_MSG_UPDATE_CON_VOLUPIMAGE);
                         break;
@@ -219,6 +221,7 @@ public class VolumeControlActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        muiHandler.removeCallbacksAndMessages(null);
         // Nulled after unregistering so the unregister is never repeated.
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
