@@ -190,6 +190,9 @@ public class JK_BTOpenLinkCom {
     }
 
     private synchronized void connected(BluetoothSocket socket, BluetoothDevice device) {
+        if (mConnectThread != null && mConnectThread != Thread.currentThread()) {
+            mConnectThread.cancel();
+        }
         mConnectThread = null;
         if (mAcceptThread != null) {
             mAcceptThread.cancel();
