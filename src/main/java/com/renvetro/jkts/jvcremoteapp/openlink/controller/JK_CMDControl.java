@@ -943,8 +943,8 @@ public class JK_CMDControl  {
                             System.arraycopy(tempdqdata.payload, 0, tempbyte_array, 0, 6);
                             int_array = new int[2];
                             if (tempbyte_array[0] != (byte)0xff && tempbyte_array[3] != (byte)0xff) {
-                                int_array[0] = (tempbyte_array[0] << 16) + (tempbyte_array[1] << 8) + (tempbyte_array[2] & 0xFF);
-                                int_array[1] = (tempbyte_array[3] << 16) + (tempbyte_array[4] << 8) + (tempbyte_array[5] & 0xFF);
+                                int_array[0] = (tempbyte_array[0] << 16) + ((tempbyte_array[1] & 0xFF) << 8) + (tempbyte_array[2] & 0xFF);
+                                int_array[1] = (tempbyte_array[3] << 16) + ((tempbyte_array[4] & 0xFF) << 8) + (tempbyte_array[5] & 0xFF);
                                 msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)2, int_array);
                                 return -79;
                             }
@@ -1352,6 +1352,7 @@ public class JK_CMDControl  {
                             int_array[0] = tempdqdata.payload[0];
                             int_array[1] = tempdqdata.payload[1];
                             Status.settings_change = ((int_array[0] & 0xff) << 8) + (int_array[1] & 0xff);
+                            bytecont_array = new byte[]{tempdqdata.payload[0], tempdqdata.payload[1]};
                             msgQueuedata.SetValue(tempdqdata.Daddr, tempdqdata.Dcat, tempdqdata.Dcmd, (byte)4, bytecont_array);
                             return -79;
 
@@ -1902,11 +1903,11 @@ public class JK_CMDControl  {
                     temp_PaC_MT.filetype = tempbyte_array[8];
                     temp_PaC_MT.child_attr = tempbyte_array[9];
                     int_len = ((tempbyte_array[10] & 0xFF) << 8) + (tempbyte_array[11] & 0xFF);
-                    bytecont_array = new byte[int_len];
                     if(int_len > 46){
                         JK_Log.displayCMDCtlData("lenth of list: extends max 45->", " " + int_len + " tk->" + temp_PaC_MT.track_no);
                         int_len = 46;
                     }
+                    bytecont_array = new byte[int_len];
                     for (int i = 0; i < int_len; i++) {
                         bytecont_array[i] = tempbyte_array[i + 12];
                     }
@@ -1988,13 +1989,13 @@ public class JK_CMDControl  {
                     int_array[1] = (tempbyte_array[7] << 8) + (tempbyte_array[8] & 0xFF);
 
                     i_temp = byteToDoubleInt(tempbyte_array[4]);
-                    if (tempbyte_array[5] < 10) tempS += "0";
                     tempS = Integer.toString(i_temp);
+                    if (tempbyte_array[5] < 10) tempS += "0";
                     i_temp = byteToDoubleInt(tempbyte_array[5]);
                     tempS += i_temp + ":";
 
                     i_temp = byteToDoubleInt(tempbyte_array[3]);
-                    if (tempbyte_array[0] < 10) tempS += "0";
+                    if (tempbyte_array[3] < 10) tempS += "0";
                     tempS += Integer.toString(i_temp);
                     tocinfo = new UIControlParameter.TOCInfo();
                     tocinfo.track = int_array;
@@ -2099,11 +2100,11 @@ public class JK_CMDControl  {
         int prefix = (b >> 4)&0x0f;
         int surfix = b & 0x0f;
 
-        if(prefix >9|| surfix>9)
-            return 0;
-
         if(prefix == 0x0d)
             return (-surfix);
+
+        if(prefix >9|| surfix>9)
+            return 0;
 
         return (prefix*10+surfix);
     }

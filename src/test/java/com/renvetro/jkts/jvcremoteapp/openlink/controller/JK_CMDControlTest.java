@@ -82,4 +82,10 @@ public class JK_CMDControlTest {
         assertEquals(4, out.Qobjtype);
         assertEquals(17, ((byte[]) out.Qobj).length);
     }
+
+    @Test
+    public void thePlayTimeReplyReadsItsMiddleBytesUnsigned() {
+        assertEquals(-79, decode(0x4C, 0x4A, 0x57, (byte) 0, (byte) 0x80, (byte) 0x01, (byte) 0, (byte) 0xC0, (byte) 0));
+        assertArrayEquals(new int[]{0x8001, 0xC000}, (int[]) out.Qobj);
+    }
 }
