@@ -675,7 +675,7 @@ public class ColorPresetFragment extends Fragment implements View.OnClickListene
 		case 6:
 			ReceiverSettings settings = new ReceiverSettings();
 			SharedPreferences pref = PreferenceManager
-					.getDefaultSharedPreferences(_context);
+					.getDefaultSharedPreferences(getActivity());
 			Gson gson = new Gson();
 			settings = gson.fromJson(pref.getString(objKey, ""), ReceiverSettings.class);
 
