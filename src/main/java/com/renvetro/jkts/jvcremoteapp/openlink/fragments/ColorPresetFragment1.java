@@ -1114,6 +1114,8 @@ public class ColorPresetFragment1 extends Fragment implements View.OnClickListen
 										frameAnimation7.addFrame(sd_pop, 42);
 									}
 									frameAnimation7.setOneShot(false);
+									_rl_presetcolorbutton7
+											.setBackgroundDrawable(frameAnimation7);
 									frameAnimation7.start();
 
 								}
