@@ -140,6 +140,7 @@ public class PassengerModePassControlFragment extends Fragment implements View.O
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         v.setPressed(false);
                         isOnClick=false;
                         mHandler.removeMessages(SEND_COMMAND_VOL_UP);
@@ -173,6 +174,7 @@ public class PassengerModePassControlFragment extends Fragment implements View.O
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         v.setPressed(false);
                         mHandler.removeMessages(SEND_COMMAND_VOL_DOWN);
                         isOnClick=false;
@@ -384,6 +386,7 @@ public class PassengerModePassControlFragment extends Fragment implements View.O
                             break;
                         case SRC_TunerHDAM:
                         case SRC_TunerHDFM:
+                        case SRC_SXM:
                             BroadcastMSG(1446421, null, true);
                             break;
                         default:
