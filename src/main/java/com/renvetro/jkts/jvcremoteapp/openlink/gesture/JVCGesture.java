@@ -410,7 +410,7 @@ public class JVCGesture {
                 System.out.println("total_length = "+ total_length + "st_end_length = "+ st_end_length + "ration = "+ratio);
                 if(ratio > 1.4)
                 {
-                    for(i = 0;i<ndir_no;i++)
+                    for(i = 0;i<ndir_no-1;i++)
                     {
                         if( noriginal_direction[i+1] != curve_direction[noriginal_direction[i]][0] && noriginal_direction[i+1] != curve_direction[noriginal_direction[i]][1] && (noriginal_direction[i+1] != curve_direction[noriginal_direction[i]][2]) )
                         {
