@@ -104,8 +104,12 @@ public class HomeLauncherPhoneDBHelper extends SQLiteOpenHelper {
 				KEY_LINE_NO, KEY_LINE_NO_FLAG, KEY_PIC_URI }, KEY_ID
 				+ "=?", new String[] { String.valueOf(phone_id) }, null, null,
 				null, null);
-		if (cursor != null)
-			cursor.moveToFirst();
+		if (cursor == null || !cursor.moveToFirst()) {
+			if (cursor != null)
+				cursor.close();
+			db.close();
+			return null;
+		}
 
 		// Flags are read as strings and parsed, so only a stored 1 gives true. Any other integer
 		// gives false.
