@@ -111,6 +111,7 @@ public class MusicDbService {
 		// rejected on insert.
 		if(cursor.moveToFirst()){
 
+			cursor.close();
 			return true;
 
 		}
@@ -119,6 +120,7 @@ public class MusicDbService {
 
 		{
 
+			cursor.close();
 			return false;
 
 		}
@@ -165,13 +167,13 @@ public class MusicDbService {
 
 	}
 
-	// playlist at the given position; the first row of listinfo is not counted
+	// playlist at the given position; the first row of listinfo is position 0
 
 	public PlayListInfoModel getPlaylist(int position) {
 		List<PlayListInfoModel> listInfo = new ArrayList<PlayListInfoModel>();
 		this._db = this._Music_dbHelper.getReadableDatabase();
 		Cursor cursor = _db.rawQuery("select * from listinfo", null);
-		if (cursor.moveToFirst()) {
+		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				int id = cursor.getInt(cursor.getColumnIndex("id"));
 
@@ -187,7 +189,7 @@ public class MusicDbService {
 		cursor.close();
 		_db.close();
 
-		// With rows A, B and C, position 0 returns B, and position 2 throws
+		// With rows A, B and C, position 0 returns A, and position 3 throws
 		// IndexOutOfBoundsException.
 		return listInfo.get(position);
 
