@@ -222,6 +222,7 @@ public class AnalyzingSongsProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return retCount;
     }
     
