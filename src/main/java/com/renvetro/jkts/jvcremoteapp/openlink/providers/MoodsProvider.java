@@ -212,6 +212,7 @@ public class MoodsProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return retCount;
     }
     
