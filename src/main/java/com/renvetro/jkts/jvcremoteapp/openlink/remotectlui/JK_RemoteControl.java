@@ -356,7 +356,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
      */
     private Dialog _dialog = null;
 
-    private final int _scrolling;
+    private int _scrolling;
 
     private RelativeLayout _rl_main;
 
@@ -602,11 +602,11 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
     private TextView _tv_aud;
 
     /**
-     * Final with no initializer, so it must be assigned exactly once while the object is built.
+     * Not assigned anywhere in this class, so it stays null.
      */
-    private final Intent _intent_openlink_connected;
+    private Intent _intent_openlink_connected;
 
-    private final boolean _bAirModeEnabled;
+    private boolean _bAirModeEnabled;
 
     private boolean _bBatteryCharging;
 
@@ -857,7 +857,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
     /**
      * isMoodSendEn
      */
-    private final boolean isMoodSendEn;
+    private boolean isMoodSendEn;
 
     private String str_SongTitle;
 
@@ -885,7 +885,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 
     private int CurrentViewFlipperIndex;
 
-    private boolean enableButton;
+    private boolean enableButton = true;
 
     private boolean front_exist;
 
@@ -895,15 +895,15 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 
     private float touchX;
 
-    private final boolean Voice_activated;
+    private boolean Voice_activated;
 
-    private final int Voice_action;
+    private int Voice_action;
 
-    private final boolean bSeekBarTouched;
+    private boolean bSeekBarTouched;
 
-    private final boolean bShowIntro;
+    private boolean bShowIntro;
 
-    private final boolean bFirstloaded;
+    private boolean bFirstloaded;
 
     // variables for vibration.
     private boolean bVibrationOn;
@@ -924,7 +924,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
      * Final so every thread that synchronizes on it uses the same monitor for the whole life of
      * the activity.
      */
-    private final Object realSourceListLock;
+    private final Object realSourceListLock = new Object();
 
     private int[][] TunerList;
 
@@ -938,9 +938,9 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 
     private Runnable _r;
 
-    private final Runnable change_mode_pass;
+    private Runnable change_mode_pass;
 
-    private final AlertDialog alertDialog;
+    private AlertDialog alertDialog;
 
     private Timer audioSWTimer;
 
@@ -948,17 +948,17 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 
     private Timer moodSNSTimer;
 
-    private final AlertDialog alertDlg_SouceList;
+    private AlertDialog alertDlg_SouceList;
 
     private Timer sendTimer;
 
-    private Constants.Playing playing_status;
+    private Constants.Playing playing_status = Constants.Playing.UNKNOWN;
 
-    private final Constants.Playing voice_previous_playstate;
+    private Constants.Playing voice_previous_playstate;
 
-    private Constants.Mute mute_status;
+    private Constants.Mute mute_status = Constants.Mute.MUTEOFF;
 
-    private final Constants.Mute mute_status_previous;
+    private Constants.Mute mute_status_previous;
 
     private AudioManager mAudioManager;
 
@@ -1081,7 +1081,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 
     private Animation hd_anim;
 
-    private final View.OnTouchListener otl;
+    private View.OnTouchListener otl;
 
     private JVCGesture[] gesturectl;
 
@@ -1127,7 +1127,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
         }
 	};
 
-    private final ServiceConnection osc;
+    private ServiceConnection osc;
 
     @Override
     public void onCreate(Bundle SavedInstanceState) {
@@ -1135,6 +1135,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
         super.onCreate(SavedInstanceState);
 
         uiHandler = new IncomingHandler(JK_RemoteControl.this);
+        _handler = new Handler();
 
         //initialize the textview
         typeFacedView = new TypeFacedView(_context);
@@ -1162,6 +1163,7 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
             CurrentShuffle = (Constants.Shuffle) savedValues.get("Shuffle");
             CurrentViewFlipperIndex = (int) savedValues.get("Current ScollView Index");
             CurrentOrientation = (boolean) savedValues.get("Current Orientation");
+            str_SongTitle = (String) savedValues.get("Song Title");
             if (str_SongTitle.trim().equals("")) {
                 str_SongTitle = "No Name";
             }
@@ -1720,6 +1722,10 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 	        if (_dialog != null) {
 	            _dialog.dismiss();
 	            _dialog = null;
+	        }
+	        if (progressDlg != null) {
+	            progressDlg.dismiss();
+	            progressDlg = null;
 	        }
 	        // Skipped during a configuration change so the bound service survives the restart. It
 	        // is bound through the application context, so it must be unbound through that same
@@ -2716,6 +2722,10 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
         // apply() writes asynchronously; the static field is already updated before the write
         // finishes.
         editor.apply();
+        if (current_source != SRC_TYPE.SRC_BT_Phone && progressDlg != null) {
+            progressDlg.dismiss();
+            progressDlg = null;
+        }
         SetImage(current_source);
     }
 
@@ -3344,6 +3354,9 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
                             int moodId = extras.getInt("Media Mood ID");
                             // Only this path assigns _cursor. A result under 225 keeps whichever
                             // cursor was set before.
+                            if (_cursor != null) {
+                                _cursor.close();
+                            }
                             _cursor = AudioPlayerUtils.getCursor(_context, artistId, albumId, playlistId, moodId);
 
                             playAudio(position, artistId, albumId, playlistId, moodId, true, false);
@@ -6007,8 +6020,8 @@ public class JK_RemoteControl extends Activity implements View.OnClickListener
 
     /**
      * Only builds the runnable; nothing runs until it is posted. Each run redraws the clock and
-     * reposts itself every 30 s, so the shown minute can lag by up to 30 s. The Handler is created
-     * on the first run, so it binds to the looper of the thread that first runs it.
+     * reposts itself every 30 s, so the shown minute can lag by up to 30 s. If no Handler exists
+     * yet, one is created on the first run, bound to the looper of the thread that runs it.
      */
     private void initClockUpdate() {
         _r = new Runnable() {
