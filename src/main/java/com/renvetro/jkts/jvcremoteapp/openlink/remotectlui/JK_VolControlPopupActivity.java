@@ -129,10 +129,11 @@ public class JK_VolControlPopupActivity extends Activity {
                 case MotionEvent.ACTION_DOWN: {
                     v.setPressed(true);
                     // Starts the repeat loop: the handler case sends one step and reschedules
-                    // itself every LONGPRESS_CON_TIME ms until ACTION_UP removes it.
+                    // itself every LONGPRESS_CON_TIME ms until ACTION_UP or ACTION_CANCEL removes it.
                     muiHandler.sendEmptyMessage(UI_MSG_UPDATE_CON_VOLDOWNIMAGE);
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     v.setPressed(false);
                     muiHandler.removeMessages(UI_MSG_UPDATE_CON_VOLDOWNIMAGE);
@@ -153,6 +154,7 @@ public class JK_VolControlPopupActivity extends Activity {
                     muiHandler.sendEmptyMessage(UI_MSG_UPDATE_CON_VOLUPIMAGE);
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     v.setPressed(false);
                     muiHandler.removeMessages(UI_MSG_UPDATE_CON_VOLUPIMAGE);
@@ -189,6 +191,7 @@ public class JK_VolControlPopupActivity extends Activity {
     @Override
     protected void onDestroy() {
    	    super.onDestroy();
+        muiHandler.removeCallbacksAndMessages(null);
 
         // Nulling the field prevents a second unregister of the same receiver.
         if (mReceiver != null) {
