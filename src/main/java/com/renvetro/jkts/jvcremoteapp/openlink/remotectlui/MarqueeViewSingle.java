@@ -171,7 +171,10 @@ public class MarqueeViewSingle extends LinearLayout {
     private Runnable mAnimation1StartRunnable;
     private void startTextField1Animation() {
         // The runnable is kept in a field so reset() can remove it before it fires. A second call
-        // replaces the stored one, so reset() can then remove only the newest.
+        // removes the pending one before replacing it.
+        if( mAnimation1StartRunnable != null ){
+            removeCallbacks(mAnimation1StartRunnable);
+        }
         mAnimation1StartRunnable = new Runnable() {
             @Override
             public void run() {
@@ -187,6 +190,9 @@ public class MarqueeViewSingle extends LinearLayout {
 
     private Runnable mAnimation2StartRunnable;
     private void startTextField2Animation() {
+        if( mAnimation2StartRunnable != null ){
+            removeCallbacks(mAnimation2StartRunnable);
+        }
         mAnimation2StartRunnable = new Runnable() {
             @Override
             public void run() {
@@ -198,6 +204,9 @@ public class MarqueeViewSingle extends LinearLayout {
 
     private Runnable mAnimation3StartRunnable;
     private void startTextField3Animation() {
+        if( mAnimation3StartRunnable != null ){
+            removeCallbacks(mAnimation3StartRunnable);
+        }
         mAnimation3StartRunnable = new Runnable() {
             @Override
             public void run() {
@@ -778,8 +787,8 @@ public class MarqueeViewSingle extends LinearLayout {
 		
 		Matrix matrix = new Matrix();
 		
-	    float wsc = 0;
-	    float hsc = 0;
+	    float wsc = (float) ((double) (dm.density * 34) / bmpOrg.getWidth());
+	    float hsc = (float) ((double) (dm.density * 34) / bmpOrg.getHeight());
 	    
 	    // Each axis is scaled by target / side. For example, a 100 x 80 bitmap at density 2 scales
 	    // by 0.68 and 0.85 to become 68 x 68.
@@ -792,9 +801,9 @@ public class MarqueeViewSingle extends LinearLayout {
 	    	hsc = (float) ((double) (dm.density * 34) / bmpOrg.getHeight());
 	    }
 
-	    // The bitmap is rescaled only when at least one side reaches the target size.
-	    if(bmpOrg.getWidth() >= (dm.density * 34) ||
-	       bmpOrg.getHeight() >= (dm.density * 34))
+	    // The bitmap is rescaled whenever either side differs from the target size.
+	    if(bmpOrg.getWidth() != (dm.density * 34) ||
+	       bmpOrg.getHeight() != (dm.density * 34))
 	    {
 	        matrix.postScale(wsc, hsc);
 	        bmpOrg = Bitmap.createBitmap(bmpOrg, 0, 0, bmpOrg.getWidth(), bmpOrg.getHeight(), matrix, true);

@@ -155,6 +155,8 @@ public class MarqueeViewSingle extends LinearLayout {
 	}
 	
 	private void startTextField1Animation() {
+		if (mAnimation1StartRunnable != null)
+			removeCallbacks(mAnimation1StartRunnable);
 		mAnimation1StartRunnable = new Runnable() {
 			@Override public void run() {
 				if (mTextField1 == null)
@@ -167,6 +169,8 @@ public class MarqueeViewSingle extends LinearLayout {
 	}
 	
 	private void startTextField2Animation() {
+		if (mAnimation2StartRunnable != null)
+			removeCallbacks(mAnimation2StartRunnable);
 		mAnimation2StartRunnable = new Runnable() {
 			@Override public void run() {
 				mTextField2.startAnimation(mMoveText2TextOut);
@@ -176,6 +180,8 @@ public class MarqueeViewSingle extends LinearLayout {
 	}
 	
 	private void startTextField3Animation() {
+		if (mAnimation3StartRunnable != null)
+			removeCallbacks(mAnimation3StartRunnable);
 		mAnimation3StartRunnable = new Runnable() {
 			@Override public void run() {
 				mTextField3.startAnimation(mMoveText3TextOut);
