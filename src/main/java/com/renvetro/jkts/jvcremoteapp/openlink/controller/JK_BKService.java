@@ -912,7 +912,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 	}
 	/**
 	 * For statuses -49 and -48, BTStatusCheckCount calls this method again 2 s later, each time
-	 * through a new Timer. Retries continue until another status comes back.
+	 * through uiHandler. Retries continue until another status comes back.
 	 */
 	private void ServiceBTStart() {
 		byte p;
@@ -948,8 +948,7 @@ public class JK_BKService extends Service implements MusicFocusable{
 
 		} else if (p == -49 || p == -48) {
 			// check the bluetooth state again later
-			Timer BTTitmer = new Timer();
-			BTTitmer.schedule(new BTStatusCheckCount(), 2000);
+			uiHandler.postDelayed(new BTStatusCheckCount(), 2000);
 		} else if (p == -47) {
 			msg = new byte[2];
 			msg[0]=-62;

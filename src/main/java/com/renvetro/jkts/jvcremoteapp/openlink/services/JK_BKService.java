@@ -455,8 +455,7 @@ public class JK_BKService extends Service implements
 
         } else if (status == -49 || status == -48) {
             // Check the status again after two seconds
-            Timer t = new Timer();
-            t.schedule(new BTStatusCheckCount(), 2000);
+            uiHandler.postDelayed(new BTStatusCheckCount(), 2000);
         } else if (status == -47) {
             byte[] content = new byte[2];
             content[0] = -62;
