@@ -1102,6 +1102,9 @@ public class MusicService extends Service implements MusicFocusable,
         // Stopping is restricted to Play and Pause states unless forced.
         if (mState == State.Playing || mState == State.Paused || force) {
             mState = State.Stopped;
+            if (mPlayer != null && mPlayer.isPlaying()) {
+                mPlayer.pause();
+            }
 
             // Let go of all resources...
             relaxResources(false);
@@ -2249,6 +2252,8 @@ public class MusicService extends Service implements MusicFocusable,
             mDummyPlayer = null;
         }
 
+        cancelPlayTimer();
+        cancelShutdownTimer();
         mState = State.Stopped;
         relaxResources(true);
         giveUpAudioFocus();
@@ -2286,20 +2291,22 @@ public class MusicService extends Service implements MusicFocusable,
 
     private class DelayPlay extends TimerTask {
         private Cursor mCursor;
+        private final Timer mTimer;
 
         public DelayPlay(Cursor c) {
             mCursor = c;
+            mTimer = mPlayTimer;
         }
 
         @Override
         public void run() {
             // Runs on the Timer thread. Setting the flag makes playSongWithCursor chain one next
-            // track. The timer is then dropped so the next skip creates a fresh one.
+            // track. Its own timer is then dropped so the next skip creates a fresh one.
             synchronized (mPlayer) {
                 MusicPlayQueue.nextprivousfromheadunit = 1;
                 playSongWithCursor(mCursor);
             }
-            if (mPlayTimer != null) {
+            if (mPlayTimer != null && mPlayTimer == mTimer) {
                 mPlayTimer.cancel();
                 mPlayTimer.purge();
                 mPlayTimer = null;
@@ -2532,6 +2539,11 @@ public class MusicService extends Service implements MusicFocusable,
 
                 if (mCurrentMediaPlayer != null) {
                     mCurrentMediaPlayer.release();
+                }
+
+                if (mNextMediaPlayer != null) {
+                    mNextMediaPlayer.release();
+                    mNextMediaPlayer = null;
                 }
             }
         }

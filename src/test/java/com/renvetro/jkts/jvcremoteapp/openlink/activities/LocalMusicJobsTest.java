@@ -309,6 +309,18 @@ public class LocalMusicJobsTest {
         assertEquals(View.GONE, shuffle.getVisibility());
     }
 
+    @Test
+    public void takingTheStorageAwayStopsTheSongWhileThePlayerIsBound() throws Exception {
+        LocalMusicPlayerActivity player = startPlayer();
+        stroke(player, new float[] {100, 100});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.parse("file:///sdcard")));
+        AppHost.idle();
+        int stoppedAt = AppHost.music.getPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(stoppedAt, AppHost.music.getPosition());
+    }
+
     /** The screen the player started for a result hands the result back as it finishes. */
     static void returnResult(Activity from, Activity to, int request) {
         assertTrue(from.isFinishing());
