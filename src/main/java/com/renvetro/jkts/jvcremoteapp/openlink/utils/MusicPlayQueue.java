@@ -121,7 +121,7 @@ public class MusicPlayQueue {
      * ids are read into an array before the cursor is always closed here.
      */
     public synchronized boolean openAllSongs(int pos) {
-        Cursor cursor = query(mContext, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Media.ALBUM_ID },
+        Cursor cursor = query(mContext, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Media._ID },
                 MediaStore.Audio.Media.IS_MUSIC + "=1", null, null);
         try {
             if (cursor != null && cursor.getCount() != 0) {
@@ -280,6 +280,8 @@ public class MusicPlayQueue {
 
         } else if (mLoopFlag == LoopFlag.ONE){
             Log.i("loop123", "1234567");
+            if (mPlayPos < 0 || mPlayPos >= mPlayList.length)
+                mPlayPos = 0;
         }
         
         mPlayNextPos = mPlayPos;
@@ -414,6 +416,8 @@ public class MusicPlayQueue {
             }
         } else if (mLoopFlag == LoopFlag.ONE) {
             Log.i("qqqqq123", "1234510");
+            if (nextNextPosition >= mPlayList.length)
+                nextNextPosition = 0;
         }
         rememberIt(nextNextPosition);
         return getCursorForId(mPlayList[nextNextPosition]);
@@ -503,6 +507,7 @@ public class MusicPlayQueue {
             if (c.getCount() >= 1) {
                 c.moveToFirst();
             } else {
+                c.close();
                 c = null;
             }
         }
