@@ -153,6 +153,7 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Release always clears the pressed state and any pending repeat, even
                         // after a drag already cancelled it.
                         view.setPressed(false);
@@ -184,6 +185,7 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         view.setPressed(false);
                         mHandler.removeMessages(SEND_COMMAND_VOL_DOWN);
                         isOnClick = false;
@@ -438,6 +440,7 @@ public class PassengerMode_PassControl extends Fragment implements View.OnClickL
 
                         case SRC_TunerHDAM:
                         case SRC_TunerHDFM:
+                        case SRC_SXM:
                             BroadcastMSG(1446421, null, true);
                             break;
                         default:
