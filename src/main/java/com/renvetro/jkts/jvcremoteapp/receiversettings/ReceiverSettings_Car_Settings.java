@@ -234,7 +234,7 @@ public class ReceiverSettings_Car_Settings extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bindService(new Intent(this, FBIFBoundService.class), FBIFConnection, Context.BIND_AUTO_CREATE);
+		isFBIFBound = bindService(new Intent(this, FBIFBoundService.class), FBIFConnection, Context.BIND_AUTO_CREATE);
 		srv_intent = new Intent("android.jvc.bkservice");
 		IntentFilter filter = new IntentFilter("jsmc.rcvsettings.car_settings");
 		registerReceiver(mReceiver, filter);
@@ -614,7 +614,7 @@ public class ReceiverSettings_Car_Settings extends Activity implements
 				spReduced_index = (byte) (spReduced_index + 1);
 			}
 		} else {
-			if (spReduced_index <= 0) {
+			if (spReduced_index <= 0 || spReduced_index >= arraySize) {
 				spReduced_index = (byte) (arraySize - 1);
 			} else {
 				spReduced_index = (byte) (spReduced_index - 1);
@@ -644,7 +644,7 @@ public class ReceiverSettings_Car_Settings extends Activity implements
 		}
 
 		public void onServiceDisconnected(ComponentName name) {
-			isFBIFBound = false;
+			// Binding stays registered until unbindService is called
 		}
 	};
 }

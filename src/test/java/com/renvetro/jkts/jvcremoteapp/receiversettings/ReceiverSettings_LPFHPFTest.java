@@ -60,4 +60,14 @@ public class ReceiverSettings_LPFHPFTest {
         assertEquals(5, car.settings.carType);
         assertEquals(0, car.settings.rearLocation);
     }
+
+    @Test
+    public void aRearLocationPastTheCarsListStepsBackToItsLastEntry() throws Exception {
+        CarReceiverStandIn car = carWithSettings();
+        car.settings.rearLocation = 5;
+        Activity carSettings = open(openSettings(car), "Car settings");
+        await(() -> text(carSettings, R.id.tv_car_setting).equals("COMPACT"));
+        click(carSettings, R.id.rl_btn_rear_spkr_left);
+        assertEquals("REAR DECK", text(carSettings, R.id.tv_rear_spkr_loc));
+    }
 }
