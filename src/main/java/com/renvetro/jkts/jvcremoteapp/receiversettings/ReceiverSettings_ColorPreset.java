@@ -66,6 +66,7 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
 	FBIFBoundService FBIFboundservice ;
 	Intent srv_intent ;
 	boolean isFBIFBound = false;
+	boolean isFBIFBindRequested = false;
 	int _colorID;
 
 	private ImageView[] _IVS_pgs_ver1;
@@ -80,7 +81,7 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
 		IntentFilter title_intentFilter = new IntentFilter ("jsmc.rcvsettings.color");
 		this.registerReceiver(mReceiver, title_intentFilter);
 		Intent musicIntent = new Intent(this, FBIFBoundService.class);
-		bindService(musicIntent, FBIFConnection, Context.BIND_AUTO_CREATE);
+		isFBIFBindRequested = bindService(musicIntent, FBIFConnection, Context.BIND_AUTO_CREATE);
 
 		Utils.initBackground(this, findViewById(R.id.receiversettings_colorpresetmain));
 		presetcolorViewPager = (ViewPager) findViewById(R.id.vp_receiversettings_colorpreset);
@@ -259,9 +260,10 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
 			unregisterReceiver(mBroadcastRcv);
 			mBroadcastRcv = null;
 		}
-		if(isFBIFBound){
+		if(isFBIFBound || isFBIFBindRequested){
 			unbindService(FBIFConnection);
 			isFBIFBound = false;
+			isFBIFBindRequested = false;
 		}
 		if (mToken != null) {
 			MusicUtil.unbindFromService(mToken);
@@ -294,7 +296,7 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
                     sendCommand(0x503D11,new byte[]{0x00, 0x01, 0x00, (byte) this.id});
 
                 }else if (this.id <= 55) {
-                    int flowId = this.id - 55;
+                    int flowId = this.id - 53;
                     sendCommand(0x503D11,new byte[]{0x00, 0x02, 0x00, (byte) flowId});
 
                 }else {
@@ -308,6 +310,9 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
                     }
                 }
             }
+			else {
+				button_pressed = false;
+			}
 		} else {
 			toast.setText("Please wait");
 			toast.show();
@@ -367,8 +372,11 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
 					String json = sharedPrefs.getString(objKey, "");
 					mrcvsettings = gson.fromJson(json, ReceiverSettings.class);
 					mrcvsettings.colorsettings.clear();
-					ColorSettings colSet = new ColorSettings(id <= 31 ? Constants.PRESETCOLORTYPE.COLOR : Constants.PRESETCOLORTYPE.FLOW,
-                            Constants.DAYNIGHT.CURRENT, id <= 31 ? (byte) id : (byte) (id - 32), new byte[]{0x00,
+					boolean ver1 = SettingsMainActivity.preset_col_ver == 1;
+					int colorMax = ver1 ? 31 : 52;
+					int flowIndex = ver1 ? (id <= 34 ? id - 32 : id - 35) : (id <= 55 ? id - 53 : id - 56);
+					ColorSettings colSet = new ColorSettings(id <= colorMax ? Constants.PRESETCOLORTYPE.COLOR : Constants.PRESETCOLORTYPE.FLOW,
+                            Constants.DAYNIGHT.CURRENT, id <= colorMax ? (byte) id : (byte) flowIndex, new byte[]{0x00,
                             0x00, 0x00});
 					if(mrcvsettings.getColor_zone_ver()>=2)
 					{
