@@ -337,6 +337,9 @@ public class ReceiverSettings_ColorUserPaletteFrag extends Fragment implements C
 							        toBeSavedSettings.previouscolorsettings.removeLast();
 								}
 							}
+                            toBeSavedSettings.rgb_cur_rgb[0] = (byte)Math.round(((newcolor>>16)&0xff)/8.2258);
+                            toBeSavedSettings.rgb_cur_rgb[1] = (byte)Math.round(((newcolor>>8)&0xff)/8.2258);
+                            toBeSavedSettings.rgb_cur_rgb[2] = (byte)Math.round((newcolor&0xff)/8.2258);
                             json = gson.toJson(toBeSavedSettings);
 							editor.putString(objKey, json);
 							editor.commit();
