@@ -47,6 +47,7 @@ public class ReceiverSettings_LPFHPF extends FragmentActivity implements View.On
    
    /* FB IF Service variable declarations */
    boolean isFBIFBound=false;
+   private boolean isFBIFBindRequested=false;
    FBIFBoundService FBIFboundservice;
    
    private boolean button_pressed = false;
@@ -136,7 +137,7 @@ public class ReceiverSettings_LPFHPF extends FragmentActivity implements View.On
    {
       super.onCreate(savedInstanceState);
       
-      bindService(new Intent(this, FBIFBoundService.class), FBIFConnection, Context.BIND_AUTO_CREATE);
+      isFBIFBindRequested = bindService(new Intent(this, FBIFBoundService.class), FBIFConnection, Context.BIND_AUTO_CREATE);
       
       srv_intent = new Intent("android.jvc.bkservice");
       
@@ -178,9 +179,9 @@ public class ReceiverSettings_LPFHPF extends FragmentActivity implements View.On
       if(lpf_preset_support)
       {
          // This runs after initResources has built the arrays, so it sees either the stored index
-         // or a restored one. When the byte at cur_lpf_index and the byte after it are both zero,
+         // or a restored one. When both bytes of the pair for cur_lpf_index are zero,
          // the index steps forward, or back when it is already the last one.
-         if(lpf_freq_item[cur_lpf_index]==0x00 && lpf_freq_item[cur_lpf_index+1]==0x00)
+         if(lpf_freq_item[cur_lpf_index*2]==0x00 && lpf_freq_item[cur_lpf_index*2+1]==0x00)
          {
             if(lpf_total_freq>cur_lpf_index+1)
                cur_lpf_index++;
@@ -191,7 +192,7 @@ public class ReceiverSettings_LPFHPF extends FragmentActivity implements View.On
       }
       if(hpf_preset_support)
       {
-         if(hpf_freq_item[cur_hpf_index]==0x00 && hpf_freq_item[cur_hpf_index+1]==0x00)
+         if(hpf_freq_item[cur_hpf_index*2]==0x00 && hpf_freq_item[cur_hpf_index*2+1]==0x00)
          {
             if(hpf_total_freq>cur_hpf_index+1)
                cur_hpf_index++;
@@ -258,6 +259,7 @@ public class ReceiverSettings_LPFHPF extends FragmentActivity implements View.On
          else
          {
             _rl_lpf_grp.setVisibility(View.INVISIBLE);
+            lpf_preset_support = false;
          }
          
          hpf_total_freq = rcvSetting.get_hpf_total_freq(); // total no. of hpf frequencies supported by receiver
@@ -276,6 +278,7 @@ public class ReceiverSettings_LPFHPF extends FragmentActivity implements View.On
          else
          {
             _rl_hpf_grp.setVisibility(View.INVISIBLE);
+            hpf_preset_support = false;
          }
          
          /* Testing code */
@@ -356,7 +359,7 @@ public class ReceiverSettings_LPFHPF extends FragmentActivity implements View.On
             // This keeps the index within 0 to lpf_total_freq-1.
             if(cur_lpf_index < lpf_total_freq-1)
              {
-                if(!(lpf_freq_item[(cur_lpf_index*2)+1]==0x00 && lpf_freq_item[(cur_lpf_index*2)+2]==0x00))
+                if(!(lpf_freq_item[(cur_lpf_index*2)+2]==0x00 && lpf_freq_item[(cur_lpf_index*2)+3]==0x00))
                  {
                    cur_lpf_index++;
                    _tv_lpf.setText(lpf_freq_array[cur_lpf_index]);
@@ -386,7 +389,7 @@ public class ReceiverSettings_LPFHPF extends FragmentActivity implements View.On
              
              if(cur_hpf_index < hpf_total_freq-1)
              {
-                 if(!(hpf_freq_item[(cur_hpf_index*2)+1]==0x00 && hpf_freq_item[(cur_hpf_index*2)+2]==0x00))
+                 if(!(hpf_freq_item[(cur_hpf_index*2)+2]==0x00 && hpf_freq_item[(cur_hpf_index*2)+3]==0x00))
                  {
                     cur_hpf_index++;
                     _tv_hpf.setText(hpf_freq_array[cur_hpf_index]);
@@ -507,9 +510,10 @@ public class ReceiverSettings_LPFHPF extends FragmentActivity implements View.On
          unregisterReceiver(mBroadcastRcv);
          mBroadcastRcv= null;
       }
-      if(isFBIFBound)
+      if(isFBIFBindRequested)
       {
          unbindService(FBIFConnection);
+         isFBIFBindRequested = false;
          isFBIFBound = false;
       }
       
