@@ -38,6 +38,7 @@ public class ReceiverSettings_PresetColor extends Activity implements View.OnCli
 	FBIFBoundService FBIFboundservice;
 	Context _context = this;
 	boolean isFBIFBound = false;
+	private boolean fbifBindRequested = false;
 	private boolean button_pressed = false;
 	private final boolean settings_changed = false;
 	private int id;
@@ -99,6 +100,9 @@ public class ReceiverSettings_PresetColor extends Activity implements View.OnCli
 						ReceiverSettings receiver_settings = gson.fromJson(
 								sharedPrefs.getString(objKey, ""),
 								ReceiverSettings.class);
+						if (receiver_settings == null) {
+							receiver_settings = r;
+						}
 						// replace the stored color settings with the selected preset
 						receiver_settings.colorsettings.clear();
 						ColorSettings c;
@@ -150,6 +154,7 @@ public class ReceiverSettings_PresetColor extends Activity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		Intent intent = new Intent(this, FBIFBoundService.class);
 		boolean b = bindService(intent, FBIFConnection, Context.BIND_AUTO_CREATE);
+		fbifBindRequested = b;
 		srv_intent = new Intent("android.jvc.bkservice");
 
 		IntentFilter intentFilter = new IntentFilter();
@@ -301,8 +306,9 @@ public class ReceiverSettings_PresetColor extends Activity implements View.OnCli
    			mBroadcastRcv = null;
    		}
 
-		if(isFBIFBound){
+		if(fbifBindRequested){
 			unbindService(FBIFConnection);
+			fbifBindRequested = false;
 			isFBIFBound = false;
 		}
 		// mToken is null when bindMusicUtil never ran, and then there is nothing to unbind.
