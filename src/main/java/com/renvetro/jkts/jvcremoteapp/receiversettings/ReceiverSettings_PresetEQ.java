@@ -44,6 +44,7 @@ public class ReceiverSettings_PresetEQ extends Activity {
     Context _context = this;
     FBIFBoundService FBIFboundservice;
     boolean isFBIFBound = false;
+    private boolean isFBIFBindRequested = false;
     Intent service_intent;
     private final String objKey = "JSMC_RCV_SETTINGS";
     public static boolean ResetAll;
@@ -76,7 +77,7 @@ public class ReceiverSettings_PresetEQ extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent bindservice = new Intent(this, FBIFBoundService.class);
-        this.bindService(bindservice, FBIFConnection, Context.BIND_AUTO_CREATE);
+        isFBIFBindRequested = this.bindService(bindservice, FBIFConnection, Context.BIND_AUTO_CREATE);
 
         service_intent = new Intent("android.jvc.bkservice");
         IntentFilter filter = new IntentFilter("jsmc.rcvsettings.preseteq");
@@ -143,8 +144,9 @@ public class ReceiverSettings_PresetEQ extends Activity {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
-        if (isFBIFBound) {
+        if (isFBIFBindRequested) {
             this.unbindService(FBIFConnection);
+            isFBIFBindRequested = false;
             isFBIFBound = false;
         }
 
@@ -496,7 +498,7 @@ public class ReceiverSettings_PresetEQ extends Activity {
                             rcv_settings.eq_band_name = new String[pkt_payload[0]];
                             for (int k = 0; k < pkt_payload[0]; k++) {
                                 System.arraycopy(pkt_payload, k * 6 + idx, tmp_payload, 0, 6);
-                                rcv_settings.eq_band_name[k] = new String(tmp_payload);
+                                rcv_settings.eq_band_name[k] = new String(tmp_payload, 0, 6);
                             }
                             mHandler.sendEmptyMessage(MSG_SAVE_SETTINGS);
                         }
@@ -555,8 +557,8 @@ public class ReceiverSettings_PresetEQ extends Activity {
                             qFactorArray = new String[size];
                             int cnt = 1;
                             for (int i = 0; i < size; i++) {
-                                String qFactor = convertIntToHexa("" + pkt_payload[cnt]);
-                                qFactor += "." + convertIntToHexa("" + pkt_payload[cnt + 1]);
+                                String qFactor = convertIntToHexa("" + (pkt_payload[cnt] & 0xFF));
+                                qFactor += "." + String.format("%02x", pkt_payload[cnt + 1] & 0xFF);
                                 qFactorArray[i] = qFactor;
                                 cnt = cnt + 2;
                             }
