@@ -40,6 +40,7 @@ public class ReceiverSettings_Previous extends Activity implements View.OnClickL
     String objKey = "JSMC_RCV_SETTINGS";
     Context _context = this;
     boolean isFBIFBound = false;
+    private boolean isFBIFBindRequested = false;
     private ImageView iv_return;
     private TextView tv_save;
     private TextView tv_preset;
@@ -154,7 +155,7 @@ public class ReceiverSettings_Previous extends Activity implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         Intent FBIFintent = new Intent(ReceiverSettings_Previous.this, FBIFBoundService.class);
-        bindService(FBIFintent, FBIFConnection, Context.BIND_AUTO_CREATE);
+        isFBIFBindRequested = bindService(FBIFintent, FBIFConnection, Context.BIND_AUTO_CREATE);
         srv_intent = new Intent("android.jvc.bkservice");
 
         // action for intent filter
@@ -183,7 +184,9 @@ public class ReceiverSettings_Previous extends Activity implements View.OnClickL
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
         Gson gson = new Gson();
         String JSON = pref.getString(ReceiverSettings_Previous.this.objKey, "");
-        rcv_settings = gson.fromJson(JSON, ReceiverSettings.class);
+        if (!JSON.isEmpty()) {
+            rcv_settings = gson.fromJson(JSON, ReceiverSettings.class);
+        }
         if (!rcv_settings.previouscolorsettings.isEmpty()) {
 
             int i = 0;
@@ -383,10 +386,11 @@ public class ReceiverSettings_Previous extends Activity implements View.OnClickL
             unregisterReceiver(mBroadcastRcv);
             mBroadcastRcv = null;
         }
-        // unbindService is called only when the connection was reported, because the binding flag
-        // is set in onServiceConnected.
-        if (isFBIFBound) {
+        // unbindService is called whenever bindService in onCreate succeeded, whether or not the
+        // connection was reported.
+        if (isFBIFBindRequested) {
             unbindService(FBIFConnection);
+            isFBIFBindRequested = false;
             isFBIFBound = false;
         }
         // mToken is non-null only if bindMusicUtil ran, which needs the FBIF connection first.
