@@ -50,6 +50,7 @@ public class ReceiverSettings_Sound_Effect extends Activity implements View.OnCl
     byte rawLoudnessState;
     byte rawBassState;
     boolean isFBIFBound = false;
+    private boolean isFBIFBindRequested = false;
 
     //View
     //imageView
@@ -96,7 +97,7 @@ public class ReceiverSettings_Sound_Effect extends Activity implements View.OnCl
 
         //FBIFに接続
         Intent intent = new Intent(this, FBIFBoundService.class);
-        bindService(intent, FBIFConnection, Context.BIND_AUTO_CREATE);
+        isFBIFBindRequested = bindService(intent, FBIFConnection, Context.BIND_AUTO_CREATE);
 
         //インテント
         srv_intent = new Intent("android.jvc.bkservice");
@@ -360,8 +361,9 @@ public class ReceiverSettings_Sound_Effect extends Activity implements View.OnCl
             mBroadcastRcv = null;
         }
 
-        if(isFBIFBound) {
+        if(isFBIFBindRequested) {
             unbindService(FBIFConnection);
+            isFBIFBindRequested = false;
             isFBIFBound = false;
         }
 
