@@ -220,7 +220,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			isFBIFBound = false;
+			// the binding stays registered until unbindService is called
 		}
 	};
 
@@ -228,7 +228,7 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		bindService(new Intent(this, FBIFBoundService.class), FBIFConnection,BIND_AUTO_CREATE );
+		isFBIFBound = bindService(new Intent(this, FBIFBoundService.class), FBIFConnection,BIND_AUTO_CREATE );
 		srv_intent = new Intent("android.jvc.bkservice");
 		IntentFilter intentfil = new IntentFilter("jsmc.rcvsettings.speaker_settings");
 		registerReceiver(mReceiver, intentfil);
