@@ -62,6 +62,7 @@ public class ReceiverSettings_SubWoofer_Effect extends Activity implements View.
     Context _context=this;
     FBIFBoundService FBIFboundservice;
     boolean isFBIFBound =false;
+    private boolean isFBIFBindRequested = false;
     private MusicUtil.ServiceToken mToken;
     private IMusicService mMusicService = null;
     ArrayList<String> commandsValueList =new ArrayList<String>();
@@ -98,7 +99,7 @@ public class ReceiverSettings_SubWoofer_Effect extends Activity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        bindService(new Intent(this, FBIFBoundService.class), FBIFConnection, Context.BIND_AUTO_CREATE);
+        isFBIFBindRequested = bindService(new Intent(this, FBIFBoundService.class), FBIFConnection, Context.BIND_AUTO_CREATE);
         srv_intent=new Intent("android.jvc.bkservice");
 
         IntentFilter _filter = new IntentFilter("jsmc.rcvsettings.subwoofereffect");
@@ -566,9 +567,10 @@ public class ReceiverSettings_SubWoofer_Effect extends Activity implements View.
             unregisterReceiver(mBroadcastRcv);
             mBroadcastRcv = null;
         }
-        if(isFBIFBound)
+        if(isFBIFBindRequested)
         {
             unbindService(FBIFConnection);
+            isFBIFBindRequested=false;
             isFBIFBound=false;
 
         }
