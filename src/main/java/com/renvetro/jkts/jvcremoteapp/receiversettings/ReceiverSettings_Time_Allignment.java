@@ -147,6 +147,7 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
 
 
     boolean isFBIFBound = false;
+    private boolean isFBIFBindRequested = false;
 
     static class IncomingHandler extends Handler {
 
@@ -222,6 +223,7 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
         super.onCreate(savedInstanceState);
 
         bindService(new Intent(this, FBIFBoundService.class), FBIFConnection, Context.BIND_AUTO_CREATE);
+        isFBIFBindRequested = true;
 
         // One intent object is reused for every command, and each send overwrites CMDKEY and
         // OBJCONTENT.
@@ -752,13 +754,13 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                     sendCommand(5258589,status);
                 }else {
                     adj_type = 0;
-                    if (distUnit.equalsIgnoreCase("cm")){
+                    if ("cm".equalsIgnoreCase(distUnit)){
                         tv_front_l.setText((valDFrontL * distStepSize)+distUnit);
                         tv_front_r.setText((valDFrontR * distStepSize)+distUnit);
                         tv_rear_l.setText((valDRearL * distStepSize)+distUnit);
                         tv_rear_r.setText((valDRearR * distStepSize)+distUnit);
                         tv_subwoofer.setText((valDSubwoofer * distStepSize)+distUnit);
-                    }else if (distUnit.equalsIgnoreCase("ft")){
+                    }else if ("ft".equalsIgnoreCase(distUnit)){
                         cm = c2f(distUnit, distStepSize, valDFrontL);
                         tv_front_l.setText(cm);
                         cm = c2f(distUnit, distStepSize, valDFrontR);
@@ -949,9 +951,11 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
             this.mBroadcastRcv = null;
         }
 
-        // Unbinds only while bound, since unbinding a connection that is not registered throws.
-        if (isFBIFBound){
+        // Unbinds once when the bind was requested in onCreate, whether or not the service is
+        // still connected, since unbinding a connection that is not registered throws.
+        if (isFBIFBindRequested){
             unbindService(this.FBIFConnection);
+            isFBIFBindRequested = false;
             isFBIFBound = false;
         }
 
@@ -1130,8 +1134,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                                 // "GAIN" arrive padded, hence the trim on the second test.
                                 if (le.equals("DISTANCE")){
                                     distStepSize = distStatus[pos - 8 - 4];
-                                    String minBand1 = Integer.toHexString(distStatus[pos - 8 - 3]);
-                                    String minBand2 = Integer.toHexString(distStatus[pos - 8 - 2]);
+                                    String minBand1 = Integer.toHexString(distStatus[pos - 8 - 3] & 0xFF);
+                                    String minBand2 = String.format("%02x", distStatus[pos - 8 - 2] & 0xFF);
                                     // The two bytes' hex strings are concatenated and parsed in
                                     // base 16. For example, 0x01 and 0x2C give "12c", which is
                                     // 300.
@@ -1146,8 +1150,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                                 }else if (le.trim().equals("GAIN")){
                                     System.out.println("GAIN");
                                     gainStepSize = distStatus[pos - 8 - 4];
-                                    String minBand1 = Integer.toHexString(distStatus[pos - 8 - 3]);
-                                    String minBand2 = Integer.toHexString(distStatus[pos - 8 - 2]);
+                                    String minBand1 = Integer.toHexString(distStatus[pos - 8 - 3] & 0xFF);
+                                    String minBand2 = String.format("%02x", distStatus[pos - 8 - 2] & 0xFF);
                                     gainMaxSize = Integer.parseInt(minBand1 + minBand2, 16);
                                     byte[] bazzze = {
                                             (byte) distStatus[pos - 8 - 1],
@@ -1196,8 +1200,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                                 case 0:
                                     if (adj_type == 0){
 
-                                        String minBand1 = Integer.toHexString(dtaVal[k+1]);
-                                        String minBand2 = Integer.toHexString(dtaVal[k+2]);
+                                        String minBand1 = Integer.toHexString(dtaVal[k+1] & 0xFF);
+                                        String minBand2 = String.format("%02x", dtaVal[k+2] & 0xFF);
                                         valDFrontL = Integer.parseInt(minBand1+minBand2, 16);
                                         if (distUnit.equalsIgnoreCase("cm")){
                                             tv_front_l.setText((valDFrontL * distStepSize)+distUnit);
@@ -1207,8 +1211,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                                         }
 
                                     }else {
-                                        String minBand1 = Integer.toHexString(dtaVal[k+1]);
-                                        String minBand2 = Integer.toHexString(dtaVal[k+2]);
+                                        String minBand1 = Integer.toHexString(dtaVal[k+1] & 0xFF);
+                                        String minBand2 = String.format("%02x", dtaVal[k+2] & 0xFF);
                                         valGFrontL = Integer.parseInt(minBand1+minBand2, 16);
                                         tv_front_l.setText((valGFrontL * gainStepSize * -1)+gainUnit);
                                     }
@@ -1218,8 +1222,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
 
                                     if (adj_type == 0){
 
-                                        String minBand1 = Integer.toHexString(dtaVal[k+1]);
-                                        String minBand2 = Integer.toHexString(dtaVal[k+2]);
+                                        String minBand1 = Integer.toHexString(dtaVal[k+1] & 0xFF);
+                                        String minBand2 = String.format("%02x", dtaVal[k+2] & 0xFF);
                                         valDFrontR = Integer.parseInt(minBand1+minBand2, 16);
                                         if (distUnit.equalsIgnoreCase("cm")){
                                             tv_front_r.setText((valDFrontR * distStepSize)+distUnit);
@@ -1229,8 +1233,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                                         }
 
                                     }else {
-                                        String minBand1 = Integer.toHexString(dtaVal[k+1]);
-                                        String minBand2 = Integer.toHexString(dtaVal[k+2]);
+                                        String minBand1 = Integer.toHexString(dtaVal[k+1] & 0xFF);
+                                        String minBand2 = String.format("%02x", dtaVal[k+2] & 0xFF);
                                         valGFrontR = Integer.parseInt(minBand1+minBand2, 16);
                                         tv_front_r.setText((valGFrontR * gainStepSize * -1)+gainUnit);
                                     }
@@ -1240,8 +1244,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
 
                                     if (adj_type == 0){
 
-                                        String minBand1 = Integer.toHexString(dtaVal[k+1]);
-                                        String minBand2 = Integer.toHexString(dtaVal[k+2]);
+                                        String minBand1 = Integer.toHexString(dtaVal[k+1] & 0xFF);
+                                        String minBand2 = String.format("%02x", dtaVal[k+2] & 0xFF);
                                         valDRearL = Integer.parseInt(minBand1+minBand2, 16);
                                         if (distUnit.equalsIgnoreCase("cm")){
                                             tv_rear_l.setText((valDRearL * distStepSize)+distUnit);
@@ -1251,8 +1255,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                                         }
 
                                     }else {
-                                        String minBand1 = Integer.toHexString(dtaVal[k+1]);
-                                        String minBand2 = Integer.toHexString(dtaVal[k+2]);
+                                        String minBand1 = Integer.toHexString(dtaVal[k+1] & 0xFF);
+                                        String minBand2 = String.format("%02x", dtaVal[k+2] & 0xFF);
                                         valGRearL = Integer.parseInt(minBand1+minBand2, 16);
                                         tv_rear_l.setText((valGRearL * gainStepSize * -1)+gainUnit);
                                     }
@@ -1263,8 +1267,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
 
                                     if (adj_type == 0){
 
-                                        String minBand1 = Integer.toHexString(dtaVal[k+1]);
-                                        String minBand2 = Integer.toHexString(dtaVal[k+2]);
+                                        String minBand1 = Integer.toHexString(dtaVal[k+1] & 0xFF);
+                                        String minBand2 = String.format("%02x", dtaVal[k+2] & 0xFF);
                                         valDRearR = Integer.parseInt(minBand1+minBand2, 16);
                                         if (distUnit.equalsIgnoreCase("cm")){
                                             tv_rear_r.setText((valDRearR * distStepSize)+distUnit);
@@ -1274,8 +1278,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                                         }
 
                                     }else {
-                                        String minBand1 = Integer.toHexString(dtaVal[k+1]);
-                                        String minBand2 = Integer.toHexString(dtaVal[k+2]);
+                                        String minBand1 = Integer.toHexString(dtaVal[k+1] & 0xFF);
+                                        String minBand2 = String.format("%02x", dtaVal[k+2] & 0xFF);
                                         valGRearR = Integer.parseInt(minBand1+minBand2, 16);
                                         tv_rear_r.setText((valGRearR * gainStepSize * -1)+gainUnit);
                                     }
@@ -1286,8 +1290,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
 
                                     if (adj_type == 0){
 
-                                        String minBand1 = Integer.toHexString(dtaVal[k+1]);
-                                        String minBand2 = Integer.toHexString(dtaVal[k+2]);
+                                        String minBand1 = Integer.toHexString(dtaVal[k+1] & 0xFF);
+                                        String minBand2 = String.format("%02x", dtaVal[k+2] & 0xFF);
                                         valDSubwoofer = Integer.parseInt(minBand1+minBand2, 16);
                                         if (distUnit.equalsIgnoreCase("cm")){
                                             tv_subwoofer.setText((valDSubwoofer * distStepSize)+distUnit);
@@ -1297,8 +1301,8 @@ public class ReceiverSettings_Time_Allignment extends Activity implements View.O
                                         }
 
                                     }else {
-                                        String minBand1 = Integer.toHexString(dtaVal[k+1]);
-                                        String minBand2 = Integer.toHexString(dtaVal[k+2]);
+                                        String minBand1 = Integer.toHexString(dtaVal[k+1] & 0xFF);
+                                        String minBand2 = String.format("%02x", dtaVal[k+2] & 0xFF);
                                         valGSubwoofer = Integer.parseInt(minBand1+minBand2, 16);
                                         tv_subwoofer.setText((valGSubwoofer * gainStepSize * -1)+gainUnit);
                                     }
