@@ -66,7 +66,7 @@ public class ReceiverSettings_UserColor extends Activity implements View.OnClick
 		super.onCreate(savedInstanceState);
 
 		Intent intent = new Intent(this, FBIFBoundService.class);
-		bindService(intent, FBIFConnection, Context.BIND_AUTO_CREATE);
+		isFBIFBound = bindService(intent, FBIFConnection, Context.BIND_AUTO_CREATE);
 
         srv_intent = new Intent("android.jvc.bkservice");
 
@@ -247,6 +247,7 @@ public class ReceiverSettings_UserColor extends Activity implements View.OnClick
 	    // This bundle will be passed to onCreate if the process is
 	    // killed and restarted.
 	    outState.putBoolean("Setting change", settings_changed);
+	    outState.putInt("CurrentColor", mColorPickerView.getColor());
 	}
 
 	/**
@@ -478,7 +479,7 @@ public class ReceiverSettings_UserColor extends Activity implements View.OnClick
                     byte blight_mess = ((byte[])OBJCONTENT)[0];
                     if(blight_mess == 0x01) {
                         int RGB;
-                        RGB = newcolor;
+                        RGB = sendColor;
                         ReceiverSettings Infinite = new ReceiverSettings();
 
                         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
@@ -489,9 +490,9 @@ public class ReceiverSettings_UserColor extends Activity implements View.OnClick
                         Infinite.colorsettings.clear();
 
                         byte[] rgb_cur_rgb = new byte[3];
-                        rgb_cur_rgb[0] = (byte) Math.round(((RGB >> 16) & 0xFF)/31.0F); // red segment
-                        rgb_cur_rgb[1] = (byte) Math.round(((RGB >> 8) & 0xFF)/31.0F); // green segment
-                        rgb_cur_rgb[2] = (byte) Math.round(((RGB) & 0xFF)/31.0F); // blue segment
+                        rgb_cur_rgb[0] = (byte) Math.round(((RGB >> 16) & 0xFF)/8.2258F); // red segment
+                        rgb_cur_rgb[1] = (byte) Math.round(((RGB >> 8) & 0xFF)/8.2258F); // green segment
+                        rgb_cur_rgb[2] = (byte) Math.round(((RGB) & 0xFF)/8.2258F); // blue segment
 
                         // Store new color profile to current index (0) of color list when current rgb color changed
                         ColorSettings cur_settings = new ColorSettings(Constants.PRESETCOLORTYPE.RGB,Constants.DAYNIGHT.CURRENT, (byte) 1, rgb_cur_rgb);
@@ -550,6 +551,7 @@ public class ReceiverSettings_UserColor extends Activity implements View.OnClick
                         for (int n = list_count; n > TOTAL_NOS_OF_PROFILES; n--) {
                             Infinite.previouscolorsettings.removeLast();
                         }
+                        System.arraycopy(rgb_cur_rgb, 0, Infinite.rgb_cur_rgb, 0, 3);
 
                         String json = gson.toJson(Infinite);
                         edit.putString(objKey, json);
@@ -611,7 +613,7 @@ public class ReceiverSettings_UserColor extends Activity implements View.OnClick
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            isFBIFBound = false;
+            FBIFboundservice = null;
         }
     }; 
     
