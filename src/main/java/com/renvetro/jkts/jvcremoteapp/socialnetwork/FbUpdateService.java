@@ -155,6 +155,8 @@ public class FbUpdateService extends Service {
 
     @Override
     public void onDestroy() {
+        if (locMng != null && locationListener != null)
+            locMng.removeUpdates(locationListener);
         super.onDestroy();
     }
     
@@ -219,7 +221,7 @@ public class FbUpdateService extends Service {
 					// the listener removes itself after the first one.
 					locMng.requestLocationUpdates(provider, 1, 0, locationListener, Looper.getMainLooper());
 					JK_Log.GeneralLog_v(TAG, "getLocation provider != null"+provider, DEBUG);
-					Looper.loop();
+					Looper.myLooper().quit();
 				} else {
 					mHandler.sendEmptyMessage(TOAST_ENABLE_GPS);
 					stopService(FbUpdateService.this, serviceId);
