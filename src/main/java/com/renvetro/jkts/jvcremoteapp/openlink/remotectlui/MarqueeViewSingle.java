@@ -787,19 +787,10 @@ public class MarqueeViewSingle extends LinearLayout {
 		
 		Matrix matrix = new Matrix();
 		
-	    float wsc = (float) ((double) (dm.density * 34) / bmpOrg.getWidth());
-	    float hsc = (float) ((double) (dm.density * 34) / bmpOrg.getHeight());
-	    
 	    // Each axis is scaled by target / side. For example, a 100 x 80 bitmap at density 2 scales
 	    // by 0.68 and 0.85 to become 68 x 68.
-	    if(bmpOrg.getWidth() >= (dm.density * 34))
-	    {
-	    	wsc = (float) ((double) (dm.density * 34) / bmpOrg.getWidth());
-	    }
-	    if(bmpOrg.getHeight() >= (dm.density * 34))
-	    {
-	    	hsc = (float) ((double) (dm.density * 34) / bmpOrg.getHeight());
-	    }
+	    float wsc = (float) ((double) (dm.density * 34) / bmpOrg.getWidth());
+	    float hsc = (float) ((double) (dm.density * 34) / bmpOrg.getHeight());
 
 	    // The bitmap is rescaled whenever either side differs from the target size.
 	    if(bmpOrg.getWidth() != (dm.density * 34) ||
