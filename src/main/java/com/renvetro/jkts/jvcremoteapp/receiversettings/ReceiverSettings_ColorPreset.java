@@ -260,7 +260,7 @@ public class ReceiverSettings_ColorPreset extends FragmentActivity implements Vi
 			unregisterReceiver(mBroadcastRcv);
 			mBroadcastRcv = null;
 		}
-		if(isFBIFBound || isFBIFBindRequested){
+		if(isFBIFBindRequested){
 			unbindService(FBIFConnection);
 			isFBIFBound = false;
 			isFBIFBindRequested = false;

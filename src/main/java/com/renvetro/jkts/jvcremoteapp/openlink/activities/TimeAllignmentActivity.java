@@ -670,7 +670,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
             unregisterReceiver(mBroadcastRcv);
             mBroadcastRcv = null;
         }
-        if (isFBIFBound || fbifBindRequested) {
+        if (fbifBindRequested) {
             unbindService(FBIFConnection);
             isFBIFBound = false;
             fbifBindRequested = false;
