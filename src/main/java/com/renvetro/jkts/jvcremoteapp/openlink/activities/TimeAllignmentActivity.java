@@ -988,9 +988,7 @@ public class TimeAllignmentActivity extends AppCompatActivity implements View.On
                                 finish();
                             }
                         } else {
-                            if (save_status == 1 && (Status.Remo_Version == 4 || Status.Remo_Version == 3)) {
-                                finish();
-                            } else if (save_status == 1) {
+                            if (save_status == 1) {
                                 finish();
                             }
                         }
