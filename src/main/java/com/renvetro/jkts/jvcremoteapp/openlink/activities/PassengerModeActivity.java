@@ -789,9 +789,8 @@ public class PassengerModeActivity extends FragmentActivity implements View.OnCl
                                 String playTime = time[2] < 10 ? minutesPart + "0" + time[2]
                                         : minutesPart + Integer.toString(time[2]);
                                 // Total and progress are both in seconds; for 0 h 3 min 25 s both
-                                // come to 205. A
-                                // total of 0 hides the thumb and leaves max as it was. The thumb
-                                // is only touched when max changes.
+                                // come to 205. A total of 0 hides the thumb and leaves max as it
+                                // was. The thumb is only touched when max changes.
                                 int total = time[3] * 3600 + time[4] * 60 + time[5];
                                 if (seekbar.getMax() != total) {
                                     if (total == 0) {
