@@ -1766,9 +1766,10 @@ public class JK_HomeLauncher extends FragmentActivity implements
                 } else if (catal_View == 91) {
                     if (view_ID == 18) {
                         int[] track = tocinfo.track;
-                        if (track[11] == 0) {
+                        // A shorter status has no mute entry and keeps the previous mute state.
+                        if (track.length > 11 && track[11] == 0) {
                             mute_status = Mute.MUTEOFF;
-                        } else if (track[11] == 1) {
+                        } else if (track.length > 11 && track[11] == 1) {
                             mute_status = Mute.MUTEON;
                         }
                         // The play flag here uses a different encoding from the SenderID 76

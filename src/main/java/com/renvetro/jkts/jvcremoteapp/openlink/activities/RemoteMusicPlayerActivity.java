@@ -2689,7 +2689,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                             }
                             case 13: {     // radio title
                                 String text = (String) obj;
-                                if (str_SongTitle == null) {
+                                if (text == null) {
                                     str_SongTitle = "No Name";
                                     str_SongTitle_sxm = str_SongTitle;
                                 } else {
@@ -2708,7 +2708,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                             }
                             case 14: {     // radio artist
                                 String text = (String) obj;
-                                if (str_Artist == null) {
+                                if (text == null) {
                                     str_Artist = "No Name";
                                     str_Artist_sxm = str_Artist;
                                 } else {
@@ -2725,7 +2725,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                             }
                             case 15: {     // radio album
                                 String text = (String) obj;
-                                if (str_Albumn == null) {
+                                if (text == null) {
                                     str_Albumn = "No Name";
                                     str_Albumn_sxm = str_Albumn;
                                 } else {
@@ -2967,13 +2967,14 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                             editor.putInt("CurrentAutoSwitchStatus", CurrentRadioTimer.ordinal());
                             editor.apply();
 
-                            // A shorter array shows a toast and keeps the previous volume level.
+                            // A shorter array shows a toast and keeps the previous volume level,
+                            // and one without the mute entry keeps the previous mute state.
                             try {
                                 _i_volume_level = Value[10];
                             } catch (ArrayIndexOutOfBoundsException e) {
                                 Toast.makeText(_context, "Volume change not support!", Toast.LENGTH_SHORT).show();
                             }
-                            switch (Value[11]) {
+                            if (Value.length > 11) switch (Value[11]) {
                                 case 0:
                                     mute_status = Constants.Mute.MUTEOFF;
                                     if (!UILoading_status)
@@ -10309,10 +10310,10 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
         idList.clear();
         String usb_string1;
         String usb_string2;
-        // The suffix becomes part of the name that must match. For example, the rear USB1
-        // mass-storage name is the base string plus "F" when front_exist is true, and the base
-        // string plus "1" when it is false. Input names built with the other suffix will not
-        // match.
+        // The suffix becomes part of the name that must match, so each template takes the suffix
+        // that getSourceName gives that source. For example, the rear USB1 mass-storage name is
+        // the base string plus " Rear" when front_exist is true, and the base string plus "2"
+        // when it is false.
         if(front_exist){
             usb_string1 = "F";
             usb_string2 = " Rear";
@@ -10466,7 +10467,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                 get_front_item =true;
             }
             rec = new HashMap<String, Object>();
-            rec.put("name", getResources().getString(R.string.SRC_BackUSB1_MassStorage)+ usb_string1);
+            rec.put("name", getResources().getString(R.string.SRC_BackUSB1_MassStorage)+ usb_string2);
             rec.put("image", R.drawable.ic_source_usb);
             if (sourceLst.contains(rec)) {
                 returnmap.add(rec);
@@ -10474,7 +10475,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                 get_back1_item = true;
             }
             rec = new HashMap<String, Object>();
-            rec.put("name", getResources().getString(R.string.SRC_BackUSB1_SPECIAL)+ usb_string1);
+            rec.put("name", getResources().getString(R.string.SRC_BackUSB1_SPECIAL)+ usb_string2);
             rec.put("image", R.drawable.ic_source_usb);
             if (get_back1_item == false && sourceLst.contains(rec)) {
                 returnmap.add(rec);
@@ -10545,7 +10546,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                 get_item = true;
             }
             rec = new HashMap<String, Object>();
-            rec.put("name", getResources().getString(R.string.SRC_BackUSB1_iPodAppMode)+usb_string1);
+            rec.put("name", getResources().getString(R.string.SRC_BackUSB1_iPodAppMode)+usb_string2);
             rec.put("image", R.drawable.ic_source_ipod);
             if (get_item == false && sourceLst.contains(rec)) {
                 returnmap.add(rec);
@@ -10613,7 +10614,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                 get_back1_item = true;
             }
             rec = new HashMap<String, Object>();
-            rec.put("name", Constants.SRC_TYPE.SRC_BackUSB1_ANDROID_AUDIO_ONLY.getSourceName() + usb_string1);
+            rec.put("name", Constants.SRC_TYPE.SRC_BackUSB1_ANDROID_AUDIO_ONLY.getSourceName() + usb_string2);
             rec.put("image", Constants.SRC_TYPE.SRC_BackUSB1_ANDROID_AUDIO_ONLY.getImageResId());
             if (get_back1_item == false && sourceLst.contains(rec)) {
                 returnmap.add(rec);
@@ -10629,7 +10630,7 @@ public class RemoteMusicPlayerActivity extends AppCompatActivity implements View
                 get_back1_item = true;
             }
             rec = new HashMap<String, Object>();
-            rec.put("name", Constants.SRC_TYPE.SRC_BackUSB1_ANDROID_BROWSING.getSourceName() + usb_string1);
+            rec.put("name", Constants.SRC_TYPE.SRC_BackUSB1_ANDROID_BROWSING.getSourceName() + usb_string2);
             rec.put("image", Constants.SRC_TYPE.SRC_BackUSB1_ANDROID_BROWSING.getImageResId());
             if (get_back1_item == false && sourceLst.contains(rec)) {
                 returnmap.add(rec);

@@ -22,6 +22,7 @@ import com.renvetro.jkts.jvcremoteapp.carreceiver.CarReceiverStandIn;
 import com.renvetro.jkts.jvcremoteapp.openlink.AppHost;
 import com.renvetro.jkts.jvcremoteapp.openlink.R;
 import com.renvetro.jkts.jvcremoteapp.openlink.controller.JK_BKService;
+import com.renvetro.jkts.jvcremoteapp.openlink.openlink.remotectlui.Status;
 import com.renvetro.jkts.jvcremoteapp.openlink.preference.PreferenceMainActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.view.HorizontalListView;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -51,7 +53,9 @@ public class RemoteMusicPlayerActivityTest {
 
     /** Starts the program, connects the car and waits for its first state (FM, EQ FLAT). */
     private void connect() throws Exception {
-        car = CarReceiverStandIn.pair();
+        if (car == null) {
+            car = CarReceiverStandIn.pair();
+        }
         AppHost.createServices(true);
         AppHost.next(AppHost.launch());
         remote = AppHost.connectCar(car);
@@ -146,6 +150,14 @@ public class RemoteMusicPlayerActivityTest {
         SeekBar seek = remote.findViewById(R.id.seekBar);
         assertEquals(3723, seek.getProgress());
         assertEquals(5400, seek.getMax());
+
+        // An older car's 23-byte status has no volume or mute: the screen says so and keeps mute.
+        byte[] older = new byte[23];
+        older[0] = 4;
+        older[1] = 17;
+        car.send(0x50, 0x5B, 0x12, older);
+        waitFor(() -> "Volume change not support!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.st_att, icon(R.id.IV_Volume));
     }
 
     @Test
@@ -186,26 +198,9 @@ public class RemoteMusicPlayerActivityTest {
     @Test
     public void aSourceChosenFromTheListIsSentAndShown() throws Exception {
         connect();
-        float[][] up = line(100, 250, 100, 100);
-        float[][] across = line(100, 100, 250, 100);
-        float[][] down = line(250, 100, 250, 250);
-        float[][] arch = new float[33][];
-        System.arraycopy(up, 0, arch, 0, 11);
-        System.arraycopy(across, 0, arch, 11, 11);
-        System.arraycopy(down, 0, arch, 22, 11);
-        stroke(arch);
-        AppHost.idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-
+        Dialog dialog = openSourceList();
         HorizontalListView list = dialog.findViewById(R.id.listview_bottom);
-        ListAdapter sources = list.getAdapter();
-        for (int i = 0; i < sources.getCount(); i++) {
-            TextView row = sources.getView(i, null, list).findViewById(R.id.tv_source_name);
-            if (row.getText().toString().equals("USB Music")) {
-                list.performItemClick(null, i, 0);
-            }
-        }
+        list.performItemClick(null, sourceNames(dialog).indexOf("USB Music"), 0);
         waitFor(() -> text(R.id.TV_SourceName).equals("USB"));
         assertEquals(1, car.source);
         assertEquals("FLAT", text(R.id.TV_ProEQ));
@@ -226,6 +221,43 @@ public class RemoteMusicPlayerActivityTest {
         Thread.sleep(600);
         stroke(curve(100, 250));
         waitFor(() -> car.shuffle == 1 && icon(R.id.IV_Shuffle) == R.drawable.ic_driver_folder_shuffle);
+    }
+
+    /** An arch, up, across and down, opens the source list. */
+    private Dialog openSourceList() {
+        float[][] up = line(100, 250, 100, 100);
+        float[][] across = line(100, 100, 250, 100);
+        float[][] down = line(250, 100, 250, 250);
+        float[][] arch = new float[33][];
+        System.arraycopy(up, 0, arch, 0, 11);
+        System.arraycopy(across, 0, arch, 11, 11);
+        System.arraycopy(down, 0, arch, 22, 11);
+        stroke(arch);
+        AppHost.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static List<String> sourceNames(Dialog dialog) {
+        HorizontalListView list = dialog.findViewById(R.id.listview_bottom);
+        ListAdapter sources = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < sources.getCount(); i++) {
+            names.add(((TextView) sources.getView(i, null, list).findViewById(R.id.tv_source_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void aRearUsbIsListedUnderTheNameItsSourceGets() throws Exception {
+        car = CarReceiverStandIn.pair();
+        car.remoVersion = 2;
+        connect();
+        // Beside the front USB, a rear USB is named "USB Rear".
+        car.send(0x50, 0x5B, 0x30, new byte[]{5, 4, 5, 21, 1});
+        waitFor(() -> Status.sourceList_passenger.toString().contains("USB Rear"));
+        assertTrue(sourceNames(openSourceList()).contains("USB Rear"));
     }
 
     /** Across from x0 to x1, down, and back: a curve bulging to the side of x1. */
