@@ -301,15 +301,17 @@ public class LocalMusicPlayerActivity extends Activity implements
             TelephonyManager teleMgr = (TelephonyManager) inst.getSystemService(Context.TELEPHONY_SERVICE);
             int signalLevel = SIGNAL_STRENGTH_NONE;
             if (teleMgr.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
-                signalStrength.toString().split(" ");
+                String[] parts = signalStrength.toString().split(" ");
 
-                int gsmDbm = 0;
-                int gsmSnr = 0;
+                int gsmDbm = INVALID_SNR;
+                int gsmSnr = INVALID_SNR;
 
+                // The LTE RSRP and RSSNR are the 10th and 12th words of the strength's text. A
+                // text without them leaves both invalid, which shows the unknown icon.
                 try {
                     if (teleMgr.getSimState() == TelephonyManager.SIM_STATE_READY) {
-                        gsmDbm = INVALID_SNR;
-                        gsmSnr = INVALID_SNR;
+                        gsmDbm = Integer.parseInt(parts[9]);
+                        gsmSnr = Integer.parseInt(parts[11]);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -735,10 +737,11 @@ public class LocalMusicPlayerActivity extends Activity implements
             finish();
         }
 
+        // onStop silences the listener and keeps it, so it listens again here.
         if (MyListener == null) {
             MyListener = new MyPhoneStateListener(LocalMusicPlayerActivity.this);
-            Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         }
+        Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
         // re-enable Touch after EQ view
         if (isEQStarted) {
@@ -1245,7 +1248,7 @@ public class LocalMusicPlayerActivity extends Activity implements
             // visualizer stays stopped.
             updateSeekBar = false;
             try {
-                if (mMusicService.isMusicPlaying()) {
+                if (mMusicService != null && mMusicService.isMusicPlaying()) {
                     VisualizerUpdate(false);
                 }
             } catch (RemoteException e) {
@@ -2029,9 +2032,11 @@ public class LocalMusicPlayerActivity extends Activity implements
 
                                     startActivityForResult(intent, REQ_MUSIC_CONTENTLIST_CURRENT);
                                     overridePendingTransition(R.anim.musicplayer_up_to_bottom_display, R.anim.musicplayer_up_to_bottom_disappear);
+                                } else {
+                                    TouchEnable = true;
                                 }
                             } catch (RemoteException e) {
-                                // ignored
+                                TouchEnable = true;
                             }
 
                         } else {
@@ -2098,9 +2103,11 @@ public class LocalMusicPlayerActivity extends Activity implements
 
                                     startActivityForResult(intent, REQ_MUSIC_CONTENTLIST_CURRENT);
                                     overridePendingTransition(R.anim.musicplayer_up_to_bottom_display, R.anim.musicplayer_up_to_bottom_disappear);
+                                } else {
+                                    TouchEnable = true;
                                 }
                             } catch (RemoteException e) {
-                                // ignored
+                                TouchEnable = true;
                             }
 
                         } else {

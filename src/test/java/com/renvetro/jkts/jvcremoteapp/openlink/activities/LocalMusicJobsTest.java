@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -32,6 +33,8 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +59,7 @@ import com.renvetro.jkts.jvcremoteapp.openlink.services.MusicService;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicAppWidgetProvider;
 import com.renvetro.jkts.jvcremoteapp.openlink.utils.MusicUtil;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -307,6 +311,20 @@ public class LocalMusicJobsTest {
         ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
         connection.onServiceConnected(new ComponentName(app, MusicService.class), music.onBind(new Intent()));
         assertEquals(View.GONE, shuffle.getVisibility());
+
+        // Android drops the service; a drag on the seek bar then leaves the service alone.
+        connection.onServiceDisconnected(new ComponentName(app, MusicService.class));
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+
+        // Home and back: the signal icon listens to the phone again.
+        Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+        screen.callActivityOnPause(player);
+        screen.callActivityOnStop(player);
+        screen.callActivityOnRestart(player);
+        screen.callActivityOnStart(player);
+        screen.callActivityOnResume(player);
+        TelephonyManager phone = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(PhoneStateListener.LISTEN_SIGNAL_STRENGTHS, shadowOf(phone).getEventFlags());
     }
 
     @Test
