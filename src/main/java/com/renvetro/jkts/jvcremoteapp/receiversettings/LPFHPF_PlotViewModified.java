@@ -91,6 +91,7 @@ public class LPFHPF_PlotViewModified extends View {
     float transform_x = 0;
     float transform_y = 0;
     boolean isThroughTrue = false;
+    boolean isHpfThroughTrue = false;
 
     int gainValue = 0;
     boolean needToTransform = false;
@@ -257,12 +258,11 @@ public class LPFHPF_PlotViewModified extends View {
                     }
                     lpf_line.lineTo(zerodb.x, zerodb.y); // horizontal line to origin
 
-                    // A rebuilt path sits on the 0 dB line. A nonzero last gain moves it down,
-                    // since the offset is made positive.
+                    // A rebuilt path sits on the 0 dB line. A nonzero last gain moves it down by
+                    // that gain's whole offset, as setGainValue counts it.
                     if (gainOldValue != 0) {
-                        transform_y = getNewYTransform(gainOldValue);
                         Matrix matrix = new Matrix();
-                        matrix.setTranslate(transform_x, Math.abs(transform_y) * Math.abs(gainOldValue));
+                        matrix.setTranslate(transform_x, getNewYTransform(gainOldValue));
                         lpf_line.transform(matrix);
                     }
                     canvas.drawPath(lpf_line, paint_lpf_line);
@@ -310,7 +310,7 @@ public class LPFHPF_PlotViewModified extends View {
                 } else {
                     hpf_line.reset();
                     hpf_tw_r_line.reset();
-                    if (isThroughTrue) {
+                    if (isHpfThroughTrue) {
                         hpf_line.moveTo((float) (view_start.x + plotwidth * VERT_LOGS_LINE[0]), zerodb.y); //Horizontal line from origin
                         hpf_line.lineTo(view_end.x, zerodb.y);
                     } else {
@@ -377,7 +377,7 @@ public class LPFHPF_PlotViewModified extends View {
                     hpf_line.addPath(hpf_tw_r_line);
                     if (gainOldValue != 0) {
                         Matrix matrix = new Matrix();
-                        matrix.setTranslate(transform_x, Math.abs(transform_y) * Math.abs(gainOldValue));
+                        matrix.setTranslate(transform_x, getNewYTransform(gainOldValue));
                         hpf_line.transform(matrix);
                     }
                     canvas.drawPath(hpf_line, paint_hpf_line);
@@ -394,8 +394,8 @@ public class LPFHPF_PlotViewModified extends View {
     }
 
     public void changeLPF(boolean lstson, String cutoff) {
-        // isThroughTrue is shared with changeHPF, so whichever of the two was called last decides
-        // through for both curves. A through value leaves lpf_cutoff_freq unchanged.
+        // isThroughTrue is the LPF's own flag; changeHPF keeps isHpfThroughTrue. A through value
+        // leaves lpf_cutoff_freq unchanged.
         isThroughTrue = false;
         String cutoff_l = cutoff.toLowerCase();
         if (cutoff_l.toLowerCase().contains("through")) {
@@ -413,13 +413,12 @@ public class LPFHPF_PlotViewModified extends View {
     }
 
     public void changeHPF(boolean lsfton, String cutoff) {
-        // This resets the through flag that changeLPF also sets. Parsing follows the same rules as
-        // changeLPF.
-        isThroughTrue = false;
+        // Parsing follows the same rules as changeLPF.
+        isHpfThroughTrue = false;
         String hpfValue = cutoff.toLowerCase();
         hpfValue = hpfValue.trim();
         if (hpfValue.toLowerCase().contains("through")) {
-            isThroughTrue = true;
+            isHpfThroughTrue = true;
         } else {
             if (hpfValue.toLowerCase().contains("hz")) {
                 hpfValue = hpfValue.replaceAll("hz", "").trim();
@@ -549,7 +548,7 @@ public class LPFHPF_PlotViewModified extends View {
                     gainOldValue = 0;
                 } else if (gainOldValue == -8) {
                     transform_y = -Math.abs(Math.abs(transform_y) * Math.abs(8));
-                    gainOldValue = -8;
+                    gainOldValue = 0;
                     needToReStoreTransform = true;
                 }
                 break;

@@ -120,8 +120,10 @@ public class ReceiverSettings_ColorUserPreviousFrag extends Fragment implements 
         SharedPreferences prefs 			=	PreferenceManager.getDefaultSharedPreferences(getActivity());
         Gson gson 							= 	new Gson();
         // The settings are stored as one JSON string under objKey in the default preferences.
+        // With none stored yet, the empty settings made above stay.
         String json 						= 	prefs.getString(objKey, "");
-        rcv_settings                        =   gson.fromJson(json, ReceiverSettings.class);
+        if(!json.isEmpty())
+            rcv_settings                    =   gson.fromJson(json, ReceiverSettings.class);
 
         /* there is color settings in the previous saved color list*/
         if(!rcv_settings.previouscolorsettings.isEmpty())
@@ -138,7 +140,7 @@ public class ReceiverSettings_ColorUserPreviousFrag extends Fragment implements 
                 RLS_previouscolorbuttons[i_totalprevcolorsaved].setVisibility(View.VISIBLE);
 
                 String dateinfo = pclrsetting.datetime.year
-                                +"-"+pclrsetting.datetime.month
+                                +"-"+(pclrsetting.datetime.month + 1)
                                 +"-"+pclrsetting.datetime.monthDay;
 
                 TVS_previouscolorbuttonsdate[i_totalprevcolorsaved].setText(dateinfo);
@@ -309,12 +311,10 @@ public class ReceiverSettings_ColorUserPreviousFrag extends Fragment implements 
         super.onStop();
         // Clears the guard so a press that got no reply before stopping does not block later taps.
         button_pressed         =   false;
-        // The receiver is nulled after unregistering, so a second onStop does not unregister it
-        // twice.
+        // The receiver is kept, so onStart registers it again when the fragment returns.
         if(mReceiver			!=	null)
         {
             getActivity().unregisterReceiver(mReceiver);
-            mReceiver			=	null;
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Editor for the custom EQ. Settings are reloaded from preferences in onResume and written back in
  * onPause. On Remo_Version 3 or 4 every change is sent at once; on other versions only the save
- * button sends.
+ * button sends. Each send keeps the sent Q factor and levels in the settings that onPause writes.
  */
 public class ReceiverSettings_EditEQ extends Activity {
 	private static final String TAG = "ReceiverSettings_EditEQ";
@@ -439,6 +439,7 @@ public class ReceiverSettings_EditEQ extends Activity {
 		// One Q-factor byte plus two bytes per band. For example, 10 bands give 21 bytes.
 		byte[] data = new byte[(rcv_settings.get_eq_total_band() * 2) + 1];
 		data[0] = (byte) cur_qfac_index;
+		rcv_settings.q_factor_index = (byte) cur_qfac_index;
 		ArrayList<Integer> listOfY1 = new ArrayList<Integer>();
 		listOfY1 = customBandView.getBarSize();
 
@@ -457,6 +458,7 @@ public class ReceiverSettings_EditEQ extends Activity {
 			}
 
 			data[pos++] = (byte) bar_value;
+			rcv_settings.eq_band_values[i][1] = (byte) bar_value;
 		}
 		sendCommand(5258501, data);
 	}

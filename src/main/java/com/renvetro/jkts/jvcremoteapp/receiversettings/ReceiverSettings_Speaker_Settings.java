@@ -186,6 +186,11 @@ public class ReceiverSettings_Speaker_Settings extends Activity implements View.
 				
 					try{
 						launchSpkUI(spkselect, spkindex);
+						// the tweeter answers after the front: keep the chosen speaker and size
+						if(Status.spk_type==0 && spkselect==TWEETER_SPEAKER){
+							spkindex=oldindex;
+							spkselect=oldselect;
+						}
 					}catch(Exception e)
 					{
 						spkindex=oldindex;

@@ -5,6 +5,7 @@ import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainAct
 import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.click;
 import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.open;
 import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.openSettings;
+import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.stored;
 import static com.renvetro.jkts.jvcremoteapp.openlink.activities.SettingsMainActivityTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.renvetro.jkts.jvcremoteapp.carreceiver.CarReceiverStandIn;
 import com.renvetro.jkts.jvcremoteapp.openlink.AppHost;
@@ -68,6 +71,9 @@ public class EQPresetActivityTest {
         click(edit, R.id.rl_btn_level_up);
         await(() -> car.settings.eqLevels[1] == 8);
         assertArrayEquals(new byte[]{9, 8, 9, 9, 9}, car.settings.eqLevels);
+        // leaving the screen stores the sent level, so it is there when the screen comes back
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(edit);
+        assertEquals(8, stored().eq_band_values[1][1]);
 
         click(edit, R.id.rl_btn_bass_right);
         await(() -> text(edit, R.id.tv_bass).equals("On"));
