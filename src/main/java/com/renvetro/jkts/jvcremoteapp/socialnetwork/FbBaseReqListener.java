@@ -9,7 +9,8 @@ import java.net.MalformedURLException;
 
 /**
  * Default callbacks for Graph requests: completion does nothing and every error only prints its
- * stack trace, so subclasses override what they need.
+ * stack trace, so subclasses override what they need. An I/O error then goes on to
+ * onFacebookError, so a subclass reports it as a failed request.
  */
 public abstract class FbBaseReqListener implements AsyncFacebookRunner.RequestListener {
 
@@ -30,6 +31,7 @@ public abstract class FbBaseReqListener implements AsyncFacebookRunner.RequestLi
 	@Override
 	public void onIOException(IOException e, Object state) {
 		e.printStackTrace();
+		onFacebookError(new FacebookError(e.getMessage()), state);
 	}
 
 	@Override

@@ -159,11 +159,11 @@ public class MarqueeViewSingle extends LinearLayout {
     	// iScrOnce is stored here. None of the methods here read it.
     	iScrOnce = scrMode;
     	// prepare() runs first so each slide-out animation uses the width of the text as it is
-    	// now.
+    	// now. Only a field whose text is wider than the screen slides.
     	prepare();
-    	startTextField1Animation();
-        startTextField2Animation();
-        startTextField3Animation();
+    	if (mIsText1MarqueeNeeded) startTextField1Animation();
+        if (mIsText2MarqueeNeeded) startTextField2Animation();
+        if (mIsText3MarqueeNeeded) startTextField3Animation();
         
         return;
     }

@@ -29,6 +29,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.bugsense.trace.BugSenseHandler;
 import com.renvetro.jkts.jvcremoteapp.openlink.activities.RemoteMusicPlayerActivity;
 import com.renvetro.jkts.jvcremoteapp.openlink.activities.TimeAllignmentActivity;
@@ -292,12 +294,12 @@ public class JK_BKService extends Service implements
 
         //Register the BroadCast for Intent Filters
         IntentFilter filter = new IntentFilter("android.jvc.bkservice");
-        registerReceiver(mBKReceiver, filter);
+        ContextCompat.registerReceiver(this, mBKReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("ConnectBTDevice");
         filter1.addAction("OpenLinkDisconnect");
-        registerReceiver(mReceiver, filter1);
+        ContextCompat.registerReceiver(this, mReceiver, filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         BK_t = new Intent("android.jvc.UI");
         settings_intent = new Intent("jsmc.rcvsettings.UI");

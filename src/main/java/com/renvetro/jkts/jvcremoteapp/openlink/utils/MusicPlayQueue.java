@@ -392,10 +392,8 @@ public class MusicPlayQueue {
 
         if (mLoopFlag == LoopFlag.ALL){
             Log.i("qqqqq123", "123457");
-            if ((nextNextPosition+ 1) >= (mPlayList.length))
+            if (nextNextPosition >= (mPlayList.length))
                 nextNextPosition= 0;
-            else
-                nextNextPosition++;
 
             mPlayPos = mPlayNextPos;
             mPlayNextPos = nextNextPosition;
@@ -403,13 +401,12 @@ public class MusicPlayQueue {
 
         } else if (mLoopFlag == LoopFlag.OFF) {
             Log.i("qqqqq123", "123458");
-            if ( (nextNextPosition+ 1 ) >= (mPlayList.length)) {
+            if (nextNextPosition >= (mPlayList.length)) {
                 Log.i("qqqqq123", "123459");
                 mPlayPos = mPlayNextPos ;
                 mPlayNextPos = 0;
                 return null;
             } else {
-                nextNextPosition ++;
                 Log.i("qqqqq123", "rrr9-" + String.valueOf(nextNextPosition));
                 mPlayPos = mPlayNextPos;
                 mPlayNextPos = nextNextPosition;
