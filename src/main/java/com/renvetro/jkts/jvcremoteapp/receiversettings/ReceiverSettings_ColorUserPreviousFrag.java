@@ -312,10 +312,7 @@ public class ReceiverSettings_ColorUserPreviousFrag extends Fragment implements 
         // Clears the guard so a press that got no reply before stopping does not block later taps.
         button_pressed         =   false;
         // The receiver is kept, so onStart registers it again when the fragment returns.
-        if(mReceiver			!=	null)
-        {
-            getActivity().unregisterReceiver(mReceiver);
-        }
+        getActivity().unregisterReceiver(mReceiver);
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver()
