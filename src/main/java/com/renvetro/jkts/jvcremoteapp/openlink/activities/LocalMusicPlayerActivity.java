@@ -1850,7 +1850,7 @@ public class LocalMusicPlayerActivity extends Activity implements
             // music plays and carry the current track and artist.
             case GR_DOWN:
                 try {
-                    if (mMusicService.isMusicPlaying()) {
+                    if (mMusicService != null && mMusicService.isMusicPlaying()) {
                         facebookThumbUp((byte) 3,
                                 mMusicService.getTrackName(),
                                 mMusicService.getArtistName());
@@ -1979,7 +1979,7 @@ public class LocalMusicPlayerActivity extends Activity implements
                     if (AudioPlayerUtils.SDCardAvailable()) {
                         Intent intent = new Intent(_context,
                                 CurrentMusicListActivity.class);
-                        if (_jk_Media_Infos != null) {
+                        if (_jk_Media_Infos != null && mMusicService != null) {
                             int[] position = new int[1];
                             long[] artist_id = new long[1];
                             long[] album_id = new long[1];
@@ -2050,7 +2050,7 @@ public class LocalMusicPlayerActivity extends Activity implements
                     if (AudioPlayerUtils.SDCardAvailable()) {
                         Intent intent = new Intent(_context,
                                 CurrentMusicListActivity.class);
-                        if (_jk_Media_Infos != null) {
+                        if (_jk_Media_Infos != null && mMusicService != null) {
                             int[] position = new int[1];
                             int[] artist_id = new int[1];
                             int[] album_id = new int[1];
@@ -3514,12 +3514,16 @@ public class LocalMusicPlayerActivity extends Activity implements
     private void VOICE_ShuffleCtrl(int action) {
         switch (action) {
             case 48:
-                uiHandler.sendEmptyMessage(MSG_SHUFFLEOFF);
+                if (uiHandler != null) {
+                    uiHandler.sendEmptyMessage(MSG_SHUFFLEOFF);
+                }
                 break;
             case 49:
                 break;
             case 50:
-                uiHandler.sendEmptyMessage(MSG_SHUFFLEALL);
+                if (uiHandler != null) {
+                    uiHandler.sendEmptyMessage(MSG_SHUFFLEALL);
+                }
                 break;
             default:
                 break;
@@ -3555,13 +3559,19 @@ public class LocalMusicPlayerActivity extends Activity implements
                 VOICE_ShuffleCtrl(action);
                 break;
             case 128:
-                uiHandler.sendEmptyMessage(MSG_MOOD_VIEW);
+                if (uiHandler != null) {
+                    uiHandler.sendEmptyMessage(MSG_MOOD_VIEW);
+                }
                 break;
             case 256:
-                uiHandler.sendEmptyMessage(MSG_NEXTAUDIO);
+                if (uiHandler != null) {
+                    uiHandler.sendEmptyMessage(MSG_NEXTAUDIO);
+                }
                 break;
             case 257:
-                uiHandler.sendEmptyMessage(MSG_PREVAUDIO);
+                if (uiHandler != null) {
+                    uiHandler.sendEmptyMessage(MSG_PREVAUDIO);
+                }
                 break;
         }
 
@@ -3755,11 +3765,17 @@ public class LocalMusicPlayerActivity extends Activity implements
     private class MoodPlay extends TimerTask {
         @Override
         public void run() {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                playLAudio(0, -1, -1, -1, 14, true, true);
-            } else {
-                playAudio(0, -1, -1, -1, 14, true, true);
-            }
+            // The queue load updates the mood view and may toast, so it runs on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        playLAudio(0, -1, -1, -1, 14, true, true);
+                    } else {
+                        playAudio(0, -1, -1, -1, 14, true, true);
+                    }
+                }
+            });
             if (moodTimer != null) {
                 moodTimer.cancel();
                 moodTimer.purge();

@@ -2,6 +2,7 @@ package com.renvetro.jkts.jvcremoteapp.openlink.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -315,6 +316,11 @@ public class LocalMusicJobsTest {
         // Android drops the service; a drag on the seek bar then leaves the service alone.
         connection.onServiceDisconnected(new ComponentName(app, MusicService.class));
         shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        // A curve up, across and down (the post to the social networks) and a stroke down (the
+        // queue) then do nothing either.
+        stroke(player, new float[][] {{100, 300}, {100, 200}, {100, 100}, {200, 100}, {300, 100}, {300, 200}, {300, 300}});
+        stroke(player, line(200, 50, 200, 400));
+        assertNull(shadowOf(player).getNextStartedActivity());
 
         // Home and back: the signal icon listens to the phone again.
         Instrumentation screen = InstrumentationRegistry.getInstrumentation();

@@ -1,6 +1,7 @@
 package com.renvetro.jkts.jvcremoteapp.openlink.voicectrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,22 @@ public class JK_VoiceTest {
         say("REPEAT ALL");
         assertEquals(35, result().getIntExtra("voice_cmd", -1));
         waitFor(() -> "ALL".equals(app.getSharedPreferences("LocalMusicPlayerActivity", 0).getString("key_repeat", null)));
+
+        // The player closes within the half second before a command runs: the command is dropped.
+        Throwable[] died = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died[0] = e);
+        try {
+            openVoice();
+            say("NEXT");
+            assertEquals(256, result().getIntExtra("voice_cmd", -1));
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(player);
+            pause(700);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(died[0]);
     }
 
     @Test
